@@ -1,0 +1,166 @@
+public final class Button
+{
+
+    void init(PackedString t, int w, TextRenderer f) {
+		if(f == null) {
+			f = GameScreen2.game.fontRenderer;
+		}
+		font = f;
+		width=w;
+        GameScreen2 gs = GameScreen2.game;
+		ResourceLoader ic = gs.imageCache;
+		items[0] = t;
+		offImage = ic.loadIcon("button_off.png");
+		onImage = ic.loadIcon("button_on.png");
+		setPosition(0,0);
+		
+		selected = false;
+		itemsAdded = false;
+		visible = true;
+
+		selectedIndex = 0;
+		itemCount = 1;
+	}
+	
+	void initWithId(int tr, int w)
+	{
+		PackedString ps = TextFactory.getText(tr, null);
+		init(ps, w, null);
+	}
+	
+	final void paint(Painter g)
+	{
+		if(!visible)
+		{
+			return;
+		}
+		
+		int segment = offImage.getWidth() / 3;
+		int extra = width - segment * 2;
+		
+		if(extra < 0)
+		{
+			extra = 4;
+		}
+		
+		Icon2 icon = selected ? onImage : offImage;
+		
+		final int h = icon.getHeight();
+		icon.draw(g,
+			     x,
+			     y,
+			     0, 
+			     0, 
+			     segment, 
+			     h);
+		
+		// tile the middle segment across the extra width, skipping tiles outside the clip
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
+		int clipRight = clipX + g.getClipWidth();
+		int clipBottom = clipY + g.getClipHeight();
+		int tileW = icon.getWidth() / 3;
+		int tileH = icon.getHeight();
+		int tileX = x + segment;
+		int stepW;
+		for(int restW = extra; restW > 0; restW -= stepW)
+		{
+			stepW = Math.min(tileW, restW);
+			boolean inX = true;
+			if(tileX + tileW <= clipX)
+			{
+				inX = false;
+			}
+			if(tileX > clipRight)
+			{
+				inX = false;
+			}
+			if(inX)
+			{
+				int tileY = y;
+				int stepH;
+				for(int restH = h; restH > 0; restH -= stepH)
+				{
+					stepH = Math.min(tileH, restH);
+					boolean inY = true;
+					if(tileY + tileH <= clipY)
+					{
+						inY = false;
+					}
+					if(tileY > clipBottom)
+					{
+						inY = false;
+					}
+					if(inY)
+					{
+						icon.draw(g, tileX, tileY, segment, 0, stepW, stepH);
+					}
+					tileY += stepH;
+				}
+			}
+			tileX += stepW;
+		}
+        
+        icon.draw(g,
+			     x + segment + extra,
+			     y,
+			     segment * 2, 
+			     0, 
+			     segment, 
+			     icon.getHeight());
+		
+		TextRenderer renderer = font;
+		
+		PackedString itemText = items[selectedIndex];
+		
+		int tw = renderer.measureText(itemText);
+		
+		int tx = x + ((width - tw) / 2);
+		
+		if(tx < 0)
+		{
+			tx = 2;
+		}
+		
+		int fontHeight = renderer.scale;
+		
+		final int textHeight = offImage.getHeight();
+		final int diff = textHeight - fontHeight;
+		int ty = y + diff / 2;
+		
+		if(diff <= 0)
+			ty -= 2;
+		
+		renderer.drawText(g, itemText, tx, ty);
+	}
+	
+	void addItem(PackedString n)
+	{
+		items[itemCount] = n;
+		itemsAdded = true;
+		itemCount++;
+	}
+	
+	final void setPosition(int xPos, int yPos)
+	{
+		x = xPos;
+		y = yPos;
+	}
+
+	private PackedString[] items = new PackedString[4];
+
+	private TextRenderer font;
+	Icon2 offImage;
+	private Icon2 onImage;
+	
+	boolean selected;
+	boolean itemsAdded;
+	boolean visible;
+	
+	private int x;
+	private int y;
+	int width;
+	
+	int selectedIndex;
+	int itemCount;
+}

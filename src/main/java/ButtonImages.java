@@ -1,0 +1,5 @@
+public final class ButtonImages
+{
+	Icon2 pressedImage;
+	Icon2 normalImage;
+}

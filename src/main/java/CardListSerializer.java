@@ -1,0 +1,30 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+public final class CardListSerializer extends Record {
+    @Override
+    public final void readFrom(ByteArrayInputStream stream) {
+        count = StreamIO.readInt(stream);
+        int typeIdx = StreamIO.readInt(stream);
+        head = StwCard.create(typeIdx);
+        Element current = (StwCard) head;
+        int i = 1;
+        while (i < count) {
+            typeIdx = StreamIO.readInt(stream);
+            current.next = StwCard.create(typeIdx);
+            current = (StwCard) current.next;
+            i++;
+        }
+        current.next = null;
+    }
+
+    @Override
+    public final void writeTo(ByteArrayOutputStream stream) {
+        StreamIO.writeInt(stream, count);
+        Element current = (StwCard) head;
+        while (current != null) {
+            StreamIO.writeInt(stream, current.index);
+            current = (StwCard) current.next;
+        }
+    }
+}

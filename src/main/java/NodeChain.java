@@ -1,0 +1,36 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+public final class NodeChain extends Record
+{
+	final void writeChain(final ByteArrayOutputStream byteArrayOutputStream)
+	{
+		StreamIO.writeInt(byteArrayOutputStream, this.count);
+		if (this.count != 0)
+		{
+			Node node = (Node) this.head;
+			for (int i = 0; i < this.count; ++i)
+			{
+				StreamIO.writeInt(byteArrayOutputStream, node.value);
+				node = (Node) node.next;
+			}
+		}
+		else
+		{
+			this.head = null;
+		}
+	}
+	
+	public final void readChain(final ByteArrayInputStream byteArrayInputStream)
+	{
+		this.count = StreamIO.readInt(byteArrayInputStream);
+		if (count != 0)
+		{
+			this.head = new Node(StreamIO.readInt(byteArrayInputStream), null);
+			for (int i = 1; i < count; ++i) { this.head = new Node(StreamIO.readInt(byteArrayInputStream), this.head);
+			}
+		}
+		else
+		{ this.head = null; }
+	}
+}

@@ -1,0 +1,187 @@
+public final class PauseScreen extends Scene {
+    Interpreter playerStats;
+    int selectedTab;
+    Carousel[] tabs = new Carousel[5];
+    Icon[] tabIcons = new Icon[5];
+    boolean tab2Enabled;
+    boolean hasItems;
+    int slot;
+    Icon itemIcon = new Icon();
+    Emitter bar;
+    SwitchableString message;
+    Icon2 frame;
+    boolean subPanelOpen;
+    SwitchableString label;
+
+    public final void paint(Painter g) {
+        SwitchableString line = new SwitchableString();
+        SwitchableString number = new SwitchableString();
+        TextRenderer tr = GameScreen2.instance.fontRenderer;
+
+        int y = 12;
+        if (tabs[selectedTab] == null) {
+            if ((selectedTab == 3) && ((selectedTab != 3) || (hasItems))) {
+                // no carousel
+
+                Screen.paintBackground(g, null, 0xF8FCFC);
+                tr = GameScreen2.instance.fontRenderer;
+                tr.alignment = 2;
+                tr.drawIcon(g, itemIcon, 88, tr.scale);
+                tr.alignment = 0;
+                bar.configure(slot + 1, 88, tr.scale * 2 + itemIcon.height);
+                bar.paint(g);
+            } else {
+                Screen.paintBackground(g, null, 0xF8FCFC);
+                tr.alignment = 2;
+                tr.drawIcon(g, tabIcons[selectedTab], 88, y);
+                tr.alignment = 0;
+                y += tabIcons[selectedTab].height;
+            }
+        }
+
+        if (selectedTab == 4) {
+            int level = playerStats.getHeight();
+            int panelH = level + 8;
+
+            int px = bar.getInset() - 4;
+            int pw = 176 - px * 2;
+
+            y += tr.scale * 2;
+
+            g.setColor(Painter.rgb(255, 255, 205));
+            g.fillRect(px, y, pw, panelH);
+            g.setColor(0x000000);
+            g.drawLine(px, y + panelH, px + pw, y + panelH);
+
+            tr = GameScreen2.instance.fontRenderer;
+            bar.paintStats(g, px + 4, y + 4, playerStats, true);
+            y += panelH + 8;
+            PackedString s = TextFactory.create(144, null);
+            Emitter.format(playerStats.points * 20000, number);
+            line.setFromBytes(s);
+            line.appendText(" ");
+            line.appendFrom(number);
+
+            tr.drawText(g, line.getSdkString(), px, y);
+
+        } else if (tabs[selectedTab] != null) {
+            if (selectedTab == 2) {
+                if (!subPanelOpen) {
+                    Screen.paintBackground(g, null, 0xF8FCFC);
+
+                    tr.alignment = 2;
+                    tr.drawIcon(g, tabIcons[selectedTab], 88, y);
+                    tr.alignment = 0;
+                    y += tabIcons[selectedTab].height;
+
+                    int textW = tr.getMaxLineWidth(label.getSdkString(), 132);
+                    int px = (176 - textW) / 2;
+
+                    tr.alignment = 2;
+                    tr.drawAligned(g, label.getSdkString(), px, y, textW);
+                    tr.alignment = 0;
+                } else {
+                    tabs[selectedTab].paint(g);
+                }
+            } else {
+                if (selectedTab == 0) {
+                    Screen.paintBackground(g, null, 0xF8FCFC);
+                }
+
+                playerStats.scroller.scroll(playerStats.offset);
+                tabs[selectedTab].paint(g);
+                playerStats.scroller.scroll(-playerStats.offset);
+            }
+        } else if ((selectedTab != 3) || ((selectedTab == 3) && (!hasItems))) {
+            tr = GameScreen2.instance.fontRenderer;
+            tr.alignment = 2;
+            tr.drawText(g, message.getSdkString(), 88, y + tr.scale * 2);
+            tr.alignment = 0;
+        }
+
+        if ((selectedTab != 2) || (!subPanelOpen)) {
+            frame.drawRegion(g, 1, 1, 0, 0, frame.getWidth(), frame.getHeight(), 5);
+            frame.drawRegion(g, 176 - frame.getWidth() - 1, 1, 0, 0, frame.getWidth(), frame.getHeight(), 6);
+        }
+    }
+
+    public final void update() {
+        GameScreen2.instance.setLeftKeyIcon(0);
+        GameScreen2.instance.setRightKeyIcon(2);
+
+        if ((selectedTab == 2) && (!subPanelOpen)) {
+            GameScreen2.instance.setLeftKeyActive(true);
+        } else {
+            GameScreen2.instance.setLeftKeyActive(false);
+        }
+
+        GameScreen2.instance.setRightKeyActive(true);
+    }
+
+    public final void reset() {
+    }
+
+    public final void dispose() {
+        GameScreen2.instance.setRightKeyActive(false);
+    }
+
+    public final void onKeyPressed(int i) {
+        int keyCode = i;
+
+        if (GameScreen2.instance.isLeftKeyPressed(i)) {
+            keyCode = 53;
+        }
+        if (selectedTab == 2) {
+            if (subPanelOpen) {
+                if (GameScreen2.instance.isRightKeyPressed(keyCode)) {
+                    subPanelOpen = false;
+                    return;
+                }
+
+                if ((keyCode == 2) || (keyCode == 5)
+                        || (keyCode == 52) || (keyCode == 54)) {
+                    tabs[2].onKeyPressed(keyCode);
+                }
+                return;
+            }
+
+            if ((keyCode == ((BaseCanvas) GameScreen2.instance).selectKey) || (keyCode == 53)) {
+                if (tabs[2] != null) {
+                    subPanelOpen = true;
+                }
+                return;
+            }
+
+        }
+
+        if (GameScreen2.instance.isRightKeyPressed(keyCode)) {
+            GameScreen2.instance.sceneManager.popMode();
+            return;
+        }
+
+        byte delta = 1;
+        switch (keyCode) {
+            case 2:
+            case 52:
+                selectedTab += delta;
+                if (selectedTab >= 5) {
+                    selectedTab = 0;
+                }
+
+                if ((selectedTab == 2) && (!tab2Enabled)) {
+                    selectedTab += delta;
+                }
+                break;
+
+            case 5:
+            case 54:
+                selectedTab -= delta;
+                if (selectedTab < 0) {
+                    selectedTab = 4;
+                }
+
+                if ((selectedTab == 2) && (!tab2Enabled))
+                    selectedTab -= delta;
+        }
+    }
+}

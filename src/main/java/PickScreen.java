@@ -1,0 +1,128 @@
+public final class PickScreen extends ChoiceScreen {
+    IntSlots model;
+    int step;
+
+    @Override
+    final void startNewRound() {
+        model.count = requiredCount;
+        state = 0;
+        setPrompt(TextFactory.getText(72, null));
+    }
+
+    @Override
+    final void pick() {
+        if (state == 0) {
+            chosenValue = cursor;
+            state = 1;
+            model.keys[step] = chosenValue;
+            takenFlags[chosenValue] = 1;
+            setPrompt(TextFactory.getText(73, null));
+            cursor = 0;
+            for (; cursor < 4; cursor++) {
+                if (!isCursorTaken()) break;
+            }
+        } else {
+            pickedValue = cursor;
+            model.values[step] = pickedValue;
+            pickedFlags[pickedValue] = 1;
+            step++;
+            if (step >= requiredCount) {
+                GameScreen2 game1 = GameScreen2.game;
+                game1.selection = 10;
+                game1.sceneManager.pop();
+                return;
+            }
+            setPrompt(TextFactory.getText(72, null));
+            state = 0;
+            cursor = 0;
+            for (; cursor < 4; cursor++) {
+                if (!isCursorTaken()) break;
+            }
+        }
+    }
+
+    private void setPrompt(PackedString text) {
+        this.textBox.setSdkString(TextFactory.getText(138, null));
+        this.textBox.appendText(" ");
+        switch (this.step) {
+            case 0:
+                this.textBox.appendSdk(TextFactory.getText(172, null));
+                break;
+            case 1:
+                this.textBox.appendSdk(TextFactory.getText(173, null));
+                break;
+            case 2:
+                this.textBox.appendSdk(TextFactory.getText(174, null));
+                break;
+            case 3:
+                this.textBox.appendSdk(TextFactory.getText(175, null));
+                break;
+        }
+        this.textBox.appendText(" ");
+        this.textBox.appendSdk(text);
+    }
+
+	public final void onKeyPressed(int key)
+    {
+        if(GameScreen2.game.isRightKeyPressed(key))
+        {
+            if(state == 2)
+            {
+                GameScreen2.game.selection = -1;
+                GameScreen2.game.sceneManager.pop();
+                return;
+            }
+            if(state == 1)
+            {
+                state = 0;
+                setPrompt(TextFactory.getText(72, null));
+                
+                int idx = 0;
+                if((idx = model.values[step]) != -1)
+                {
+                    pickedFlags[idx] = 0;
+                    model.values[step] = -1;
+                }
+                
+                if((idx = model.keys[step]) != -1)
+                {
+                    takenFlags[idx] = 0;
+                    model.keys[step] = -1;
+                }
+                return;
+            }
+            if(state == 0)
+            {
+                if(step == 0)
+                {
+                    state = 2;
+                    textBox.setSdkString(TextFactory.getText(127, null));
+                    requiredCount = 2;
+                    
+                    buttons[requiredCount-2].selected = true;
+
+                takenFlags[0] = 0;
+                pickedFlags[0] = 0;
+                return;
+                }
+                state = 1;
+        
+                int idx = 0;
+                if((idx = model.keys[step]) != -1)
+                {
+                    takenFlags[idx] = 0;
+                }
+                step--;
+                if((idx = model.values[step]) != -1)
+                {
+                    pickedFlags[idx] = 0;
+                    model.values[step] = -1;
+                }
+                setPrompt(TextFactory.getText(73, null));
+                return;
+            }
+            return;
+        }
+        super.onKeyPressed(key);
+    }
+}

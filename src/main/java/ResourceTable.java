@@ -1,0 +1,13 @@
+final class ResourceTable {
+    Entry[] entries;
+    SwitchableString[] strings;
+    ImageClip[] items;
+    int[] indices;
+    int length;
+    int size;
+    Icon2 owner;
+    public SwitchableString[] labels;
+    public int[] offsets;
+
+    public ResourceTable() {}
+}

@@ -1,0 +1,208 @@
+import javax.microedition.lcdui.Canvas;
+
+public final class SelectorPanel extends Scene {
+
+    private SwitchableString model;
+    private Icon firstPart = new Icon();
+    private Icon thirdPart = new Icon();
+    private Icon secondPart = new Icon();
+    private Icon footer = new Icon();
+    private Emitter panel;
+    private int originX;
+    private int originY;
+    private int totalHeight;
+    private int contentHeight;
+    private int firstWidth;
+    private int firstHeight;
+    private int secondHeight;
+    private int secondWidth;
+    private int thirdWidth;
+    private int thirdHeight;
+    private int selected;
+    private Icon2 arrow;
+    private int footerHeight;
+    private boolean interactive;
+    int spacing;
+    private boolean dirty = true;
+
+    SelectorPanel() {
+    }
+
+    public final void paint(Painter g) {
+        if (dirty) {
+            GameScreen2.instance.sceneManager.modeAt(1).paint(g);
+        }
+
+        panel.paint(g);
+
+        panel.paint(g, originX, originY, totalHeight, contentHeight, spacing);
+
+        // draw footer
+        TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
+
+        int footerOriginY = originY + 12;
+        fontRenderer.alignment = 2;
+        fontRenderer.drawWrapped(g, footer, 88, footerOriginY);
+
+        // reset alignment
+        fontRenderer.alignment = 0;
+
+        // draw first part
+        fontRenderer = GameScreen2.instance.fontRenderer;
+
+        int textFirstY = originY + footerHeight + secondHeight;
+
+        int arrowsX = (176 - firstWidth) >> 1;
+
+        // first part is selected
+        if (selected == 0) {
+            // draw left-sided arrow
+            arrow.draw(g, arrowsX - arrow.getWidth() - 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 6);
+
+            // draw right-sided arrow
+            arrow.draw(g, arrowsX + firstWidth + 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 5);
+        }
+
+        // first part
+        fontRenderer.alignment = 2;
+        fontRenderer.drawWrapped(g, firstPart, 88, textFirstY);
+
+        // second part
+        int textSecondY = textFirstY + firstHeight + secondHeight;
+        int textSecondX = (176 - secondWidth) >> 1;
+        fontRenderer.drawWrapped(g, secondPart, textSecondX, textSecondY);
+
+        // third part
+        int thirdX = (176 - thirdWidth) >> 1;
+        int thirdY = textSecondY + secondHeight + secondHeight;
+
+        // third part is selected
+        if (selected == 1) {
+            // draw left-sided arrow
+            arrow.draw(g, thirdX - arrow.getWidth() - 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 6);
+
+            // draw right-sided arrow
+            arrow.draw(g, thirdX + thirdWidth + 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 5);
+        }
+
+        fontRenderer.drawWrapped(g, thirdPart, 88, thirdY);
+
+        // reset alignment
+        fontRenderer.alignment = 0;
+    }
+
+    public final void onPause() {
+        dirty = true;
+    }
+
+    public final void onKeyReleased(int keyCode) {
+        switch (keyCode) {
+            case Canvas.UP:
+            case Canvas.KEY_NUM2:
+                selected--;
+
+                if (selected < 0) {
+                    selected = 1;
+                }
+                break;
+
+            case Canvas.DOWN:
+            case Canvas.KEY_NUM8:
+                selected++;
+
+                // wrap around
+                if (selected > 1) {
+                    selected = 0;
+                }
+                break;
+
+            case Canvas.KEY_POUND:
+
+                // user turned off selection
+                if (interactive) {
+                    GameScreen2.instance.selection = -1;
+                    GameScreen2.instance.sceneManager.popMode();
+                }
+                break;
+
+            default:
+                break;
+
+        }
+
+        if (keyCode == ((Config) GameScreen2.instance).leftKeyCode || keyCode == Canvas.KEY_NUM5) {
+            GameScreen2.instance.selection = selected;
+            GameScreen2.instance.sceneManager.popMode();
+        }
+    }
+
+    final void setup(SwitchableString model, Emitter panel, SwitchableString footerText, boolean interactive) {
+        this.model = model;
+        this.panel = panel;
+        this.interactive = interactive;
+
+        PackedString full = this.model.getSdkString();
+        char[] cs = {'|'};
+        PackedString sep = new PackedString(cs, 0, 1);
+        int firstSep = full.indexOf(sep, 0);
+        int secondSep = full.indexOf(sep, firstSep + 1);
+
+        // split the text at the separators into three parts
+        firstPart.setString(full.substring(0, firstSep - 1));
+        secondPart.setString(full.substring(firstSep + 1, secondSep));
+        thirdPart.setString(full.substring(secondSep + 1, full.getLength()));
+
+        TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
+        arrow = GameScreen2.instance.imageCache.getImage("arrow_sm_down.png");
+
+        // setup icons
+        int wrapToWidth = 154 - (fontRenderer.leftPadding * 6) - (arrow.getHeight() << 2);
+
+        firstPart.layout(fontRenderer, wrapToWidth);
+        secondPart.layout(fontRenderer, wrapToWidth);
+        thirdPart.layout(fontRenderer, wrapToWidth);
+
+        firstWidth = firstPart.width;
+        firstHeight = firstPart.height;
+        secondWidth = secondPart.width;
+        secondHeight = secondPart.height;
+        thirdWidth = thirdPart.width;
+        thirdHeight = thirdPart.height;
+
+        // widest of the first and third parts
+        if (firstWidth > thirdWidth) {
+            totalHeight = firstWidth;
+        } else {
+            totalHeight = thirdWidth;
+        }
+
+        totalHeight += (fontRenderer.leftPadding * 6) + (arrow.getHeight() << 1) + 8;
+
+        contentHeight = firstHeight + secondHeight + (secondHeight << 2) + thirdHeight;
+
+        if (footerText == null) {
+            footer.setString(TextFactory.create(59, null));
+        } else {
+            footer.setString(footerText.getSdkString());
+        }
+
+        fontRenderer = GameScreen2.instance.fontRenderer;
+
+        int wrappedLineSpacing = fontRenderer.scale;
+
+        footer.layout(fontRenderer, totalHeight - (fontRenderer.leftPadding * 3));
+
+        footerHeight = footer.height;
+
+        footerHeight += wrappedLineSpacing / 2;
+
+        contentHeight += footerHeight;
+
+        // adjust panel position
+        originX = (176 - totalHeight) / 2;
+        originY = ((220 - this.panel.getHeight()) - contentHeight) / 2;
+
+        selected = 0;
+        spacing = 3;
+    }
+}

@@ -1,0 +1,639 @@
+final class TeamSelectScreen extends ListCarousel
+{
+	private Icon2 arrowImage;
+	
+	private SwitchableString textBox;
+
+	int cursorIndex;
+	private int selectedCount;
+
+    private int[] selectedIndices;
+    int selectCount;
+	private int maxWidth;
+	
+	boolean multiSelect;
+	private boolean busy;
+	
+	private int labelY;
+	private int boxY;
+	private int leftArrowX;
+	private int rightArrowX;
+	private int leftArrowY;
+	private int rightArrowY;
+	private int startX;
+	private int rowY;	//choice start Y for one row or 1st row
+
+	private int spacing;
+	
+	int mode;
+	private int highlightColor;
+	private int amount;
+	int[] usedSlots;
+	Interpreter saveData;
+	private int layoutMode;
+	private Element pendingItem;
+	Emitter itemView;
+
+    TeamSelectScreen()
+    {
+        textBox = new SwitchableString();
+        selectedIndices = new int[4];
+        new Animator();
+        
+        busy = false;
+    }
+
+	static void preloadImages(ResourceLoader cache)
+	{
+		cache.preload("arrow_sm_down.png");
+		cache.preload("purple_box_corner.png");
+		cache.preload("purple_box_middle.png");
+		cache.preload("arrow_sm_down.png");
+		cache.preload("cursor_b.png");
+	}
+
+    final void reset2()
+	{
+		selectedCount = 0;
+        GameScreen2 gs = GameScreen2.game;
+		ResourceLoader ic = gs.imageCache;
+		PackedString p = TextFactory.getText(101, null);
+		textBox.setSdkString(p);
+		highlightColor = Painter.rgb(151, 17, 104);
+		arrowImage = ic.loadIcon("arrow_sm_down.png");
+
+		for(int i=0; i<selectedIndices.length; i++)
+		{
+			selectedIndices[i] = -1;
+		}
+
+		cursorIndex = 0;
+		
+		arrowImage = ic.loadIcon("arrow_sm_down.png");
+
+		boxY = 88;
+        TextRenderer fontRenderer = GameScreen2.game.fontRenderer;
+        TextRenderer fr = fontRenderer;
+        maxWidth = 154;// 176 - 22
+        int textHeight = fr.measureWidth(textBox.getSdkString(), maxWidth);
+		labelY = textHeight + 2*fontRenderer.scale;
+		
+		leftArrowX = boxY - itemView.getWidth() / 2 - arrowImage.getHeight();
+		rightArrowX = boxY + itemView.getWidth() / 2 + arrowImage.getHeight();
+		leftArrowY = (labelY + itemView.getHeight()) / 2 + 2 * arrowImage.getHeight();
+		rightArrowY = leftArrowY;
+    }
+    
+	final void start(Emitter cv, Interpreter data)
+	{
+		itemView = cv;
+		multiSelect = false;
+		mode = 0;
+		reset2();
+
+		if(data.isEnabled(5))
+		{
+			super.initialize(-1);
+			cardWidth = 132;
+			mode = 2;
+			itemCount = 0;
+
+			items = new Element[9];
+			
+			Element[] listItems = items;
+			Interpreter sd = data;
+			int counter = 0;
+			
+			for(Element card = sd.head; card != null; card = (StwCard)card.next)
+			{
+				if(card.type == 3 || card.type == 4)
+				{
+					listItems[counter] = card;
+					counter++;
+				}
+			}
+
+			itemCount = counter;
+			this.buildLabels();
+			
+			items[itemCount] = null;	//trailing entry without a card
+			itemCount++;
+			
+			this.measureHeight();
+		}
+		else
+		{
+			selectCount = 1;
+		}	
+		
+		super.header = new Icon();
+		PackedString ps = TextFactory.getText(103, null);
+		super.header.setText(ps);
+		super.header.setLayout(GameScreen2.game.fontRenderer, (cardWidth*7)/8);
+		
+		amount = 5000;
+		saveData = data;
+		this.layoutItems();
+	}
+    
+    public final void update()
+    {
+    }
+    
+    public final void paint(Painter g)
+    {
+        if(busy)
+		{
+			return;
+		}
+		
+		GameScreen2 gs = GameScreen2.game;
+		TextRenderer font = gs.fontRenderer;
+		g.setColor(Painter.rgb(255,255,255));
+
+		if(mode == 2)
+		{
+			super.paint(g);
+		}
+		else
+		{
+            int i = 0;
+			if(mode == 0)
+			{
+				Screen.fillBackground(g, null, 0xf8fcfc);
+				drawHeader(g, font.scale);
+
+				i = 0;
+				Icon2 icon = arrowImage;
+				icon.draw(g, leftArrowX, leftArrowY, i, i, icon.getWidth(), icon.getHeight(), 5);
+				
+				icon.draw(g, rightArrowX, rightArrowY, i, i, icon.getWidth(), icon.getHeight(), 6);
+
+				itemView.setItem(cursorIndex+1, boxY, labelY);
+				itemView.paint(g);
+			}
+			else if(mode == 1)
+			{
+				Screen.fillBackground(g, null, 0xf8fcfc);
+				
+                int boxW = 88;
+				int boxH = font.scale << 1;
+				
+                int ty = drawHeader(g, font.scale) + (arrowImage.getHeight() + font.scale);
+
+					g.setColor(highlightColor);
+					g.fillRect(44, ty, boxW, boxH);
+                    
+					SwitchableString s = new SwitchableString();
+					Emitter.formatInto(amount, s);
+					
+					PackedString p = s.getSdkString();
+					int textY = (boxH - font.scale)/2;
+					font.drawText(g, p, 44 + font.leftPadding * 3, ty+textY);
+					
+					if(amount < saveData.maxAmount && amount < 50000)
+					{
+						arrowImage.drawFlipped(g, 44 + (boxW - arrowImage.getWidth()) / 2, ty - arrowImage.getHeight()-2);
+					}
+					if(amount > 5000)
+					{
+						arrowImage.draw(g, 44 + (boxW - arrowImage.getWidth()) / 2, ty + boxH + 2 );
+					}
+			}
+			else if(mode == 3)
+			{
+				Screen.fillBackground(g, null, 0xf8fcfc);
+				drawHeader(g, font.scale);
+			}
+
+		}
+		if(mode != 2)
+		{
+			int cx = (startX + itemView.getWidth()/2);
+			int y, dy, i;
+		
+			y  = rowY;
+
+			if(layoutMode > 1)
+			{
+		
+				int n2 = selectCount / 2;
+				for(i=0; i<n2; i++)
+				{
+					if(i < selectedCount)
+						itemView.setItem(selectedIndices[i]+1, cx,y);
+					else
+						itemView.setItem(-1, cx,y);
+					itemView.paint(g);
+					cx += itemView.getWidth() + spacing;
+				}
+				cx = (startX + itemView.getWidth()/2);
+				dy = y + (itemView.getHeight() + itemView.getHeight()/8);
+				for(i=n2; i<selectCount; i++)
+				{
+					if(i < selectedCount)
+						itemView.setItem(selectedIndices[i]+1, cx,dy);
+					else
+						itemView.setItem(-1, cx,dy);
+					itemView.paint(g);
+					cx += itemView.getWidth() + spacing;
+				}		
+			}
+			else
+			{
+				for(i=0; i<selectCount; i++)
+				{
+					if(i < selectedCount)
+						itemView.setItem(selectedIndices[i]+1, cx,y);
+					else
+						itemView.setItem(-1, cx,y);
+					itemView.paint(g);
+
+					cx += itemView.getWidth() + spacing;
+				}
+			}
+		}
+
+    }
+	
+	private int drawHeader(Painter g, int ty)
+	{
+        GameScreen2 gs = GameScreen2.game;
+		TextRenderer font = gs.fontRenderer;
+
+		int tw = font.getMaxLineWidth(textBox.getSdkString(), maxWidth);
+		int tx = (176 - tw) / 2;
+		font.drawAligned(g,textBox.getSdkString(), tx, ty,maxWidth);
+		font.alignment = 0;
+		return ty + font.measureWidth(textBox.getSdkString(), maxWidth);
+	}
+    
+    public final void onKeyPressed(int key)
+    {
+		//if it is a regular choice form a list
+		if(mode == 2)
+		{
+            GameScreen2 gs = GameScreen2.game;
+			if(gs.isRightKeyPressed(key))
+			{
+				finishSelection();
+				return;
+			}
+
+			if(key == ((Config) GameScreen2.game).selectKeyCode || key == 53 || gs.isLeftKeyPressed(key))
+			{
+				mode = 0;
+				
+				Element item = (StwCard) items[selectedIndex];
+					
+				if(item == null)
+				{
+					selectCount = 1;
+				}
+				else
+				{
+					if(item.type == 3)
+					{
+						selectCount = 2;
+					}
+					else
+					{
+						selectCount = 4;
+					}
+					
+					pendingItem = item;
+				}
+				
+				this.layoutItems();
+				return;
+			}
+			
+			super.onKeyPressed(key);
+			return;
+		}
+		else if(mode == 0)
+		{
+            GameScreen2 gs = GameScreen2.game;
+
+			if(gs.isRightKeyPressed(key))
+			{
+				if(multiSelect)
+				{
+					busy = true;
+					ResultDialog rs = new ResultDialog();
+					rs.setupWithFonts(null,  TextFactory.getText(317, null), null, null, GameScreen2.game.fontRenderer, GameScreen2.game.fontRenderer);(gs = GameScreen2.game).sceneManager.push(rs);
+					return;
+				}
+				else if(selectedCount < 1)
+				{
+					if(saveData.isEnabled(5))
+					{
+						mode = 2;
+						pendingItem = null;
+						selectCount = 1;
+					}
+					else if(selectedCount <= 0)
+					{
+						finishSelection();
+						return;
+					}
+				}
+				else
+				{
+					selectedCount--;
+				}
+			}
+			
+			if(gs.isLeftKeyPressed(key) || key == ((Config) GameScreen2.game).selectKeyCode)
+			{
+				key = 53;
+			}
+			
+			switch(key)
+			{
+				case 2:
+				case 52:
+				cursorIndex--;
+
+				if(multiSelect)
+				{
+					if(cursorIndex < 0)
+					{
+						cursorIndex = 8;
+					}
+					while(usedSlots[cursorIndex] == 1)
+					{
+						cursorIndex--;						
+						if(cursorIndex < 0)
+						{
+							cursorIndex = 8;
+						}
+					}
+				}
+				else
+				{
+					if(cursorIndex < 0)
+					{
+						cursorIndex = 9;
+					}
+					while(this.isChosen(cursorIndex))
+					{
+						cursorIndex--;						
+						if(cursorIndex < 0)
+						{
+							cursorIndex = 9;
+						}
+					}
+				}
+				break;
+				
+				case 5:
+				case 54:
+				cursorIndex++;
+
+				if(multiSelect)
+				{
+					if(cursorIndex > 8)
+					{
+						cursorIndex = 0;
+					}
+					while(usedSlots[cursorIndex] == 1)
+					{
+						cursorIndex++;						
+						if(cursorIndex > 8)
+						{
+							cursorIndex = 0;
+						}
+					}
+				}
+				else
+				{
+					if(cursorIndex > 9)
+					{
+						cursorIndex = 0;
+					}
+					while(this.isChosen(cursorIndex))
+					{
+						cursorIndex++;						
+						if(cursorIndex > 9)
+						{
+							cursorIndex = 0;
+						}
+					}
+				}
+					
+				break;
+				case 53:
+				
+				if(multiSelect)
+				{
+					selectedIndices[selectedCount] = cursorIndex;
+					selectedCount++;
+					
+					saveData.adjust(-10000);
+					saveData.firstIndex = selectedIndices[0];
+					usedSlots[selectedIndices[0]] = 1;
+					
+					mode = 3;
+					GameScreen2.game.setRightKeyActive(false);
+					textBox.setSdkString(TextFactory.getText(318, null));
+				}
+				else
+				{
+					
+					selectedIndices[selectedCount] = cursorIndex;
+					selectedCount++;
+				
+				
+					if(selectedCount == selectCount)
+					{
+						mode = 1;
+						textBox.setSdkString(TextFactory.getText(102, null));
+					}
+					else
+					{
+						cursorIndex++;
+				
+						if(cursorIndex > 9)
+						{
+							cursorIndex = 0;	//wrap
+						}
+				
+						while(this.isChosen(cursorIndex))
+						{	
+							cursorIndex++;
+							if(cursorIndex > 9)
+							{	
+								cursorIndex = 0;
+							}
+						}
+					}
+				}
+
+				break;
+			}
+		}
+		else if(mode == 1)
+		{
+            GameScreen2 gs = GameScreen2.game;
+			if(gs.isRightKeyPressed(key))
+			{
+				selectedCount = 0;
+				mode = 0;
+				textBox.setSdkString(TextFactory.getText(101, null));
+				return;
+			}
+			
+			if(gs.isLeftKeyPressed(key) || key == ((Config) GameScreen2.game).selectKeyCode)
+			{
+				key = 53;
+			}
+			
+			switch(key)
+			{
+				case 1:
+				case 50:
+				amount+=5000;
+				if(amount > saveData.maxAmount)
+				{
+					amount = saveData.maxAmount;
+				}
+				if(amount > 50000)
+				{
+					amount = 50000;	//cap maximum amount			
+					break;
+				}
+				
+				break;
+				case 6:
+				case 56:
+				amount -= 5000;
+				if(amount < 5000)
+				{
+					amount = 5000;
+					break;
+				}
+
+				break;
+				case 53:
+				
+				if(pendingItem != null)
+				{
+					saveData.select(pendingItem.type);
+				}
+				
+				Interpreter data = saveData;
+				
+				int[] indices = selectedIndices;
+				int numSlots = selectCount;
+				int field = amount;
+				data.count = numSlots;
+        		
+				for(int i=0; i < numSlots; i++)
+				{
+					data.slots[i] = indices[i];
+				}
+            		
+        		data.limit = field;
+				
+				gs = GameScreen2.game;
+				gs.selection = 1;
+				gs.sceneManager.pop();
+				break;
+			}
+		}
+		else
+		{
+            GameScreen2 gs = GameScreen2.game;
+			if(key == ((Config) GameScreen2.game).selectKeyCode || key == 53 || gs.isLeftKeyPressed(key))
+			{
+				itemView.reset();
+				gs.sceneManager.pop();
+			}
+		}		
+    }
+
+    final void layoutItems()
+	{
+		int ew = itemView.getWidth();
+		int numItemWidths = selectCount * ew;
+		
+		layoutMode = 1;
+		
+		if(numItemWidths >= maxWidth)
+		{
+			layoutMode = 2;
+
+			int nItems = selectCount/2;	//lay out into the middle of the screen and center the box
+
+			if(nItems > 1)
+			{
+				startX = (176 - (nItems * ew)) / 2;
+				spacing = startX / (nItems-1);		//divide into equal space between boxes
+				startX-= spacing/2;
+			}
+			else
+			{
+				spacing = 0;
+				startX = (176 - numItemWidths) / 2;
+			}
+		}
+		else	//fits well into 1 row
+		{
+			startX = (176 - numItemWidths) / 2;
+			
+			if(selectCount != 1)
+			{
+				spacing = startX / (selectCount - 1);
+				startX-= spacing/2;
+			}
+		}
+		
+		rowY = labelY + 2*itemView.getHeight();
+	}
+
+    public final void reset()
+    {
+        if(busy)
+        {
+            if(GameScreen2.game.selection == 0)
+            {
+                GameScreen2.game.selection = -1;
+                GameScreen2.game.sceneManager.pop();
+                return;
+            }
+            
+            busy = false;
+        }
+		GameScreen2.game.setLeftKeyIcon(0);
+		GameScreen2.game.setLeftKeyActive(true);
+		GameScreen2.game.setRightKeyIcon(2);
+		GameScreen2.game.setRightKeyActive(true);
+    }
+	
+	final private boolean isChosen(int index)
+	{
+		for(int i=0; i < selectedCount; i++)
+		{
+			if(selectedIndices[i] == index)
+			{
+				return true;
+			}
+		}
+		
+		return false;
+	}
+
+	final public void dispose()
+    {
+		GameScreen2.game.setLeftKeyActive(false);
+		GameScreen2.game.setRightKeyActive(false);
+    }
+		
+	private void finishSelection()
+	{
+		busy = true;
+		ResultDialog rs = new ResultDialog();
+		rs.setupWithFonts(null, TextFactory.getText(316, null), null, null, GameScreen2.game.fontRenderer, GameScreen2.game.fontRenderer);GameScreen2.game.sceneManager.push(rs);	
+	}
+}

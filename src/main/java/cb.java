@@ -1,0 +1,10 @@
+final class LabelFactory {
+    public LabelFactory() {}
+
+    static SwitchableString createLabel(int textId) {
+        PackedString text = TextFactory.get(textId, null);
+        SwitchableString label;
+        (label = new SwitchableString()).setSdkString(text);
+        return label;
+    }
+}

@@ -1,0 +1,2 @@
+final class PlaceholderScreen extends Record {
+}

@@ -1,0 +1,12 @@
+final class ByteBuffer {
+    public byte[] data;
+    public int readPos;
+    public int length;
+
+    public ByteBuffer() {}
+
+    public final void allocate(int length) {
+        data = new byte[length];
+        this.length = length;
+    }
+}

@@ -1,0 +1,33 @@
+final class StwCard extends Element {
+    SwitchableString wealthImage = new SwitchableString();
+    SwitchableString exemptionImage = new SwitchableString();
+
+    static StwCard create(int type) {
+        Scene instance;
+        ResourceLoader loader = (instance = Scene.instance).imageCache;
+        switch (type) {
+            case 0:
+                return new StwCard(0, loader.getImage("shareWealth.png"), LabelFactory.createLabel(79), LabelFactory.createLabel(81));
+            case 1:
+            case 3:
+            case 4:
+                return new StwCard(1, loader.getImage("shareWealth.png"), LabelFactory.createLabel(79), LabelFactory.createLabel(80));
+            case 2:
+                return new StwCard(2, loader.getImage("exemption.png"), LabelFactory.createLabel(74), LabelFactory.createLabel(75));
+            default:
+                Config.error("Unknown STWCard");
+                return null;
+        }
+    }
+
+    private StwCard(int usedSlots, Icon2 image, SwitchableString wealth, SwitchableString exemption) {
+        this.usedSlots = usedSlots;
+        super.image = image;
+        if (wealth != null) {
+            wealthImage = wealth;
+        }
+        if (exemption != null) {
+            exemptionImage = exemption;
+        }
+    }
+}

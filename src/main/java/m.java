@@ -1,0 +1,117 @@
+final class StageSelectScreen extends Mode {
+    Emitter stages;
+    Interpreter[] stageList;
+    Icon2[] icons = new Icon2[4];
+    boolean confirmed;
+    boolean initialized;
+    Interpreter currentStage;
+
+    public final void update() {
+        if (!initialized) {
+            initialized = true;
+            StagePicker picker;
+            (picker = new StagePicker()).open(stageList, stages, false, false, -1, icons, false);
+            Scene instance;
+            ModeStack modes;
+            (modes = (instance = Scene.instance).sceneManager).push(picker);
+            return;
+        }
+        if (confirmed) {
+            Scene instance;
+            (instance = Scene.instance).sceneManager.pop();
+        }
+    }
+
+    public final void paint(Painter painter) {}
+
+    public final void resume() {
+        if (initialized) {
+            Scene instance;
+            int result;
+            if ((result = (instance = Scene.instance).result) == -2) {
+                confirmed = true;
+                return;
+            }
+            Interpreter stage = stageList[result];
+            StageDetailScreen panel = new StageDetailScreen();
+            boolean isCurrent = (stage == this.currentStage);
+            panel.emitter = stages;
+            panel.stage = stage;
+            panel.current = isCurrent;
+            panel.pageCount = 4;
+            panel.arrowImage = (instance = Scene.instance).imageCache.getImage("arrow_sm_down.png");
+            int wrapWidth = 176 - 3 * panel.arrowImage.getHeight();
+            TextRenderer renderer = (instance = Scene.instance).fontRenderer;
+            CareerCard career;
+            if ((career = panel.stage.career) != null) {
+                CareerCarousel careers;
+                (careers = new CareerCarousel()).reset(-1);
+                careers.selectable = false;
+                careers.setCareer(career);
+                panel.panels[0] = careers;
+            } else {
+                panel.panels[0] = null;
+                panel.captions[0] = new Icon();
+                PackedString text;
+                panel.captions[0].setText(text = TextFactory.get(38, null));
+                panel.captions[0].layout(renderer, wrapWidth);
+            }
+            HouseCard house;
+            if ((house = panel.stage.house) != null) {
+                HouseCarousel houses = new HouseCarousel();
+                houses.reset(-1);
+                houses.selectable = false;
+                houses.setHouse(house, 154);
+                panel.panels[1] = houses;
+            } else {
+                panel.panels[1] = null;
+                panel.captions[1] = new Icon();
+                PackedString text;
+                panel.captions[1].setText(text = TextFactory.get(132, null));
+                panel.captions[1].layout(renderer, wrapWidth);
+            }
+            if (panel.stage.cards != null) {
+                ListCarousel list = new ListCarousel();
+                list.setCards(panel.stage.cards);
+                panel.panels[2] = list;
+                list.selectable = false;
+                list.listMode = true;
+                panel.captions[2] = new Icon();
+                PackedString text;
+                panel.captions[2].setText(text = TextFactory.get(79, null));
+                panel.captions[2].layout(renderer, wrapWidth);
+            } else {
+                panel.panels[2] = null;
+                panel.captions[2] = new Icon();
+                PackedString text;
+                panel.captions[2].setText(text = TextFactory.get(79, null));
+                panel.captions[2].layout(renderer, wrapWidth);
+            }
+            if (panel.stage.isSpecial()) {
+                PackedString text;
+                panel.note.setText(text = TextFactory.get(119, null));
+                panel.note.layout((instance = Scene.instance).fontRenderer, 132);
+                panel.noteState = panel.stage.noteState;
+                panel.showNote = true;
+                panel.panels[3] = null;
+            } else {
+                panel.showNote = false;
+                panel.panels[3] = null;
+                panel.captions[3] = new Icon();
+                PackedString text;
+                panel.captions[3].setText(text = TextFactory.get(119, null));
+                panel.captions[3].layout(renderer, wrapWidth);
+            }
+            panel.panels[4] = null;
+            panel.captions[4] = new Icon();
+            PackedString text;
+            panel.captions[4].setText(text = TextFactory.get(138, null));
+            panel.captions[4].layout(renderer, wrapWidth);
+            panel.leftLabel = LabelFactory.createLabel(134);
+            panel.rightLabel = LabelFactory.createLabel(145);
+            panel.closing = false;
+            (instance = Scene.instance).sceneManager.push(panel);
+            initialized = false;
+        }
+    }
+}
