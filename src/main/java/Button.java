@@ -3,15 +3,15 @@ public final class Button
 
     void init(PackedString t, int w, TextRenderer f) {
 		if(f == null) {
-			f = GameScreen2.game.fontRenderer;
+			f = GameScreen2.instance.fontRenderer;
 		}
 		font = f;
 		width=w;
-        GameScreen2 gs = GameScreen2.game;
+        GameScreen2 gs = GameScreen2.instance;
 		ResourceLoader ic = gs.imageCache;
 		items[0] = t;
-		offImage = ic.loadIcon("button_off.png");
-		onImage = ic.loadIcon("button_on.png");
+		offImage = ic.getImage("button_off.png");
+		onImage = ic.getImage("button_on.png");
 		setPosition(0,0);
 		
 		selected = false;
@@ -24,7 +24,7 @@ public final class Button
 	
 	void initWithId(int tr, int w)
 	{
-		PackedString ps = TextFactory.getText(tr, null);
+		PackedString ps = TextFactory.get(tr, null);
 		init(ps, w, null);
 	}
 	
@@ -46,7 +46,7 @@ public final class Button
 		Icon2 icon = selected ? onImage : offImage;
 		
 		final int h = icon.getHeight();
-		icon.draw(g,
+		icon.drawRegion(g,
 			     x,
 			     y,
 			     0, 
@@ -93,7 +93,7 @@ public final class Button
 					}
 					if(inY)
 					{
-						icon.draw(g, tileX, tileY, segment, 0, stepW, stepH);
+						icon.drawRegion(g, tileX, tileY, segment, 0, stepW, stepH);
 					}
 					tileY += stepH;
 				}
@@ -101,7 +101,7 @@ public final class Button
 			tileX += stepW;
 		}
         
-        icon.draw(g,
+        icon.drawRegion(g,
 			     x + segment + extra,
 			     y,
 			     segment * 2, 

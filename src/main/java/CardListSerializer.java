@@ -23,7 +23,7 @@ public final class CardListSerializer extends Record {
         StreamIO.writeInt(stream, count);
         Element current = (StwCard) head;
         while (current != null) {
-            StreamIO.writeInt(stream, current.index);
+            StreamIO.writeInt(stream, current.type);
             current = (StwCard) current.next;
         }
     }

@@ -33,11 +33,11 @@ public abstract class Carousel extends Scene {
     }
 
     static void loadImages(ResourceLoader resourceLoader) {
-        resourceLoader.load("card_tl.png");
-        resourceLoader.load("card_bl.png");
-        resourceLoader.load("card_tr.png");
-        resourceLoader.load("card_br.png");
-        resourceLoader.load("arrow_sm_down.png");
+        resourceLoader.getImage("card_tl.png");
+        resourceLoader.getImage("card_bl.png");
+        resourceLoader.getImage("card_tr.png");
+        resourceLoader.getImage("card_br.png");
+        resourceLoader.getImage("arrow_sm_down.png");
     }
 
     void initialize(int selectedIndex) {
@@ -52,11 +52,11 @@ public abstract class Carousel extends Scene {
             this.scroller.setIndex(selectedIndex);
         }
         ResourceLoader imageCache = GameScreen2.instance.imageCache;
-        this.cornerTopLeft = imageCache.loadIcon("card_tl.png");
-        this.cornerBottomLeft = imageCache.loadIcon("card_bl.png");
-        this.cornerTopRight = imageCache.loadIcon("card_tr.png");
-        this.cornerBottomRight = imageCache.loadIcon("card_br.png");
-        this.arrowIcon = imageCache.loadIcon("arrow_sm_down.png");
+        this.cornerTopLeft = imageCache.getImage("card_tl.png");
+        this.cornerBottomLeft = imageCache.getImage("card_bl.png");
+        this.cornerTopRight = imageCache.getImage("card_tr.png");
+        this.cornerBottomRight = imageCache.getImage("card_br.png");
+        this.arrowIcon = imageCache.getImage("arrow_sm_down.png");
         this.noWrap = false;
         this.loaded = true;
     }
@@ -74,29 +74,29 @@ public abstract class Carousel extends Scene {
     final void drawCard(Painter painter, int n, int n2, int n3) {
         this.onIndexChanged(n);
         this.cornerTopLeft.draw(painter, n2, n3);
-        this.cornerTopRight.draw(painter, n2 + this.cardWidth - this.cornerTopRight.width(), n3);
-        this.cornerBottomLeft.draw(painter, n2, n3 + this.cardHeight - this.cornerBottomLeft.height());
-        this.cornerBottomRight.draw(painter, n2 + this.cardWidth - this.cornerBottomRight.width(), n3 + this.cardHeight - this.cornerBottomRight.height());
-        final int n4 = this.cardWidth - (this.cornerTopLeft.width() << 1);
-        final int n5 = this.cardHeight - (this.cornerTopLeft.height() << 1);
+        this.cornerTopRight.draw(painter, n2 + this.cardWidth - this.cornerTopRight.getWidth(), n3);
+        this.cornerBottomLeft.draw(painter, n2, n3 + this.cardHeight - this.cornerBottomLeft.getHeight());
+        this.cornerBottomRight.draw(painter, n2 + this.cardWidth - this.cornerBottomRight.getWidth(), n3 + this.cardHeight - this.cornerBottomRight.getHeight());
+        final int n4 = this.cardWidth - (this.cornerTopLeft.getWidth() << 1);
+        final int n5 = this.cardHeight - (this.cornerTopLeft.getHeight() << 1);
         painter.setColor(this.borderColor);
-        painter.fillRect(n2 + this.cornerTopLeft.width(), n3, n4, 1);
-        painter.fillRect(n2 + this.cornerTopLeft.width(), n3 + this.cardHeight - 1 - 2, n4, 2);
-        painter.fillRect(n2, n3 + this.cornerTopLeft.height(), 1, n5);
-        painter.fillRect(n2 + this.cardWidth - 1 - 2, n3 + this.cornerTopLeft.height(), 1, n5);
+        painter.fillRect(n2 + this.cornerTopLeft.getWidth(), n3, n4, 1);
+        painter.fillRect(n2 + this.cornerTopLeft.getWidth(), n3 + this.cardHeight - 1 - 2, n4, 2);
+        painter.fillRect(n2, n3 + this.cornerTopLeft.getHeight(), 1, n5);
+        painter.fillRect(n2 + this.cardWidth - 1 - 2, n3 + this.cornerTopLeft.getHeight(), 1, n5);
         painter.setColor(this.shadowColor);
-        painter.fillRect(n2 + this.cornerBottomLeft.width(), n3 + this.cardHeight - 2, n4, 2);
-        painter.fillRect(n2 + this.cardWidth - 2, n3 + this.cornerTopRight.height(), 2, n5);
+        painter.fillRect(n2 + this.cornerBottomLeft.getWidth(), n3 + this.cardHeight - 2, n4, 2);
+        painter.fillRect(n2 + this.cardWidth - 2, n3 + this.cornerTopRight.getHeight(), 2, n5);
         painter.setColor(this.fillColor);
-        painter.fillRect(n2 + this.cornerTopLeft.width(), n3 + 1, n4, this.cornerTopLeft.height() - 1);
-        painter.fillRect(n2 + this.cornerTopLeft.width(), n3 + this.cardHeight - this.cornerBottomLeft.height(), n4, this.cornerBottomLeft.height() - 1 - 2);
-        painter.fillRect(n2 + 1, n3 + this.cornerTopLeft.height(), this.cardWidth - 1 - 1 - 2, this.cardHeight - (this.cornerTopLeft.height() << 1));
+        painter.fillRect(n2 + this.cornerTopLeft.getWidth(), n3 + 1, n4, this.cornerTopLeft.getHeight() - 1);
+        painter.fillRect(n2 + this.cornerTopLeft.getWidth(), n3 + this.cardHeight - this.cornerBottomLeft.getHeight(), n4, this.cornerBottomLeft.getHeight() - 1 - 2);
+        painter.fillRect(n2 + 1, n3 + this.cornerTopLeft.getHeight(), this.cardWidth - 1 - 1 - 2, this.cardHeight - (this.cornerTopLeft.getHeight() << 1));
         this.drawItem(painter, n, n2, n3);
     }
 
     public void paint(final Painter painter) {
         if (this.loaded) {
-            Screen.fillBackground(painter, null, 16317692);
+            Screen.drawBackground(painter, null, 16317692);
         }
         int n = 0;
         if (this.label != null) {
@@ -123,7 +123,7 @@ public abstract class Carousel extends Scene {
             }
             case 2: {
                 final int n4 = n3 + 11 + 4;
-                this.arrowIcon.height();
+                this.arrowIcon.getHeight();
                 final int n5 = n4 + this.cardHeight / 8;
                 if (this.selectedIndex == 1) {
                     this.drawCard(painter, 0, 8, n4 + 11);
@@ -134,11 +134,11 @@ public abstract class Carousel extends Scene {
                     this.drawCard(painter, 0, 8, n4 - 11);
                 }
                 if (this.selectedIndex == 1) {
-                    this.arrowIcon.drawRegion(painter, 0, n5, 0, 0, this.arrowIcon.width(), this.arrowIcon.height(), 5);
+                    this.arrowIcon.drawRegion(painter, 0, n5, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), 5);
                     break;
                 }
-                final int n7 = 176 - this.arrowIcon.height();
-                this.arrowIcon.drawRegion(painter, n7, n5, 0, 0, this.arrowIcon.width(), this.arrowIcon.height(), 6);
+                final int n7 = 176 - this.arrowIcon.getHeight();
+                this.arrowIcon.drawRegion(painter, n7, n5, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), 6);
                 break;
             }
             default: {
@@ -166,7 +166,7 @@ public abstract class Carousel extends Scene {
                     this.drawCard(painter, (n10 >= this.itemCount) ? 0 : n10, 88 + (this.cardWidth >> 1) - (this.cardWidth >> 3), n8 + 11);
                 }
                 this.drawCard(painter, this.selectedIndex, 88 - (this.cardWidth >> 1), n8 - 11);
-                final int n11 = 88 - (this.cardWidth >> 1) - this.arrowIcon.height();
+                final int n11 = 88 - (this.cardWidth >> 1) - this.arrowIcon.getHeight();
                 final int n12 = n8 - 11 + (this.cardHeight >> 1);
                 int flag3;
                 if (this.noWrap && this.selectedIndex == 0) {
@@ -176,7 +176,7 @@ public abstract class Carousel extends Scene {
                     flag3 = 0;
                 }
                 if (flag3 == 0) {
-                    this.arrowIcon.drawRegion(painter, n11, n12, 0, 0, this.arrowIcon.width(), this.arrowIcon.height(), 5);
+                    this.arrowIcon.drawRegion(painter, n11, n12, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), 5);
                 }
                 final int n13 = 88 + (this.cardWidth >> 1);
                 int flag4;
@@ -187,7 +187,7 @@ public abstract class Carousel extends Scene {
                     flag4 = 0;
                 }
                 if (flag4 == 0) {
-                    this.arrowIcon.drawRegion(painter, n13, n12, 0, 0, this.arrowIcon.width(), this.arrowIcon.height(), 6);
+                    this.arrowIcon.drawRegion(painter, n13, n12, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), 6);
                     break;
                 }
                 break;

@@ -42,7 +42,7 @@ public final class GameScreen extends Scene {
 
    public final void paint(Painter var1) {
       TextRenderer var4 = GameScreen2.instance.fontRenderer;
-      Screen.drawFrame(var1, (Icon)null, 16317692);
+      Screen.drawBackground(var1, (Icon2)null, 16317692);
       PackedString var5 = null;
       if(this.statusText != null) {
          var5 = this.statusText.getSdkString();
@@ -71,34 +71,34 @@ public final class GameScreen extends Scene {
          int var2 = (220 - var4.scale * 9) / 2;
          // vertical distance between summary lines
          int var3 = var4.scale + var4.scale / 2;
-         Emitter.emitNumber(this.player.baseScore, this.labelText);
-         this.valueText.concat(TextFactory.getString(152, (short[])null), this.labelText.getSdkString());
+         Emitter.emitNumber(this.player.position, this.labelText);
+         this.valueText.concat(TextFactory.get(152, (short[])null), this.labelText.getSdkString());
          var4.drawText(var1, this.valueText.getSdkString(), 12, var2);
          var2 += var3;
          this.labelText.setText("");
          this.labelText.setFromBytes(this.player.buffer);
          Emitter.emitNumber(this.itemCount * 10000, this.labelText);
-         this.valueText.concat(TextFactory.getString(154, (short[])null), this.labelText.getSdkString());
+         this.valueText.concat(TextFactory.get(154, (short[])null), this.labelText.getSdkString());
          var4.drawText(var1, this.valueText.getSdkString(), 12, var2);
          var2 += var3;
-         if(this.player.extra != null) {
-            Emitter.emitNumber(this.player.extra.bonus, this.labelText);
+         if(this.player.career != null) {
+            Emitter.emitNumber(this.player.career.bonus, this.labelText);
          } else {
             Emitter.emitNumber(0, this.labelText);
          }
 
-         this.valueText.concat(TextFactory.getString(155, (short[])null), this.labelText.getSdkString());
+         this.valueText.concat(TextFactory.get(155, (short[])null), this.labelText.getSdkString());
          var4.drawText(var1, this.valueText.getSdkString(), 12, var2);
          var2 += var3;
          Emitter.emitNumber(-this.player.penalty(), this.labelText);
-         this.valueText.concat(TextFactory.getString(156, (short[])null), this.labelText.getSdkString());
+         this.valueText.concat(TextFactory.get(156, (short[])null), this.labelText.getSdkString());
          var4.drawText(var1, this.valueText.getSdkString(), 12, var2);
          var2 += var3 + var4.scale;
          Emitter.emitNumber(this.totalScore, this.labelText);
-         this.valueText.concat(TextFactory.getString(157, (short[])null), this.labelText.getSdkString());
+         this.valueText.concat(TextFactory.get(157, (short[])null), this.labelText.getSdkString());
          GameScreen2.instance.fontRenderer.drawText(var1, this.valueText.getSdkString(), 12, var2);
          var2 += var3;
-         GameScreen2.instance.fontRenderer.drawText(var1, TextFactory.getString(153, (short[])null), 12, var2);
+         GameScreen2.instance.fontRenderer.drawText(var1, TextFactory.get(153, (short[])null), 12, var2);
          var2 += var3;
          this.footer.draw(var1, 12, var2);
          this.valueText.setText(" ");
@@ -125,9 +125,9 @@ public final class GameScreen extends Scene {
          if(this.savedFlag == 0) {
             if(!this.entryQueue.isNull()) {
                extractBest(this.player, this.entryQueue);
-               this.messageText.setSdkString(TextFactory.getString(148, (short[])null));
+               this.messageText.setSdkString(TextFactory.get(148, (short[])null));
             } else {
-               this.messageText.setSdkString(TextFactory.getString(149, (short[])null));
+               this.messageText.setSdkString(TextFactory.get(149, (short[])null));
             }
 
             this.statusText = LabelFactory.createLabel(150);
@@ -147,7 +147,7 @@ public final class GameScreen extends Scene {
       GameScreen2.instance.setLeftKeyActive(true);
       this.state = 2;
       this.totalScore = computeScore(this.player);
-      int[] var1 = this.player.slots;
+      int[] var1 = this.player.stack;
       this.itemCount = 0;
 
       for(int var2 = 2; var2 < 16; ++var2) {
@@ -159,7 +159,7 @@ public final class GameScreen extends Scene {
    }
 
    static int computeScore(Interpreter var0) {
-      int[] var1 = var0.slots;
+      int[] var1 = var0.stack;
       int var3 = 0;
 
       for(int var4 = 2; var4 < 16; ++var4) {
@@ -168,9 +168,9 @@ public final class GameScreen extends Scene {
          }
       }
 
-      int var2 = 0 + var0.baseScore + var3 * 10000;
-      if(var0.extra != null) {
-         var2 += var0.extra.bonus;
+      int var2 = 0 + var0.position + var3 * 10000;
+      if(var0.career != null) {
+         var2 += var0.career.bonus;
       }
 
       return var2 - var0.penalty();
@@ -181,7 +181,7 @@ public final class GameScreen extends Scene {
          var1 = 53;
       }
 
-      if(var1 == ((Config)GameScreen2.instance).confirmKey || var1 == 53) {
+      if(var1 == ((Config)GameScreen2.instance).fireKey || var1 == 53) {
          switch(this.state) {
          case 1:
             this.beginRound();
@@ -189,7 +189,7 @@ public final class GameScreen extends Scene {
          case 2:
             GameScreen2.instance.sceneManager.popMode();
             this.player.selectSlot(this.savedFlag);
-            this.player.baseScore = this.totalScore;
+            this.player.position = this.totalScore;
             this.menu.close();
          }
       }

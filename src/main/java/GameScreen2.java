@@ -31,8 +31,8 @@ final class GameScreen2 extends Config
 	TextRenderer fontRenderer;
 	ModeStack sceneManager;
 	Icon2[][] tileGrid;
-	Label uiSprites;
-	Label iconSprites;
+	SwitchableString uiSprites;
+	SwitchableString iconSprites;
 	boolean dirty;
 	private boolean careerFlag;
 	private int tickCount;
@@ -82,6 +82,7 @@ final class GameScreen2 extends Config
 		TextFactory.init(FGApp.midlet);
 		TextFactory.loadHeader(StreamIO.loadResource("hdr").data);
 		waiting = false;
+		profile = new Settings();
 		if (RecordStorage.hasRecord("LIFEO") == false)
 		{
 			hasSave = true;
@@ -97,7 +98,6 @@ final class GameScreen2 extends Config
 			else
 				hasSave = false;
 		}
-		profile = new Settings();
 		final GameScreen2 d = instance;
 		d.imageCache.loadImage("button_off.png");
 		d.imageCache.loadImage("button_on.png");
@@ -169,7 +169,7 @@ final class GameScreen2 extends Config
 	{
 		if (this.needsSplash)
 		{
-			Screen.drawBackground(painter, this.imageCache.getImage("splash_b.png"));
+			Screen.drawBackground(painter, this.imageCache.getImage("splash_b.png"), 0);
 			this.needsSplash = false;
 		}
 		this.sceneManager.paint(painter);
@@ -188,7 +188,7 @@ final class GameScreen2 extends Config
 			painter.setColor(Painter.rgb(0, 255, 0));
 			painter.fillRect(44, 208, n, 6);
 		}
-		if (this.finishing && !this.introDone)
+		if (this.finishing && !this.loading && !this.loaded)
 		{
 			this.needsReload = true;
 		}
@@ -217,13 +217,13 @@ final class GameScreen2 extends Config
 				imageCache.loadImageSet("career", ".png", 6, true, false);
 				imageCache.loadImageSet("ccareer", ".png", 6, true, false);
 				Emitter.loadImages(imageCache);
-				CarouselLoad.loadImages(imageCache);
+				Carousel.loadImages(imageCache);
 				CareerPanel.loadImages(imageCache);
 				CareerScreen.loadImages(imageCache);
 				imageCache.loadImage("shareWealth.png");
 				imageCache.loadImage("exemption.png");
 				imageCache.loadImageSet("shome", ".png", 6, true, false);
-				TeamSelectScreen.loadImages(imageCache);
+				TeamSelectScreen.preloadImages(imageCache);
 			}
 			this.introDone = true;
 			this.loading = true;
@@ -290,6 +290,16 @@ final class GameScreen2 extends Config
 				break;
 			}
 		}
+	}
+	
+	final Settings getSettings()
+	{
+		return profile;
+	}
+	
+	final void reset()
+	{
+		dirty = true;
 	}
 	
 	final GameScreen3 getHouseAssets()

@@ -55,29 +55,29 @@ public final class HouseCard extends Element {
         ResourceLoader images = GameScreen2.instance.imageCache;
         switch (cardType) {
             case 0:
-                return new HouseCard(TextFactory.get(40, null), 80000, 80000, images.load("shome01.png"), 0);
+                return new HouseCard(TextFactory.get(40, null), 80000, 80000, images.getImage("shome01.png"), 0);
             case 1:
-                return new HouseCard(TextFactory.get(41, null), 100000, 105000, images.load("shome02.png"), 1);
+                return new HouseCard(TextFactory.get(41, null), 100000, 105000, images.getImage("shome02.png"), 1);
             case 2:
-                return new HouseCard(TextFactory.get(42, null), 120000, 140000, images.load("shome03.png"), 2);
+                return new HouseCard(TextFactory.get(42, null), 120000, 140000, images.getImage("shome03.png"), 2);
             case 3:
-                return new HouseCard(TextFactory.get(43, null), 140000, 160000, images.load("shome04.png"), 3);
+                return new HouseCard(TextFactory.get(43, null), 140000, 160000, images.getImage("shome04.png"), 3);
             case 4:
-                return new HouseCard(TextFactory.get(44, null), 160000, 180000, images.load("shome05.png"), 4);
+                return new HouseCard(TextFactory.get(44, null), 160000, 180000, images.getImage("shome05.png"), 4);
             case 5:
-                return new HouseCard(TextFactory.get(45, null), 180000, 200000, images.load("shome06.png"), 5);
+                return new HouseCard(TextFactory.get(45, null), 180000, 200000, images.getImage("shome06.png"), 5);
             case 6:
-                return new HouseCard(TextFactory.get(53, null), 300000, -1, images.load("house01.png"), 6);
+                return new HouseCard(TextFactory.get(53, null), 300000, -1, images.getImage("house01.png"), 6);
             case 7:
-                return new HouseCard(TextFactory.get(54, null), 400000, -1, images.load("house02.png"), 7);
+                return new HouseCard(TextFactory.get(54, null), 400000, -1, images.getImage("house02.png"), 7);
             case 8:
-                return new HouseCard(TextFactory.get(55, null), 500000, -1, images.load("house03.png"), 8);
+                return new HouseCard(TextFactory.get(55, null), 500000, -1, images.getImage("house03.png"), 8);
             case 9:
-                return new HouseCard(TextFactory.get(56, null), 600000, -1, images.load("house04.png"), 9);
+                return new HouseCard(TextFactory.get(56, null), 600000, -1, images.getImage("house04.png"), 9);
             case 10:
-                return new HouseCard(TextFactory.get(57, null), 700000, -1, images.load("house05.png"), 10);
+                return new HouseCard(TextFactory.get(57, null), 700000, -1, images.getImage("house05.png"), 10);
             case 11:
-                return new HouseCard(TextFactory.get(58, null), 800000, -1, images.load("house06.png"), 11);
+                return new HouseCard(TextFactory.get(58, null), 800000, -1, images.getImage("house06.png"), 11);
             default:
                 Config.log("Unknown HouseCard");
                 return null;

@@ -48,7 +48,7 @@ public final class HouseSelectScreen extends Screen {
             startY += cardH2;
             index++;
         }
-        super.cursor = 0;
+        super.selected = 0;
         cards[0].selected = true;
         active = firstTime;
         applyMenuState();
@@ -71,7 +71,7 @@ public final class HouseSelectScreen extends Screen {
         super.onKeyPressed(keyCode);
         if (GameScreen2.instance.isRightKeyPressed(keyCode)) {
             GameScreen2.instance.selection = -1;
-            GameScreen2.instance.sceneManager.popScene();
+            GameScreen2.instance.sceneManager.popMode();
             return;
         }
         int key = keyCode;
@@ -79,13 +79,13 @@ public final class HouseSelectScreen extends Screen {
             key = 53;
         }
         if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
-            savedIndex = super.cursor;
+            savedIndex = super.selected;
             pendingSelect = true;
             if (hasLifeItems) {
                 ResultDialog dialog = new ResultDialog();
                 dialog.setupWithFonts(null, TextFactory.get(339, null), null, null,
                         GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
-                GameScreen2.instance.sceneManager.pushScene(dialog);
+                GameScreen2.instance.sceneManager.pushMode(dialog);
             } else {
                 restoreSelection();
             }
@@ -93,7 +93,7 @@ public final class HouseSelectScreen extends Screen {
     }
 
     @Override
-    public final void tick() {
+    public final void reset() {
         if (pendingSelect) {
             pendingSelect = false;
             if (GameScreen2.instance.selection == 0) {
@@ -104,7 +104,7 @@ public final class HouseSelectScreen extends Screen {
 
     private void restoreSelection() {
         GameScreen2.instance.selection = savedIndex;
-        GameScreen2.instance.sceneManager.popScene();
+        GameScreen2.instance.sceneManager.popMode();
     }
 
     @Override

@@ -13,7 +13,7 @@ final class ImageLoader extends Scroller
 	{
 		try
 		{
-			int nLang = GameScreen2.game.language;
+			int nLang = GameScreen2.instance.language;
 
 			if((s=s.toLowerCase()).equals("tet"))
 			{

@@ -22,14 +22,14 @@ public final class Instruction
             {
                 emitter.recordMove( false, interp.position, interp, interp.position + interp.getSkipLength() );
 
-                GameScreen2.instance.getEffects().trigger(11);
+                GameScreen2.instance.getSettings().playSound(11);
                 interp.advance( interp.getSkipLength() );
             }
             else
             {
                 emitter.mark();
 
-                GameScreen2.instance.getEffects().trigger(0);
+                GameScreen2.instance.getSettings().playSound(0);
 
                 emitter.recordMove( true, interp.position, interp, interp.position - interp.getSkipLength() );
                 if ( interp.currentBlock != null )
@@ -72,7 +72,7 @@ public final class Instruction
         {
             emitter.mark();
 
-            GameScreen2.instance.getEffects().trigger(14);
+            GameScreen2.instance.getSettings().playSound(14);
             emitter.recordMove( false, interp.position, interp, interp.position + interp.getJumpLength() );
             interp.advance( interp.getJumpLength() );
             break;
@@ -80,7 +80,7 @@ public final class Instruction
         case 8:
         {
             emitter.mark();
-            GameScreen2.instance.getEffects().trigger(14);
+            GameScreen2.instance.getSettings().playSound(14);
             emitter.recordMove( false, interp.position, interp, interp.position + interp.getJumpLength() );
             interp.advance( interp.getJumpLength() );
             interp.pushCall();

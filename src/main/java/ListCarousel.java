@@ -16,8 +16,8 @@ public class ListCarousel extends Carousel
         this.loaded = false;
         super.dirty = true;
         this.header = new Icon();
-        this.header.setText(TextFactory.create(103, null));
-        this.header.setLayout(GameScreen2.instance.fontRenderer, 7 * super.cardWidth / 8);
+        this.header.setText(TextFactory.get(103, null));
+        this.header.layout(GameScreen2.instance.fontRenderer, 7 * super.cardWidth / 8);
         super.cardWidth = 132;
         this.buildLabels();
         this.measureHeight();
@@ -43,7 +43,7 @@ public class ListCarousel extends Carousel
     // Grows the card height so every item's icon and both labels fit.
     final void measureHeight() {
         final TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
-        final int n = super.items[0].icon.height();
+        final int n = super.items[0].icon.getHeight();
         final int n2 = n + fontRenderer.scale / 2;
         final int n3 = n2 + (fontRenderer.scale << 1);
         for (int i = 0; i < super.itemCount; ++i) {
@@ -71,10 +71,10 @@ public class ListCarousel extends Carousel
             final TextRenderer textRenderer = fontRenderer;
             final int scale = fontRenderer.scale;
             final StwCard stwCard;
-            if ((stwCard = (StwCard)super.items[n]).kind != 3 && stwCard.kind != 4) {
-                stwCard.icon.draw(painter, n2 + (super.cardWidth - stwCard.icon.width()) / 2, n3 + scale);
+            if ((stwCard = (StwCard)super.items[n]).type != 3 && stwCard.type != 4) {
+                stwCard.icon.draw(painter, n2 + (super.cardWidth - stwCard.icon.getWidth()) / 2, n3 + scale);
             }
-            final int n4 = n3 + scale + (stwCard.icon.height() + scale / 6);
+            final int n4 = n3 + scale + (stwCard.icon.getHeight() + scale / 6);
             fontRenderer2.drawWrapped(painter, this.valueLabels[n], n2 + super.cardWidth / 2, n4);
             final int n5 = n4 + (this.valueLabels[n].height + scale / 6);
             textRenderer.drawWrapped(painter, this.nameLabels[n], n2 + super.cardWidth / 2, n5);
@@ -87,7 +87,7 @@ public class ListCarousel extends Carousel
         if (!super.loaded) {
             super.dirty = true;
         }
-        if (n == ((MainScreen)GameScreen2.instance).backKey || n == 53) {
+        if (n == ((Config)GameScreen2.instance).fireKey || n == 53) {
             GameScreen2.instance.sceneManager.popMode();
         }
         super.onKeyPressed(n);
@@ -112,15 +112,15 @@ public class ListCarousel extends Carousel
         for (int i = 0; i < super.itemCount; ++i) {
             final StwCard stwCard = (StwCard)next;
             this.nameLabels[i] = new Icon();
-            this.nameLabels[i].setText(stwCard.exemptionImage.getText());
-            this.nameLabels[i].setLayout(fontRenderer, n);
+            this.nameLabels[i].setText(stwCard.exemptionImage.getSdkString());
+            this.nameLabels[i].layout(fontRenderer, n);
             this.valueLabels[i] = new Icon();
-            this.valueLabels[i].setText(stwCard.wealthImage.getText());
-            this.valueLabels[i].setLayout(fontRenderer2, n);
+            this.valueLabels[i].setText(stwCard.wealthImage.getSdkString());
+            this.valueLabels[i].layout(fontRenderer2, n);
             next = next.next;
         }
         if (super.items[0].icon != null) {
-            super.items[0].icon.width();
+            super.items[0].icon.getWidth();
         }
         this.measureHeight();
         fontRenderer.alignment = 0;

@@ -143,13 +143,13 @@ final class ListItemWidget {
 
                 if ( hasPrev )
                 {
-                    icon.drawPrevArrow( painter, arrowX, iconBaseY );
+                    icon.drawMirroredY( painter, arrowX, iconBaseY );
                     arrowX += icon.getWidth();
                 }
 
                 if ( hasNext )
                 {
-                    icon.drawNextArrow( painter, arrowX, iconBaseY );
+                    icon.draw( painter, arrowX, iconBaseY );
                 }
             }
         }

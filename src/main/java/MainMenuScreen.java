@@ -96,13 +96,13 @@ final class MainMenuScreen extends Screen {
             }
             l++;
         }
-        super.cursor = 0;
+        super.selected = 0;
         buttons[0].selected = true;
         GameScreen2.instance.getSettings().playSound(18);
         inShop = false;
         GameScreen2.instance.setLeftKeyActive(true);
         GameScreen2.instance.setRightKeyActive(true);
-        lastSoundState = GameScreen2.instance.getSettings().soundEnabled;
+        lastSoundState = GameScreen2.instance.getSettings().soundOn;
         pendingClose = false;
         showHelp = false;
         needsRepaint = false;
@@ -111,7 +111,7 @@ final class MainMenuScreen extends Screen {
         showBuy = false;
     }
 
-    public final void updateScroll() {
+    public final void update() {
         if (scroller.isReady()) {
             if (usingScroller) {
                 if (scroller.isScrolling()) {
@@ -126,7 +126,7 @@ final class MainMenuScreen extends Screen {
     }
 
     @Override
-    public final void tick() {
+    public final void reset() {
         if (GameScreen2.instance.language != lastLevel) {
             initMenu();
         }
@@ -150,15 +150,15 @@ final class MainMenuScreen extends Screen {
             GameScreen2.instance.setLeftKeyActive(true);
             GameScreen2.instance.setRightKeyIcon(2);
             GameScreen2.instance.setRightKeyActive(true);
-            boolean soundOn = GameScreen2.instance.getSettings().soundEnabled;
+            boolean soundOn = GameScreen2.instance.getSettings().soundOn;
             if (soundOn && !lastSoundState) {
                 GameScreen2.instance.getSettings().playSound(18);
             }
         }
     }
 
-    public final void refreshState() {
-        lastSoundState = GameScreen2.instance.getSettings().soundEnabled;
+    public final void dispose() {
+        lastSoundState = GameScreen2.instance.getSettings().soundOn;
         lastLevel = GameScreen2.instance.language;
     }
 
@@ -175,7 +175,7 @@ final class MainMenuScreen extends Screen {
         } else if (needsRepaint) {
             needsRepaint = false;
             super.paint(pg);
-            switch (super.cursor) {
+            switch (super.selected) {
                 case 0: {
                     GameScreen2.instance.startLoading(false, false);
                     break;
@@ -242,7 +242,7 @@ final class MainMenuScreen extends Screen {
                 ResultDialog dialog = new ResultDialog();
                 dialog.setupWithFonts(null, TextFactory.get(197, null), null, null,
                         GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
-                GameScreen2.instance.sceneManager.pushScene(dialog);
+                GameScreen2.instance.sceneManager.pushMode(dialog);
                 showHelp = true;
                 return;
             }
@@ -252,32 +252,32 @@ final class MainMenuScreen extends Screen {
             }
             super.onKeyPressed(key);
             if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
-                switch (super.cursor) {
+                switch (super.selected) {
                     case 0:
                     case 1:
                     case 2:
                     case 3: {
-                        if ((super.cursor != 0 && super.cursor != 3) || (!hasGoodLife && !hasPremiumLife)) {
+                        if ((super.selected != 0 && super.selected != 3) || (!hasGoodLife && !hasPremiumLife)) {
                             resetButtons();
                             break;
                         }
                         ResultDialog dialog = new ResultDialog();
                         dialog.setupWithFonts(null, TextFactory.get(339, null), null, null,
                                 GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
-                        GameScreen2.instance.sceneManager.pushScene(dialog);
+                        GameScreen2.instance.sceneManager.pushMode(dialog);
                         showBuy = true;
                         break;
                     }
                     case 4: {
                         MainMenuScreen2 subMenu = new MainMenuScreen2(false);
                         subMenu.init();
-                        GameScreen2.instance.sceneManager.pushScene(subMenu);
+                        GameScreen2.instance.sceneManager.pushMode(subMenu);
                         break;
                     }
                     case 5: {
                         InfoScreen infoScreen = new InfoScreen();
                         infoScreen.init();
-                        GameScreen2.instance.sceneManager.pushScene(infoScreen);
+                        GameScreen2.instance.sceneManager.pushMode(infoScreen);
                         break;
                     }
                     case 6: {
@@ -316,7 +316,7 @@ final class MainMenuScreen extends Screen {
                         helpPanel = null;
                         helpPanel = new ListItemWidget();
                         helpPanel.setBounds(-1, -1, -1, (220 - GameScreen2.instance.getLeftKeyHeight()) - 4);
-                        helpPanel.attach(GameScreen2.instance.fontRenderer, images.load("arrow_sm_down.png"), Painter.rgb(230, 230, 230));
+                        helpPanel.attach(GameScreen2.instance.fontRenderer, images.getImage("arrow_sm_down.png"), Painter.rgb(230, 230, 230));
                         helpPanel.setLabel(helpText.getSdkString());
                         break;
                     }
@@ -324,7 +324,7 @@ final class MainMenuScreen extends Screen {
                         ResultDialog dialog = new ResultDialog();
                         dialog.setupWithFonts(null, TextFactory.get(197, null), null, null,
                                 GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
-                        GameScreen2.instance.sceneManager.pushScene(dialog);
+                        GameScreen2.instance.sceneManager.pushMode(dialog);
                         showHelp = true;
                         break;
                     }

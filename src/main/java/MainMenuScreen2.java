@@ -11,39 +11,39 @@ public final class MainMenuScreen2 extends Screen {
     }
 
     public final void init() {
-        super.buttons = items;
-        super.count -= 1;
+        super.items = items;
+        super.itemCount -= 1;
         int stringCount = showsExtra ? 3 : 4;
 
         TextRenderer tr = GameScreen2.instance.fontRenderer;
         PackedString[] strings = new PackedString[20];
         int count = 0;
-        strings[count++] = TextFactory.create(110, null);
-        strings[count++] = TextFactory.create(111, null);
-        strings[count++] = TextFactory.create(141, null);
-        strings[count++] = TextFactory.create(142, null);
+        strings[count++] = TextFactory.get(110, null);
+        strings[count++] = TextFactory.get(111, null);
+        strings[count++] = TextFactory.get(141, null);
+        strings[count++] = TextFactory.get(142, null);
         if (!showsExtra) {
-            strings[count++] = TextFactory.create(143, null);
+            strings[count++] = TextFactory.get(143, null);
         }
 
         stringCount++;
-        super.count = count;
+        super.itemCount = count;
 
         int maxWidth = 0;
         int w;
         for (int i = 0; i < stringCount; i++) {
-            if ((w = tr.measureWidth(strings[i])) > maxWidth)
+            if ((w = tr.measureText(strings[i])) > maxWidth)
                 maxWidth = w;
         }
-        int btnWidth = maxWidth + (tr.charWidth * 3);
+        int btnWidth = maxWidth + (tr.leftPadding * 3);
 
-        setActive(false);
-        items[0].setLabel(strings[0], btnWidth, null);
+        enter(false);
+        items[0].init(strings[0], btnWidth, null);
         items[0].addItem(strings[1]);
-        items[1].setLabel(strings[2], btnWidth, null);
+        items[1].init(strings[2], btnWidth, null);
         items[1].addItem(strings[3]);
         if (!showsExtra) {
-            items[2].setLabel(strings[4], btnWidth, null);
+            items[2].init(strings[4], btnWidth, null);
         }
 
         GameScreen2.instance.setRightKeyIcon(2);
@@ -53,14 +53,14 @@ public final class MainMenuScreen2 extends Screen {
 
         super.label = LabelFactory.createLabel(113);
 
-        int height = items[0].background.getHeight();
+        int height = items[0].offImage.getHeight();
         int spacing = height >> 2;
-        int contentH = (height + spacing) * super.count;
+        int contentH = (height + spacing) * super.itemCount;
 
         int x = (176 - items[0].width) >> 1;
         int y = (220 - contentH) / 2;
 
-        for (int i = 0; i < super.count; i++) {
+        for (int i = 0; i < super.itemCount; i++) {
             items[i].setPosition(x, y);
             y += (height + spacing);
         }
@@ -76,7 +76,7 @@ public final class MainMenuScreen2 extends Screen {
         }
 
         s = GameScreen2.instance.getSettings();
-        if (s.vibration) {
+        if (s.vibrateOn) {
             items[1].selectedIndex = 0;
         } else {
             items[1].selectedIndex = 1;
@@ -109,11 +109,11 @@ public final class MainMenuScreen2 extends Screen {
         if (GameScreen2.instance.isLeftKeyPressed(i))
             i = 53;
 
-        if ((i == ((BaseCanvas) GameScreen2.instance).selectKey) || (i == 2) || (i == 5) || (i == 53)
+        if ((i == ((Config) GameScreen2.instance).fireKey) || (i == 2) || (i == 5) || (i == 53)
                 || (i == 52) || (i == 54)) {
             Button item = items[super.selected];
 
-            if (item.selectedIndex2) {
+            if (item.itemsAdded) {
                 switch (i) {
                     case 2:
                     case 52: // '4'
@@ -134,7 +134,7 @@ public final class MainMenuScreen2 extends Screen {
                         break;
                 }
 
-                if ((i == ((BaseCanvas) GameScreen2.instance).selectKey) || (i == 53)) {
+                if ((i == ((Config) GameScreen2.instance).fireKey) || (i == 53)) {
                     item.selectedIndex += 1;
 
                     if (item.selectedIndex >= item.itemCount) {
@@ -152,10 +152,10 @@ public final class MainMenuScreen2 extends Screen {
                     item = items[super.selected];
 
                     if (item.selectedIndex == 0) {
-                        GameScreen2.instance.getSettings().vibration = true;
+                        GameScreen2.instance.getSettings().vibrateOn = true;
                         GameScreen2.instance.getSettings().vibrate(250);
                     } else {
-                        GameScreen2.instance.getSettings().vibration = false;
+                        GameScreen2.instance.getSettings().vibrateOn = false;
                     }
                     break;
 
@@ -194,14 +194,14 @@ public final class MainMenuScreen2 extends Screen {
                 gs.saveSettings();
 
                 MainMenuScreen main = new MainMenuScreen();
-                main.init();
+                main.initMenu();
 
-                Scene cur = gs.sceneManager.getActiveScene();
+                Scene cur = gs.sceneManager.currentMode();
                 if (cur != null)
                     cur.dispose();
 
-                gs.sceneManager.currentDepth = -1;
-                gs.sceneManager.setMode(main);
+                gs.sceneManager.depth = -1;
+                gs.sceneManager.replaceMode(main);
             }
         }
     }
@@ -209,13 +209,13 @@ public final class MainMenuScreen2 extends Screen {
     private void applyOption(boolean withSound) {
         Button UICircuit = items[super.selected];
         if (UICircuit.selectedIndex == 0) {
-            GameScreen2.instance.getSettings().setSound(true);
+            GameScreen2.instance.getSettings().setSoundOn(true);
 
             if (withSound) {
                 GameScreen2.instance.getSettings().playSound(11);
             }
         } else {
-            GameScreen2.instance.getSettings().setSound(false);
+            GameScreen2.instance.getSettings().setSoundOn(false);
         }
     }
 

@@ -96,4 +96,25 @@ public final class ModeStack {
    public final Scene modeAt(int var1) {
       return (var1 = this.depth - 1) < 0?null:this.modes[var1];
    }
+
+   public final void paint(Painter var1) {
+      Scene var2;
+      if((var2 = this.currentMode()) != null) {
+         var2.paint(var1);
+      }
+   }
+
+   public final void onKeyPressed(int var1) {
+      Scene var2;
+      if((var2 = this.currentMode()) != null) {
+         var2.onKeyPressed(var1);
+      }
+   }
+
+   public final void onKeyReleased(int var1) {
+      Scene var2;
+      if((var2 = this.currentMode()) != null) {
+         var2.onKeyReleased(var1);
+      }
+   }
 }

@@ -3,7 +3,7 @@ import java.io.ByteArrayOutputStream;
 
 public final class NodeChain extends Record
 {
-	final void writeChain(final ByteArrayOutputStream byteArrayOutputStream)
+	public final void writeTo(final ByteArrayOutputStream byteArrayOutputStream)
 	{
 		StreamIO.writeInt(byteArrayOutputStream, this.count);
 		if (this.count != 0)
@@ -21,7 +21,7 @@ public final class NodeChain extends Record
 		}
 	}
 	
-	public final void readChain(final ByteArrayInputStream byteArrayInputStream)
+	public final void readFrom(final ByteArrayInputStream byteArrayInputStream)
 	{
 		this.count = StreamIO.readInt(byteArrayInputStream);
 		if (count != 0)

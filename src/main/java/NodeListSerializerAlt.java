@@ -2,7 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 public final class NodeListSerializerAlt extends Record {
-   public final void load(ByteArrayInputStream var1) {
+   public final void readFrom(ByteArrayInputStream var1) {
       this.count = StreamIO.readInt(var1);
       this.head = CareerCard.create(StreamIO.readInt(var1));
       Element var4 = (CareerCard)this.head;
@@ -15,11 +15,11 @@ public final class NodeListSerializerAlt extends Record {
       var4.next = null;
    }
 
-   public final void save(ByteArrayOutputStream var1) {
+   public final void writeTo(ByteArrayOutputStream var1) {
       StreamIO.writeInt(var1, this.count);
 
       for(Element var2 = (CareerCard)this.head; var2 != null; var2 = (CareerCard)var2.next) {
-         StreamIO.writeInt(var1, var2.value);
+         StreamIO.writeInt(var1, var2.index);
       }
 
    }

@@ -23,17 +23,17 @@ public final class PauseScreen extends Scene {
             if ((selectedTab == 3) && ((selectedTab != 3) || (hasItems))) {
                 // no carousel
 
-                Screen.paintBackground(g, null, 0xF8FCFC);
+                Screen.drawBackground(g, null, 0xF8FCFC);
                 tr = GameScreen2.instance.fontRenderer;
                 tr.alignment = 2;
-                tr.drawIcon(g, itemIcon, 88, tr.scale);
+                tr.drawWrapped(g, itemIcon, 88, tr.scale);
                 tr.alignment = 0;
-                bar.configure(slot + 1, 88, tr.scale * 2 + itemIcon.height);
+                bar.setItem(slot + 1, 88, tr.scale * 2 + itemIcon.height);
                 bar.paint(g);
             } else {
-                Screen.paintBackground(g, null, 0xF8FCFC);
+                Screen.drawBackground(g, null, 0xF8FCFC);
                 tr.alignment = 2;
-                tr.drawIcon(g, tabIcons[selectedTab], 88, y);
+                tr.drawWrapped(g, tabIcons[selectedTab], 88, y);
                 tr.alignment = 0;
                 y += tabIcons[selectedTab].height;
             }
@@ -56,9 +56,9 @@ public final class PauseScreen extends Scene {
             tr = GameScreen2.instance.fontRenderer;
             bar.paintStats(g, px + 4, y + 4, playerStats, true);
             y += panelH + 8;
-            PackedString s = TextFactory.create(144, null);
-            Emitter.format(playerStats.points * 20000, number);
-            line.setFromBytes(s);
+            PackedString s = TextFactory.get(144, null);
+            Emitter.emitNumber(playerStats.points * 20000, number);
+            line.setSdkString(s);
             line.appendText(" ");
             line.appendFrom(number);
 
@@ -67,10 +67,10 @@ public final class PauseScreen extends Scene {
         } else if (tabs[selectedTab] != null) {
             if (selectedTab == 2) {
                 if (!subPanelOpen) {
-                    Screen.paintBackground(g, null, 0xF8FCFC);
+                    Screen.drawBackground(g, null, 0xF8FCFC);
 
                     tr.alignment = 2;
-                    tr.drawIcon(g, tabIcons[selectedTab], 88, y);
+                    tr.drawWrapped(g, tabIcons[selectedTab], 88, y);
                     tr.alignment = 0;
                     y += tabIcons[selectedTab].height;
 
@@ -85,7 +85,7 @@ public final class PauseScreen extends Scene {
                 }
             } else {
                 if (selectedTab == 0) {
-                    Screen.paintBackground(g, null, 0xF8FCFC);
+                    Screen.drawBackground(g, null, 0xF8FCFC);
                 }
 
                 playerStats.scroller.scroll(playerStats.offset);
@@ -145,7 +145,7 @@ public final class PauseScreen extends Scene {
                 return;
             }
 
-            if ((keyCode == ((BaseCanvas) GameScreen2.instance).selectKey) || (keyCode == 53)) {
+            if ((keyCode == ((Config) GameScreen2.instance).fireKey) || (keyCode == 53)) {
                 if (tabs[2] != null) {
                     subPanelOpen = true;
                 }

@@ -6,7 +6,7 @@ public final class PickScreen extends ChoiceScreen {
     final void startNewRound() {
         model.count = requiredCount;
         state = 0;
-        setPrompt(TextFactory.getText(72, null));
+        setPrompt(TextFactory.get(72, null));
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class PickScreen extends ChoiceScreen {
             state = 1;
             model.keys[step] = chosenValue;
             takenFlags[chosenValue] = 1;
-            setPrompt(TextFactory.getText(73, null));
+            setPrompt(TextFactory.get(73, null));
             cursor = 0;
             for (; cursor < 4; cursor++) {
                 if (!isCursorTaken()) break;
@@ -27,12 +27,12 @@ public final class PickScreen extends ChoiceScreen {
             pickedFlags[pickedValue] = 1;
             step++;
             if (step >= requiredCount) {
-                GameScreen2 game1 = GameScreen2.game;
+                GameScreen2 game1 = GameScreen2.instance;
                 game1.selection = 10;
-                game1.sceneManager.pop();
+                game1.sceneManager.popMode();
                 return;
             }
-            setPrompt(TextFactory.getText(72, null));
+            setPrompt(TextFactory.get(72, null));
             state = 0;
             cursor = 0;
             for (; cursor < 4; cursor++) {
@@ -42,20 +42,20 @@ public final class PickScreen extends ChoiceScreen {
     }
 
     private void setPrompt(PackedString text) {
-        this.textBox.setSdkString(TextFactory.getText(138, null));
+        this.textBox.setSdkString(TextFactory.get(138, null));
         this.textBox.appendText(" ");
         switch (this.step) {
             case 0:
-                this.textBox.appendSdk(TextFactory.getText(172, null));
+                this.textBox.appendSdk(TextFactory.get(172, null));
                 break;
             case 1:
-                this.textBox.appendSdk(TextFactory.getText(173, null));
+                this.textBox.appendSdk(TextFactory.get(173, null));
                 break;
             case 2:
-                this.textBox.appendSdk(TextFactory.getText(174, null));
+                this.textBox.appendSdk(TextFactory.get(174, null));
                 break;
             case 3:
-                this.textBox.appendSdk(TextFactory.getText(175, null));
+                this.textBox.appendSdk(TextFactory.get(175, null));
                 break;
         }
         this.textBox.appendText(" ");
@@ -64,18 +64,18 @@ public final class PickScreen extends ChoiceScreen {
 
 	public final void onKeyPressed(int key)
     {
-        if(GameScreen2.game.isRightKeyPressed(key))
+        if(GameScreen2.instance.isRightKeyPressed(key))
         {
             if(state == 2)
             {
-                GameScreen2.game.selection = -1;
-                GameScreen2.game.sceneManager.pop();
+                GameScreen2.instance.selection = -1;
+                GameScreen2.instance.sceneManager.popMode();
                 return;
             }
             if(state == 1)
             {
                 state = 0;
-                setPrompt(TextFactory.getText(72, null));
+                setPrompt(TextFactory.get(72, null));
                 
                 int idx = 0;
                 if((idx = model.values[step]) != -1)
@@ -96,10 +96,10 @@ public final class PickScreen extends ChoiceScreen {
                 if(step == 0)
                 {
                     state = 2;
-                    textBox.setSdkString(TextFactory.getText(127, null));
+                    textBox.setSdkString(TextFactory.get(127, null));
                     requiredCount = 2;
                     
-                    buttons[requiredCount-2].selected = true;
+                    items[requiredCount-2].selected = true;
 
                 takenFlags[0] = 0;
                 pickedFlags[0] = 0;
@@ -118,7 +118,7 @@ public final class PickScreen extends ChoiceScreen {
                     pickedFlags[idx] = 0;
                     model.values[step] = -1;
                 }
-                setPrompt(TextFactory.getText(73, null));
+                setPrompt(TextFactory.get(73, null));
                 return;
             }
             return;

@@ -104,7 +104,7 @@ public final class ResultDialog extends Scene
 			break;
 		}
 		}
-		if (n == ((Config) GameScreen2.instance).backKey || n == 53)
+		if (n == ((Config) GameScreen2.instance).fireKey || n == 53)
 		{
 			(GameScreen2.instance).selection = this.selectedButton;
 			(GameScreen2.instance).sceneManager.popMode();
@@ -120,8 +120,8 @@ public final class ResultDialog extends Scene
 	{
 		this.active = true;
 		this.careerStats = careerStats;
-		final int measureText = GameScreen2.instance.fontRenderer.measureText(TextFactory.getString(48, null));
-		final int measureText2 = GameScreen2.instance.fontRenderer.measureText(TextFactory.getString(49, null));
+		final int measureText = GameScreen2.instance.fontRenderer.measureText(TextFactory.get(48, null));
+		final int measureText2 = GameScreen2.instance.fontRenderer.measureText(TextFactory.get(49, null));
 		// both buttons get the width of the wider label plus a margin
 		int widestLabel;
 		if (measureText > measureText2)

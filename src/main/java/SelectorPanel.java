@@ -57,10 +57,10 @@ public final class SelectorPanel extends Scene {
         // first part is selected
         if (selected == 0) {
             // draw left-sided arrow
-            arrow.draw(g, arrowsX - arrow.getWidth() - 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 6);
+            arrow.drawRegion(g, arrowsX - arrow.getWidth() - 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 6);
 
             // draw right-sided arrow
-            arrow.draw(g, arrowsX + firstWidth + 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 5);
+            arrow.drawRegion(g, arrowsX + firstWidth + 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 5);
         }
 
         // first part
@@ -79,10 +79,10 @@ public final class SelectorPanel extends Scene {
         // third part is selected
         if (selected == 1) {
             // draw left-sided arrow
-            arrow.draw(g, thirdX - arrow.getWidth() - 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 6);
+            arrow.drawRegion(g, thirdX - arrow.getWidth() - 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 6);
 
             // draw right-sided arrow
-            arrow.draw(g, thirdX + thirdWidth + 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 5);
+            arrow.drawRegion(g, thirdX + thirdWidth + 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 5);
         }
 
         fontRenderer.drawWrapped(g, thirdPart, 88, thirdY);
@@ -130,7 +130,7 @@ public final class SelectorPanel extends Scene {
 
         }
 
-        if (keyCode == ((Config) GameScreen2.instance).leftKeyCode || keyCode == Canvas.KEY_NUM5) {
+        if (keyCode == ((Config) GameScreen2.instance).fireKey || keyCode == Canvas.KEY_NUM5) {
             GameScreen2.instance.selection = selected;
             GameScreen2.instance.sceneManager.popMode();
         }
@@ -148,9 +148,9 @@ public final class SelectorPanel extends Scene {
         int secondSep = full.indexOf(sep, firstSep + 1);
 
         // split the text at the separators into three parts
-        firstPart.setString(full.substring(0, firstSep - 1));
-        secondPart.setString(full.substring(firstSep + 1, secondSep));
-        thirdPart.setString(full.substring(secondSep + 1, full.getLength()));
+        firstPart.setText(full.substring(0, firstSep - 1));
+        secondPart.setText(full.substring(firstSep + 1, secondSep));
+        thirdPart.setText(full.substring(secondSep + 1, full.getLength()));
 
         TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
         arrow = GameScreen2.instance.imageCache.getImage("arrow_sm_down.png");
@@ -181,9 +181,9 @@ public final class SelectorPanel extends Scene {
         contentHeight = firstHeight + secondHeight + (secondHeight << 2) + thirdHeight;
 
         if (footerText == null) {
-            footer.setString(TextFactory.create(59, null));
+            footer.setText(TextFactory.get(59, null));
         } else {
-            footer.setString(footerText.getSdkString());
+            footer.setText(footerText.getSdkString());
         }
 
         fontRenderer = GameScreen2.instance.fontRenderer;

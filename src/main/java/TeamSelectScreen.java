@@ -45,22 +45,22 @@ final class TeamSelectScreen extends ListCarousel
 
 	static void preloadImages(ResourceLoader cache)
 	{
-		cache.preload("arrow_sm_down.png");
-		cache.preload("purple_box_corner.png");
-		cache.preload("purple_box_middle.png");
-		cache.preload("arrow_sm_down.png");
-		cache.preload("cursor_b.png");
+		cache.loadImage("arrow_sm_down.png");
+		cache.loadImage("purple_box_corner.png");
+		cache.loadImage("purple_box_middle.png");
+		cache.loadImage("arrow_sm_down.png");
+		cache.loadImage("cursor_b.png");
 	}
 
     final void reset2()
 	{
 		selectedCount = 0;
-        GameScreen2 gs = GameScreen2.game;
+        GameScreen2 gs = GameScreen2.instance;
 		ResourceLoader ic = gs.imageCache;
-		PackedString p = TextFactory.getText(101, null);
+		PackedString p = TextFactory.get(101, null);
 		textBox.setSdkString(p);
 		highlightColor = Painter.rgb(151, 17, 104);
-		arrowImage = ic.loadIcon("arrow_sm_down.png");
+		arrowImage = ic.getImage("arrow_sm_down.png");
 
 		for(int i=0; i<selectedIndices.length; i++)
 		{
@@ -69,10 +69,10 @@ final class TeamSelectScreen extends ListCarousel
 
 		cursorIndex = 0;
 		
-		arrowImage = ic.loadIcon("arrow_sm_down.png");
+		arrowImage = ic.getImage("arrow_sm_down.png");
 
 		boxY = 88;
-        TextRenderer fontRenderer = GameScreen2.game.fontRenderer;
+        TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
         TextRenderer fr = fontRenderer;
         maxWidth = 154;// 176 - 22
         int textHeight = fr.measureWidth(textBox.getSdkString(), maxWidth);
@@ -104,7 +104,7 @@ final class TeamSelectScreen extends ListCarousel
 			Interpreter sd = data;
 			int counter = 0;
 			
-			for(Element card = sd.head; card != null; card = (StwCard)card.next)
+			for(Element card = sd.cards; card != null; card = (StwCard)card.next)
 			{
 				if(card.type == 3 || card.type == 4)
 				{
@@ -127,9 +127,9 @@ final class TeamSelectScreen extends ListCarousel
 		}	
 		
 		super.header = new Icon();
-		PackedString ps = TextFactory.getText(103, null);
+		PackedString ps = TextFactory.get(103, null);
 		super.header.setText(ps);
-		super.header.setLayout(GameScreen2.game.fontRenderer, (cardWidth*7)/8);
+		super.header.layout(GameScreen2.instance.fontRenderer, (cardWidth*7)/8);
 		
 		amount = 5000;
 		saveData = data;
@@ -147,7 +147,7 @@ final class TeamSelectScreen extends ListCarousel
 			return;
 		}
 		
-		GameScreen2 gs = GameScreen2.game;
+		GameScreen2 gs = GameScreen2.instance;
 		TextRenderer font = gs.fontRenderer;
 		g.setColor(Painter.rgb(255,255,255));
 
@@ -160,21 +160,21 @@ final class TeamSelectScreen extends ListCarousel
             int i = 0;
 			if(mode == 0)
 			{
-				Screen.fillBackground(g, null, 0xf8fcfc);
+				Screen.drawBackground(g, null, 0xf8fcfc);
 				drawHeader(g, font.scale);
 
 				i = 0;
 				Icon2 icon = arrowImage;
-				icon.draw(g, leftArrowX, leftArrowY, i, i, icon.getWidth(), icon.getHeight(), 5);
+				icon.drawRegion(g, leftArrowX, leftArrowY, i, i, icon.getWidth(), icon.getHeight(), 5);
 				
-				icon.draw(g, rightArrowX, rightArrowY, i, i, icon.getWidth(), icon.getHeight(), 6);
+				icon.drawRegion(g, rightArrowX, rightArrowY, i, i, icon.getWidth(), icon.getHeight(), 6);
 
 				itemView.setItem(cursorIndex+1, boxY, labelY);
 				itemView.paint(g);
 			}
 			else if(mode == 1)
 			{
-				Screen.fillBackground(g, null, 0xf8fcfc);
+				Screen.drawBackground(g, null, 0xf8fcfc);
 				
                 int boxW = 88;
 				int boxH = font.scale << 1;
@@ -185,15 +185,15 @@ final class TeamSelectScreen extends ListCarousel
 					g.fillRect(44, ty, boxW, boxH);
                     
 					SwitchableString s = new SwitchableString();
-					Emitter.formatInto(amount, s);
+					Emitter.emitNumber(amount, s);
 					
 					PackedString p = s.getSdkString();
 					int textY = (boxH - font.scale)/2;
 					font.drawText(g, p, 44 + font.leftPadding * 3, ty+textY);
 					
-					if(amount < saveData.maxAmount && amount < 50000)
+					if(amount < saveData.position && amount < 50000)
 					{
-						arrowImage.drawFlipped(g, 44 + (boxW - arrowImage.getWidth()) / 2, ty - arrowImage.getHeight()-2);
+						arrowImage.drawMirroredY(g, 44 + (boxW - arrowImage.getWidth()) / 2, ty - arrowImage.getHeight()-2);
 					}
 					if(amount > 5000)
 					{
@@ -202,7 +202,7 @@ final class TeamSelectScreen extends ListCarousel
 			}
 			else if(mode == 3)
 			{
-				Screen.fillBackground(g, null, 0xf8fcfc);
+				Screen.drawBackground(g, null, 0xf8fcfc);
 				drawHeader(g, font.scale);
 			}
 
@@ -258,7 +258,7 @@ final class TeamSelectScreen extends ListCarousel
 	
 	private int drawHeader(Painter g, int ty)
 	{
-        GameScreen2 gs = GameScreen2.game;
+        GameScreen2 gs = GameScreen2.instance;
 		TextRenderer font = gs.fontRenderer;
 
 		int tw = font.getMaxLineWidth(textBox.getSdkString(), maxWidth);
@@ -273,14 +273,14 @@ final class TeamSelectScreen extends ListCarousel
 		//if it is a regular choice form a list
 		if(mode == 2)
 		{
-            GameScreen2 gs = GameScreen2.game;
+            GameScreen2 gs = GameScreen2.instance;
 			if(gs.isRightKeyPressed(key))
 			{
 				finishSelection();
 				return;
 			}
 
-			if(key == ((Config) GameScreen2.game).selectKeyCode || key == 53 || gs.isLeftKeyPressed(key))
+			if(key == ((Config) GameScreen2.instance).fireKey || key == 53 || gs.isLeftKeyPressed(key))
 			{
 				mode = 0;
 				
@@ -313,7 +313,7 @@ final class TeamSelectScreen extends ListCarousel
 		}
 		else if(mode == 0)
 		{
-            GameScreen2 gs = GameScreen2.game;
+            GameScreen2 gs = GameScreen2.instance;
 
 			if(gs.isRightKeyPressed(key))
 			{
@@ -321,7 +321,7 @@ final class TeamSelectScreen extends ListCarousel
 				{
 					busy = true;
 					ResultDialog rs = new ResultDialog();
-					rs.setupWithFonts(null,  TextFactory.getText(317, null), null, null, GameScreen2.game.fontRenderer, GameScreen2.game.fontRenderer);(gs = GameScreen2.game).sceneManager.push(rs);
+					rs.setupWithFonts(null,  TextFactory.get(317, null), null, null, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);(gs = GameScreen2.instance).sceneManager.pushMode(rs);
 					return;
 				}
 				else if(selectedCount < 1)
@@ -344,7 +344,7 @@ final class TeamSelectScreen extends ListCarousel
 				}
 			}
 			
-			if(gs.isLeftKeyPressed(key) || key == ((Config) GameScreen2.game).selectKeyCode)
+			if(gs.isLeftKeyPressed(key) || key == ((Config) GameScreen2.instance).fireKey)
 			{
 				key = 53;
 			}
@@ -430,13 +430,13 @@ final class TeamSelectScreen extends ListCarousel
 					selectedIndices[selectedCount] = cursorIndex;
 					selectedCount++;
 					
-					saveData.adjust(-10000);
+					saveData.advance(-10000);
 					saveData.firstIndex = selectedIndices[0];
 					usedSlots[selectedIndices[0]] = 1;
 					
 					mode = 3;
-					GameScreen2.game.setRightKeyActive(false);
-					textBox.setSdkString(TextFactory.getText(318, null));
+					GameScreen2.instance.setRightKeyActive(false);
+					textBox.setSdkString(TextFactory.get(318, null));
 				}
 				else
 				{
@@ -448,7 +448,7 @@ final class TeamSelectScreen extends ListCarousel
 					if(selectedCount == selectCount)
 					{
 						mode = 1;
-						textBox.setSdkString(TextFactory.getText(102, null));
+						textBox.setSdkString(TextFactory.get(102, null));
 					}
 					else
 					{
@@ -475,16 +475,16 @@ final class TeamSelectScreen extends ListCarousel
 		}
 		else if(mode == 1)
 		{
-            GameScreen2 gs = GameScreen2.game;
+            GameScreen2 gs = GameScreen2.instance;
 			if(gs.isRightKeyPressed(key))
 			{
 				selectedCount = 0;
 				mode = 0;
-				textBox.setSdkString(TextFactory.getText(101, null));
+				textBox.setSdkString(TextFactory.get(101, null));
 				return;
 			}
 			
-			if(gs.isLeftKeyPressed(key) || key == ((Config) GameScreen2.game).selectKeyCode)
+			if(gs.isLeftKeyPressed(key) || key == ((Config) GameScreen2.instance).fireKey)
 			{
 				key = 53;
 			}
@@ -494,9 +494,9 @@ final class TeamSelectScreen extends ListCarousel
 				case 1:
 				case 50:
 				amount+=5000;
-				if(amount > saveData.maxAmount)
+				if(amount > saveData.position)
 				{
-					amount = saveData.maxAmount;
+					amount = saveData.position;
 				}
 				if(amount > 50000)
 				{
@@ -536,19 +536,19 @@ final class TeamSelectScreen extends ListCarousel
             		
         		data.limit = field;
 				
-				gs = GameScreen2.game;
+				gs = GameScreen2.instance;
 				gs.selection = 1;
-				gs.sceneManager.pop();
+				gs.sceneManager.popMode();
 				break;
 			}
 		}
 		else
 		{
-            GameScreen2 gs = GameScreen2.game;
-			if(key == ((Config) GameScreen2.game).selectKeyCode || key == 53 || gs.isLeftKeyPressed(key))
+            GameScreen2 gs = GameScreen2.instance;
+			if(key == ((Config) GameScreen2.instance).fireKey || key == 53 || gs.isLeftKeyPressed(key))
 			{
 				itemView.reset();
-				gs.sceneManager.pop();
+				gs.sceneManager.popMode();
 			}
 		}		
     }
@@ -596,19 +596,19 @@ final class TeamSelectScreen extends ListCarousel
     {
         if(busy)
         {
-            if(GameScreen2.game.selection == 0)
+            if(GameScreen2.instance.selection == 0)
             {
-                GameScreen2.game.selection = -1;
-                GameScreen2.game.sceneManager.pop();
+                GameScreen2.instance.selection = -1;
+                GameScreen2.instance.sceneManager.popMode();
                 return;
             }
             
             busy = false;
         }
-		GameScreen2.game.setLeftKeyIcon(0);
-		GameScreen2.game.setLeftKeyActive(true);
-		GameScreen2.game.setRightKeyIcon(2);
-		GameScreen2.game.setRightKeyActive(true);
+		GameScreen2.instance.setLeftKeyIcon(0);
+		GameScreen2.instance.setLeftKeyActive(true);
+		GameScreen2.instance.setRightKeyIcon(2);
+		GameScreen2.instance.setRightKeyActive(true);
     }
 	
 	final private boolean isChosen(int index)
@@ -626,14 +626,14 @@ final class TeamSelectScreen extends ListCarousel
 
 	final public void dispose()
     {
-		GameScreen2.game.setLeftKeyActive(false);
-		GameScreen2.game.setRightKeyActive(false);
+		GameScreen2.instance.setLeftKeyActive(false);
+		GameScreen2.instance.setRightKeyActive(false);
     }
 		
 	private void finishSelection()
 	{
 		busy = true;
 		ResultDialog rs = new ResultDialog();
-		rs.setupWithFonts(null, TextFactory.getText(316, null), null, null, GameScreen2.game.fontRenderer, GameScreen2.game.fontRenderer);GameScreen2.game.sceneManager.push(rs);	
+		rs.setupWithFonts(null, TextFactory.get(316, null), null, null, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);GameScreen2.instance.sceneManager.pushMode(rs);	
 	}
 }

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 final class TextRenderer {
@@ -9,6 +10,15 @@ final class TextRenderer {
    int alignment = 0;
 
    public TextRenderer() {
+   }
+
+   // The bitmap font files are missing: the device's small proportional font stands in.
+   public final void loadFont(String fontFile, String imageFile) {
+      Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      this.fontHandle = font;
+      this.scale = font.getHeight();
+      this.leftPadding = 4;
+      this.topPadding = 1;
    }
 
    private int anchorFlags() {

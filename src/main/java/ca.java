@@ -11,24 +11,24 @@ final class MenuScreen extends Screen {
 
     public final void open(Interpreter stage, Emitter listener, int[] scores, int mode) {
         itemCount = 5;
-        buttons = items;
+        super.items = items;
         this.stage = stage;
         this.scores = scores;
         this.mode = mode;
         showingHelp = false;
-        setScrollable(false);
+        enter(false);
         this.listener = listener;
         refreshButtons();
         layoutItems();
-        Scene instance;
-        savedFrame = (instance = Scene.instance).frame;
+        GameScreen2 instance;
+        savedFrame = (instance = GameScreen2.instance).language;
         transitioning = false;
     }
 
     private void layoutItems() {
-        Scene instance;
+        GameScreen2 instance;
         TextRenderer renderer;
-        int spacing = (renderer = (instance = Scene.instance).fontRenderer).spaceWidth * 3;
+        int spacing = (renderer = (instance = GameScreen2.instance).fontRenderer).leftPadding * 3;
         PackedString[] labels = new PackedString[5];
         labels[1] = TextFactory.get(113, null);
         labels[2] = TextFactory.get(70, null);
@@ -36,11 +36,11 @@ final class MenuScreen extends Screen {
         labels[3] = TextFactory.get(11, null);
         labels[4] = TextFactory.get(116, null);
         int maxWidth = 0;
-        Scene instance1;
-        TextRenderer renderer1 = (instance1 = Scene.instance).fontRenderer;
+        GameScreen2 instance1;
+        TextRenderer renderer1 = (instance1 = GameScreen2.instance).fontRenderer;
         for (int i = 0; i < itemCount; i++) {
             int w;
-            if ((w = renderer1.stringWidth(labels[i]) + spacing) > maxWidth) {
+            if ((w = renderer1.measureText(labels[i]) + spacing) > maxWidth) {
                 maxWidth = w;
             }
         }
@@ -54,11 +54,11 @@ final class MenuScreen extends Screen {
             if (!hidden || i != 2) {
                 Button button = items[i];
                 PackedString label = labels[i];
-                button.setLabel(label, maxWidth, null);
+                button.init(label, maxWidth, null);
             }
         }
         Button first;
-        int height = (first = items[0]).background.getHeight();
+        int height = (first = items[0]).offImage.getHeight();
         int step = height + (height >> 2);
         int x;
         x = (x = 176 - (first = items[0]).width) >> 1;
@@ -71,38 +71,38 @@ final class MenuScreen extends Screen {
         }
         selected = 0;
         Button firstButton = items[0];
-        firstButton.focused = true;
+        firstButton.selected = true;
     }
 
-    public final void resume() {
+    public final void reset() {
         if (transitioning) {
-            Scene instance;
+            GameScreen2 instance;
             int result;
-            if ((result = (instance = Scene.instance).result) == 0) {
-                Scene instance1 = Scene.instance;
-                instance1.result = 1;
-                Scene instance2;
-                (instance2 = Scene.instance).sceneManager.pop();
+            if ((result = (instance = GameScreen2.instance).selection) == 0) {
+                GameScreen2 instance1 = GameScreen2.instance;
+                instance1.selection = 1;
+                GameScreen2 instance2;
+                (instance2 = GameScreen2.instance).sceneManager.popMode();
                 return;
             }
             transitioning = false;
             return;
         }
-        Scene instance;
-        if ((instance = Scene.instance).frame != savedFrame || selected == 2) {
+        GameScreen2 instance;
+        if ((instance = GameScreen2.instance).language != savedFrame || selected == 2) {
             layoutItems();
         }
-        Scene.instance.setLeftSoftKey(0);
-        Scene.instance.showLeftSoftKey(true);
-        Scene.instance.showRightSoftKey(true);
-        Scene.instance.setRightSoftKey(2);
+        GameScreen2.instance.setLeftKeyIcon(0);
+        GameScreen2.instance.setLeftKeyActive(true);
+        GameScreen2.instance.setRightKeyActive(true);
+        GameScreen2.instance.setRightKeyIcon(2);
         Settings settings;
-        (settings = Scene.instance.getSettings()).refresh();
+        (settings = GameScreen2.instance.getSettings()).refresh();
     }
 
-    public final void pause() {
-        Scene instance;
-        savedFrame = (instance = Scene.instance).frame;
+    public final void dispose() {
+        GameScreen2 instance;
+        savedFrame = (instance = GameScreen2.instance).language;
     }
 
     public final void paint(Painter painter) {
@@ -111,71 +111,71 @@ final class MenuScreen extends Screen {
             return;
         }
         Screen.drawBackground(painter, background, Screen.backgroundStyle);
-        Scene instance;
-        TextRenderer renderer = (instance = Scene.instance).fontRenderer;
+        GameScreen2 instance;
+        TextRenderer renderer = (instance = GameScreen2.instance).fontRenderer;
         int y = (220 - helpPanel.height) / 2;
-        renderer.align = 2;
-        renderer.drawBlock(painter, helpPanel, 88, y);
-        renderer.align = 0;
+        renderer.alignment = 2;
+        renderer.drawWrapped(painter, helpPanel, 88, y);
+        renderer.alignment = 0;
     }
 
-    public final void keyPressed(int key) {
-        if (Scene.instance.isBackKey(key)) {
+    public final void onKeyPressed(int key) {
+        if (GameScreen2.instance.isRightKeyPressed(key)) {
             if (showingHelp) {
                 showingHelp = false;
                 return;
             }
-            Scene instance = Scene.instance;
-            instance.result = 0;
-            (instance = Scene.instance).showRightSoftKey(false);
-            Scene instance1;
-            (instance1 = Scene.instance).sceneManager.pop();
+            GameScreen2 instance = GameScreen2.instance;
+            instance.selection = 0;
+            (instance = GameScreen2.instance).setRightKeyActive(false);
+            GameScreen2 instance1;
+            (instance1 = GameScreen2.instance).sceneManager.popMode();
             return;
         }
-        if (Scene.instance.isSelectKey(key)) {
+        if (GameScreen2.instance.isLeftKeyPressed(key)) {
             key = 53;
         }
-        Scene instance;
-        ModeStack modes = (instance = Scene.instance).sceneManager;
+        GameScreen2 instance;
+        ModeStack modes = (instance = GameScreen2.instance).sceneManager;
         if (key == 1 || key == 6 || key == 50 || key == 56 || key == 52 || key == 54) {
-            super.keyPressed(key);
+            super.onKeyPressed(key);
             return;
         }
-        if (key == ((Config) Scene.instance).fireKey || key == 53) {
-            Scene instance1 = Scene.instance;
-            instance1.result = 0;
+        if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
+            GameScreen2 instance1 = GameScreen2.instance;
+            instance1.selection = 0;
             switch (selected) {
                 case 0:
-                    modes.pop();
+                    modes.popMode();
                     return;
                 case 1:
                     MainMenuScreen2 screen;
                     (screen = new MainMenuScreen2(true)).init();
-                    Scene instance2;
-                    (instance2 = Scene.instance).sceneManager.push(screen);
+                    GameScreen2 instance2;
+                    (instance2 = GameScreen2.instance).sceneManager.pushMode(screen);
                     return;
                 case 2:
-                    TextRenderer renderer = (instance1 = Scene.instance).fontRenderer;
+                    TextRenderer renderer = (instance1 = GameScreen2.instance).fontRenderer;
                     switch (mode) {
                         case 0:
                             TeamSelectScreen team = new TeamSelectScreen();
-                            team.listener = listener;
-                            team.selection = 0;
-                            team.fromMenu = true;
-                            team.scores = scores;
-                            team.stage = stage;
-                            team.reset();
+                            team.itemView = listener;
+                            team.mode = 0;
+                            team.multiSelect = true;
+                            team.usedSlots = scores;
+                            team.saveData = stage;
+                            team.reset2();
                             // start on the first entry whose score is not 1
                             for (int i = 0; i < 10; i++) {
-                                if (team.scores[i] != 1) {
-                                    team.current = i;
+                                if (team.usedSlots[i] != 1) {
+                                    team.cursorIndex = i;
                                     break;
                                 }
                             }
-                            team.step = 1;
-                            team.layout();
-                            Scene instance3;
-                            (instance3 = Scene.instance).sceneManager.push(team);
+                            team.selectCount = 1;
+                            team.layoutItems();
+                            GameScreen2 instance3;
+                            (instance3 = GameScreen2.instance).sceneManager.pushMode(team);
                             return;
                         case 1:
                         case 2:
@@ -200,13 +200,13 @@ final class MenuScreen extends Screen {
                 case 3:
                     InfoScreen info;
                     (info = new InfoScreen()).init();
-                    modes.push(info);
+                    modes.pushMode(info);
                     return;
                 case 4:
                     ResultDialog dialog;
-                    (dialog = new ResultDialog()).open(null, TextFactory.get(340, null), null, null, (instance = Scene.instance).fontRenderer, (instance = Scene.instance).fontRenderer);
-                    Scene instance4;
-                    (instance4 = Scene.instance).sceneManager.push(dialog);
+                    (dialog = new ResultDialog()).setupWithFonts(null, TextFactory.get(340, null), null, null, (instance = GameScreen2.instance).fontRenderer, (instance = GameScreen2.instance).fontRenderer);
+                    GameScreen2 instance4;
+                    (instance4 = GameScreen2.instance).sceneManager.pushMode(dialog);
                     transitioning = true;
                     return;
                 default:
@@ -221,14 +221,14 @@ final class MenuScreen extends Screen {
 
     private void refreshButtons() {
         if (showingHelp) {
-            Scene.instance.setRightSoftKey(2);
-            Scene.instance.showRightSoftKey(true);
-            Scene.instance.showLeftSoftKey(false);
+            GameScreen2.instance.setRightKeyIcon(2);
+            GameScreen2.instance.setRightKeyActive(true);
+            GameScreen2.instance.setLeftKeyActive(false);
             return;
         }
-        Scene.instance.setRightSoftKey(2);
-        Scene.instance.showRightSoftKey(true);
-        Scene.instance.setLeftSoftKey(0);
-        Scene.instance.showLeftSoftKey(true);
+        GameScreen2.instance.setRightKeyIcon(2);
+        GameScreen2.instance.setRightKeyActive(true);
+        GameScreen2.instance.setLeftKeyIcon(0);
+        GameScreen2.instance.setLeftKeyActive(true);
     }
 }

@@ -1,4 +1,4 @@
-final class SelectionMenu extends Mode {
+final class SelectionMenu extends Scene {
     private int itemCount;
     private Icon2 listItems;
     private int cursor;
@@ -23,25 +23,25 @@ final class SelectionMenu extends Mode {
 
     public final void paint(Painter painter) {
         if (needsRedraw) {
-            Scene instance;
+            GameScreen2 instance;
             ModeStack modes;
-            (modes = (instance = Scene.instance).sceneManager).modeAt(1).paint(painter);
+            (modes = (instance = GameScreen2.instance).sceneManager).modeAt(1).paint(painter);
         }
         int spacing = (132 - listItems.getWidth()) / (visibleCount - 1);
         int y = 22;
         int rowY = (220 - listItems.getHeight()) / 2;
-        Scene instance;
+        GameScreen2 instance;
         TextRenderer renderer;
-        int textW = (renderer = (instance = Scene.instance).fontRenderer).stringWidth(title);
+        int textW = (renderer = (instance = GameScreen2.instance).fontRenderer).measureText(title);
         int x = (176 - textW) / 2;
         int selY = rowY - listItems.getHeight() / 4;
-        int titleY = (selY - renderer.lineHeight) / 2;
-        Scene instance1;
-        if (renderer == (instance1 = Scene.instance).fontRenderer) {
+        int titleY = (selY - renderer.scale) / 2;
+        GameScreen2 instance1;
+        if (renderer == (instance1 = GameScreen2.instance).fontRenderer) {
             painter.setColor(Painter.rgb(255, 255, 255));
-            painter.fillRect(x - 2, titleY - 2, textW + 4, renderer.lineHeight + 4);
+            painter.fillRect(x - 2, titleY - 2, textW + 4, renderer.scale + 4);
         }
-        renderer.drawString(painter, title, x, titleY);
+        renderer.drawText(painter, title, x, titleY);
         for (int i = 0; i < visibleCount; i++) {
             int rowHeight;
             if (i != cursor && i != lastCursor) {
@@ -54,11 +54,11 @@ final class SelectionMenu extends Mode {
         }
     }
 
-    public final void resume() {}
+    public final void reset() {}
 
-    public final void pause() {}
+    public final void dispose() {}
 
-    public final void keyPressed(int key) {
+    public final void onKeyPressed(int key) {
         switch (key) {
             case 2:
             case 52:
@@ -91,10 +91,10 @@ final class SelectionMenu extends Mode {
             default:
                 break;
         }
-        if (key == ((Config) Scene.instance).fireKey || key == 53) {
+        if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
             if (++keyPresses >= itemCount) {
-                Scene instance;
-                (instance = Scene.instance).sceneManager.pop();
+                GameScreen2 instance;
+                (instance = GameScreen2.instance).sceneManager.popMode();
             } else {
                 lastCursor = cursor;
                 cursor++;
@@ -106,7 +106,7 @@ final class SelectionMenu extends Mode {
         }
     }
 
-    public final void invalidate() {
+    public final void onPause() {
         needsRedraw = true;
     }
 }

@@ -5,68 +5,68 @@ final class CareerPanel extends Carousel {
     }
 
     static void loadImages(ResourceLoader loader) {
-        loader.preload("ccareer01.png");
-        loader.preload("career01.png");
+        loader.loadImage("ccareer01.png");
+        loader.loadImage("career01.png");
     }
 
     public final void init() {
         selectedIndex = 0;
         itemCount = 2;
         items = new Element[2];
-        super.reset(-1);
+        super.initialize(-1);
         loaded = false;
         dirty = true;
-        Scene instance;
-        ResourceLoader loader = (instance = Scene.instance).imageCache;
+        GameScreen2 instance;
+        ResourceLoader loader = (instance = GameScreen2.instance).imageCache;
         items[0] = new Element();
-        ((Element) items[0]).image = loader.getImage("ccareer01.png");
+        ((Element) items[0]).icon = loader.getImage("ccareer01.png");
         items[1] = new Element();
-        ((Element) items[1]).image = loader.getImage("career01.png");
+        ((Element) items[1]).icon = loader.getImage("career01.png");
         TextRenderer renderer;
-        spare = ((renderer = (instance = Scene.instance).fontRenderer).lineHeight << 2) + ((Element) items[0]).image.getHeight();
+        spare = ((renderer = (instance = GameScreen2.instance).fontRenderer).scale << 2) + ((Element) items[0]).icon.getHeight();
         if (spare > cardHeight - cardHeight / 8) {
             cardHeight = spare + spare / 8;
         }
-        cardImage = new Icon();
+        label = new Icon();
         Icon icon;
         PackedString text;
-        (icon = cardImage).setText(text = TextFactory.get(36, null));
-        cardImage.layout(label, 154);
+        (icon = label).setText(text = TextFactory.get(36, null));
+        label.layout(labelLayout, 154);
     }
 
     public final void update() {}
 
     final void drawItem(Painter painter, int index, int x, int y) {
-        Scene instance;
-        TextRenderer renderer = (instance = Scene.instance).fontRenderer;
+        GameScreen2 instance;
+        TextRenderer renderer = (instance = GameScreen2.instance).fontRenderer;
         int top = y + (cardHeight - spare) / 2;
         Element element;
-        (element = (Element) items[index]).image.draw(painter, x + (cardWidth - element.image.getWidth()) / 2, top);
-        top += element.image.getHeight() + renderer.lineHeight;
+        (element = (Element) items[index]).icon.draw(painter, x + (cardWidth - element.icon.getWidth()) / 2, top);
+        top += element.icon.getHeight() + renderer.scale;
         PackedString text;
-        renderer.drawString(painter, text = TextFactory.get(33, null), x + (cardWidth - renderer.stringWidth(text)) / 2, top);
-        top += renderer.lineHeight;
+        renderer.drawText(painter, text = TextFactory.get(33, null), x + (cardWidth - renderer.measureText(text)) / 2, top);
+        top += renderer.scale;
         text = (index == 0) ? TextFactory.get(34, null) : TextFactory.get(35, null);
-        renderer.drawString(painter, text, x + (cardWidth - renderer.stringWidth(text)) / 2, top);
+        renderer.drawText(painter, text, x + (cardWidth - renderer.measureText(text)) / 2, top);
     }
 
     public final void paint(Painter painter) {
         if (dirty) {
-            Scene instance;
+            GameScreen2 instance;
             ModeStack modes;
-            (modes = (instance = Scene.instance).sceneManager).modeAt(1).paint(painter);
+            (modes = (instance = GameScreen2.instance).sceneManager).modeAt(1).paint(painter);
         }
         super.paint(painter);
     }
 
-    public final void keyPressed(int key) {
-        super.keyPressed(key);
-        if (key == ((Config) Scene.instance).fireKey || key == 53) {
-            Scene instance = Scene.instance;
+    public final void onKeyPressed(int key) {
+        super.onKeyPressed(key);
+        if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
+            GameScreen2 instance = GameScreen2.instance;
             int index = selectedIndex;
-            instance.result = index;
-            Scene instance1;
-            (instance1 = Scene.instance).sceneManager.pop();
+            instance.selection = index;
+            GameScreen2 instance1;
+            (instance1 = GameScreen2.instance).sceneManager.popMode();
         }
     }
 }

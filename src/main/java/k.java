@@ -3,8 +3,16 @@ final class StwCard extends Element {
     SwitchableString exemptionImage = new SwitchableString();
 
     static StwCard create(int type) {
-        Scene instance;
-        ResourceLoader loader = (instance = Scene.instance).imageCache;
+        StwCard card = newCard(type);
+        if (card != null) {
+            card.type = type;
+        }
+        return card;
+    }
+
+    private static StwCard newCard(int type) {
+        GameScreen2 instance;
+        ResourceLoader loader = (instance = GameScreen2.instance).imageCache;
         switch (type) {
             case 0:
                 return new StwCard(0, loader.getImage("shareWealth.png"), LabelFactory.createLabel(79), LabelFactory.createLabel(81));
@@ -22,7 +30,7 @@ final class StwCard extends Element {
 
     private StwCard(int usedSlots, Icon2 image, SwitchableString wealth, SwitchableString exemption) {
         this.usedSlots = usedSlots;
-        super.image = image;
+        super.icon = image;
         if (wealth != null) {
             wealthImage = wealth;
         }

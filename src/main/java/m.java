@@ -1,4 +1,4 @@
-final class StageSelectScreen extends Mode {
+final class StageSelectScreen extends Scene {
     Emitter stages;
     Interpreter[] stageList;
     Icon2[] icons = new Icon2[4];
@@ -11,24 +11,24 @@ final class StageSelectScreen extends Mode {
             initialized = true;
             StagePicker picker;
             (picker = new StagePicker()).open(stageList, stages, false, false, -1, icons, false);
-            Scene instance;
+            GameScreen2 instance;
             ModeStack modes;
-            (modes = (instance = Scene.instance).sceneManager).push(picker);
+            (modes = (instance = GameScreen2.instance).sceneManager).pushMode(picker);
             return;
         }
         if (confirmed) {
-            Scene instance;
-            (instance = Scene.instance).sceneManager.pop();
+            GameScreen2 instance;
+            (instance = GameScreen2.instance).sceneManager.popMode();
         }
     }
 
     public final void paint(Painter painter) {}
 
-    public final void resume() {
+    public final void reset() {
         if (initialized) {
-            Scene instance;
+            GameScreen2 instance;
             int result;
-            if ((result = (instance = Scene.instance).result) == -2) {
+            if ((result = (instance = GameScreen2.instance).selection) == -2) {
                 confirmed = true;
                 return;
             }
@@ -39,13 +39,13 @@ final class StageSelectScreen extends Mode {
             panel.stage = stage;
             panel.current = isCurrent;
             panel.pageCount = 4;
-            panel.arrowImage = (instance = Scene.instance).imageCache.getImage("arrow_sm_down.png");
+            panel.arrowImage = (instance = GameScreen2.instance).imageCache.getImage("arrow_sm_down.png");
             int wrapWidth = 176 - 3 * panel.arrowImage.getHeight();
-            TextRenderer renderer = (instance = Scene.instance).fontRenderer;
+            TextRenderer renderer = (instance = GameScreen2.instance).fontRenderer;
             CareerCard career;
             if ((career = panel.stage.career) != null) {
                 CareerCarousel careers;
-                (careers = new CareerCarousel()).reset(-1);
+                (careers = new CareerCarousel()).initialize(-1);
                 careers.selectable = false;
                 careers.setCareer(career);
                 panel.panels[0] = careers;
@@ -59,7 +59,7 @@ final class StageSelectScreen extends Mode {
             HouseCard house;
             if ((house = panel.stage.house) != null) {
                 HouseCarousel houses = new HouseCarousel();
-                houses.reset(-1);
+                houses.initialize(-1);
                 houses.selectable = false;
                 houses.setHouse(house, 154);
                 panel.panels[1] = houses;
@@ -72,10 +72,10 @@ final class StageSelectScreen extends Mode {
             }
             if (panel.stage.cards != null) {
                 ListCarousel list = new ListCarousel();
-                list.setCards(panel.stage.cards);
+                list.initList(panel.stage.cards);
                 panel.panels[2] = list;
                 list.selectable = false;
-                list.listMode = true;
+                list.noWrap = true;
                 panel.captions[2] = new Icon();
                 PackedString text;
                 panel.captions[2].setText(text = TextFactory.get(79, null));
@@ -90,8 +90,8 @@ final class StageSelectScreen extends Mode {
             if (panel.stage.isSpecial()) {
                 PackedString text;
                 panel.note.setText(text = TextFactory.get(119, null));
-                panel.note.layout((instance = Scene.instance).fontRenderer, 132);
-                panel.noteState = panel.stage.noteState;
+                panel.note.layout((instance = GameScreen2.instance).fontRenderer, 132);
+                panel.noteState = panel.stage.firstIndex;
                 panel.showNote = true;
                 panel.panels[3] = null;
             } else {
@@ -110,7 +110,7 @@ final class StageSelectScreen extends Mode {
             panel.leftLabel = LabelFactory.createLabel(134);
             panel.rightLabel = LabelFactory.createLabel(145);
             panel.closing = false;
-            (instance = Scene.instance).sceneManager.push(panel);
+            (instance = GameScreen2.instance).sceneManager.pushMode(panel);
             initialized = false;
         }
     }

@@ -1,0 +1,5 @@
+// A LIFE tile: an element with a score
+class Entry extends Element
+{
+	int score;
+}

@@ -1,0 +1,108 @@
+// Base of the button menus: a title, a background and a column of buttons
+abstract class Screen extends Scene
+{
+	Button[] items;
+	int itemCount;
+	int selected;
+	SwitchableString label; // title
+	Icon2 background;
+	static int backgroundStyle = 0xF8FCFC; // background colour
+
+	// Creates the buttons in the array items points at; the selection starts on the first one
+	public void enter(final boolean active)
+	{
+		for (int i = 0; i < this.itemCount; ++i)
+		{
+			this.items[i] = new Button();
+		}
+		this.selected = 0;
+	}
+
+	public void paint(final Painter painter)
+	{
+		drawBackground(painter, this.background, backgroundStyle);
+		if (this.label != null)
+		{
+			drawText(painter, GameScreen2.instance.fontRenderer, 172, this.label.getSdkString(), 12, 0);
+		}
+		for (int i = 0; i < this.itemCount; ++i)
+		{
+			final Button button = this.items[i];
+			if (button != null && button.visible)
+			{
+				button.paint(painter);
+			}
+		}
+	}
+
+	// Up (1, '2') and down (6, '8') move the selection over the visible buttons, wrapping
+	public void onKeyPressed(final int key)
+	{
+		int step;
+		if (key == 1 || key == 50)
+		{
+			step = -1;
+		}
+		else if (key == 6 || key == 56)
+		{
+			step = 1;
+		}
+		else
+		{
+			return;
+		}
+		if (this.items == null || this.itemCount <= 0)
+		{
+			return;
+		}
+		int n = this.selected;
+		for (int i = 0; i < this.itemCount; ++i)
+		{
+			n += step;
+			if (n < 0)
+			{
+				n = this.itemCount - 1;
+			}
+			else if (n >= this.itemCount)
+			{
+				n = 0;
+			}
+			if (this.items[n] != null && this.items[n].visible)
+			{
+				this.selected = n;
+				break;
+			}
+		}
+		for (int i = 0; i < this.itemCount; ++i)
+		{
+			if (this.items[i] != null)
+			{
+				this.items[i].selected = i == this.selected;
+			}
+		}
+	}
+
+	// Fills the 176x220 screen with the colour and draws the image (if any) centred over it
+	static void drawBackground(final Painter painter, final Icon2 image, final int colour)
+	{
+		painter.setColor(colour);
+		painter.fillRect(0, 0, 176, 220);
+		if (image != null)
+		{
+			image.draw(painter, (176 - image.getWidth()) / 2, (220 - image.getHeight()) / 2);
+		}
+	}
+
+	// Draws the text centred on the screen, wrapped to width (in the font's own colour)
+	static void drawText(final Painter painter, final TextRenderer renderer, final int width, final PackedString text, final int y, final int colour)
+	{
+		if (text == null)
+		{
+			return;
+		}
+		final int alignment = renderer.alignment;
+		renderer.alignment = 2;
+		renderer.drawAligned(painter, text, (176 - width) / 2, y, width);
+		renderer.alignment = alignment;
+	}
+}
