@@ -1,7 +1,6 @@
 // The help text: a scrollable page, closed with the right soft key
 final class InfoScreen extends Scene
 {
-	private static final int COLOUR = 0xE6E6E6;
 	private ListItemWidget panel;
 	private PackedString title;
 
@@ -11,9 +10,8 @@ final class InfoScreen extends Scene
 		this.title = TextFactory.get(11, null);
 		this.panel = new ListItemWidget();
 		this.panel.setBounds(-1, -1, -1, (220 - game.getLeftKeyHeight()) - 4);
-		// the title is given as the hint, which keeps its line free above the text; the panel is transparent
-		// (0xFF00FF), so that the text keeps the colour set before it is painted
-		this.panel.setup(game.fontRenderer, game.imageCache.getImage("arrow_sm_down.png"), TextFactory.get(198, null), this.title, 0xFF00FF);
+		// the title is given as the hint, which keeps its line free above the text
+		this.panel.setup(game.fontRenderer, game.imageCache.getImage("arrow_sm_down.png"), TextFactory.get(198, null), this.title, Painter.rgb(230, 230, 230));
 		this.showKeys();
 	}
 
@@ -32,9 +30,6 @@ final class InfoScreen extends Scene
 
 	public final void paint(final Painter painter)
 	{
-		painter.setColor(COLOUR);
-		painter.fillRect(0, 0, 176, 220);
-		painter.setColor(0);
 		this.panel.paint(painter);
 		final TextRenderer renderer = GameScreen2.instance.fontRenderer;
 		Screen.drawText(painter, renderer, 172, this.title, renderer.topPadding, 0);

@@ -46,7 +46,21 @@ abstract class GameHarness
 			public java.io.InputStream getResourceAsStream(String name) { return GameHarness.class.getResourceAsStream(name); }
 			public boolean platformRequest(String url) { return false; }
 		};
-		new Common(context).initParams(new ArrayList(Arrays.asList(new String[] { "--rms", "memory" })),
+		// the emulator's app properties come from the repository's .jad, as the README's --propertiesjad gives them
+		final Common common = new Common(context)
+		{
+			{
+				try
+				{
+					jad.read(new java.io.FileInputStream("FGApp.jad"));
+				}
+				catch (java.io.IOException e)
+				{
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		common.initParams(new ArrayList(Arrays.asList(new String[] { "--rms", "memory" })),
 				new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
 		FGApp.midlet = new FGApp();
 		MIDletBridge.setCurrentMIDlet(FGApp.midlet);
@@ -66,6 +80,12 @@ abstract class GameHarness
 	static GameScreen2 start()
 	{
 		bootEmulator();
+		if (MIDletBridge.getCurrentMIDlet() == null)
+		{
+			// the program was ended: this start is a new MIDlet
+			FGApp.midlet = new FGApp();
+			MIDletBridge.setCurrentMIDlet(FGApp.midlet);
+		}
 		game = new GameScreen2();
 		game.setFullScreenMode(true);
 		game.initialize();
@@ -107,6 +127,24 @@ abstract class GameHarness
 			throw new AssertionError("expected " + type.getName() + " but the mode is " + mode());
 		}
 		return mode();
+	}
+
+	// A private member of the first commit's screens, read as a player would see it on the screen
+	static Object field(final Object owner, final String name) throws Exception
+	{
+		for (Class type = owner.getClass(); type != null; type = type.getSuperclass())
+		{
+			try
+			{
+				final java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			}
+			catch (NoSuchFieldException e)
+			{
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	static String text(final int id)
