@@ -28,11 +28,11 @@ class CareerScreen extends Scene
 	int current;
 	Instruction[] board;
 	int[] luckyNumbers = new int[10];
-	private Element careers; // CareerCard decks
-	private Element colleges;
-	private StwCard stwDeck;
-	private final Node[] houses = new Node[2]; // HouseCard ids: starter homes, large houses
-	private final WrapperHolder lifeTiles = new WrapperHolder(null);
+	Element careers; // CareerCard decks
+	Element colleges;
+	StwCard stwDeck;
+	final Node[] houses = new Node[2]; // HouseCard ids: starter homes, large houses
+	final WrapperHolder lifeTiles = new WrapperHolder(null); // the pile of LIFE tiles
 	private Emitter view;
 	private Emitter numberBox;
 	private final Animator timer = new Animator();
@@ -44,6 +44,7 @@ class CareerScreen extends Scene
 	private int stepsLeft;
 	private IntSlots model;
 	private HouseCard offer;
+	private HouseCarousel offers;
 	private boolean college;
 	private final SwitchableString event = new SwitchableString();
 	private boolean hasEvent;
@@ -402,11 +403,12 @@ class CareerScreen extends Scene
 			break;
 		case HOUSE:
 		{
-			if (this.answer != 0)
+			if (this.answer < 0)
 			{
 				this.endTurn();
 				break;
 			}
+			this.offer = (HouseCard) this.offers.items[this.answer];
 			final ResultDialog dialog = new ResultDialog();
 			dialog.setup(null, TextFactory.get(403, null), Emitter.money(this.offer.price), this.view);
 			this.open(dialog, BUY);
@@ -585,20 +587,28 @@ class CareerScreen extends Scene
 		case 21:
 			this.say(420, Emitter.money(Instruction.computeCost(p, sq.operand)));
 			break;
-		case 30: // house for sale
+		case 30: // house for sale: those of the square's pile that p can afford
+		{
 			this.say(421, null);
-			if (this.houses[sq.operand] != null)
+			final HouseCard[] cards = new HouseCard[6];
+			int n = 0;
+			for (Element h = this.houses[sq.operand]; h != null; h = h.next)
 			{
-				this.offer = HouseCard.create(this.houses[sq.operand].value);
-				final HouseCarousel house = new HouseCarousel();
-				house.initialize(-1);
-				house.selectable = true;
-				house.setHouse(this.offer, 154);
-				house.label = icon(TextFactory.get(421, null));
-				this.open(house, HOUSE);
+				cards[n] = HouseCard.create(h.value);
+				n += cards[n].price <= p.position ? 1 : 0;
+			}
+			if (n > 0)
+			{
+				this.offers = new HouseCarousel();
+				this.offers.initialize(-1);
+				this.offers.selectable = true;
+				this.offers.setHouses(cards, n, 120);
+				this.offers.label = icon(TextFactory.get(421, null));
+				this.open(this.offers, HOUSE);
 				return;
 			}
 			break;
+		}
 		case 31: // Share the Wealth card
 		{
 			this.say(79, null);
@@ -615,9 +625,13 @@ class CareerScreen extends Scene
 			this.open(shown, END);
 			return;
 		}
-		case 32: // Spin to Win
+		case 32: // Spin to Win, for who has the least stake
 		{
 			this.say(422, null);
+			if (p.position < 5000)
+			{
+				break;
+			}
 			final TeamSelectScreen spinToWin = new TeamSelectScreen();
 			spinToWin.start(this.numberBox, p);
 			this.open(spinToWin, SPIN_TO_WIN);
@@ -674,7 +688,17 @@ class CareerScreen extends Scene
 	private void buyHouse(final Interpreter p)
 	{
 		final int kind = this.offer.index / 6;
-		this.houses[kind] = (Node) this.houses[kind].next;
+		if (this.houses[kind].value == this.offer.index)
+		{
+			this.houses[kind] = (Node) this.houses[kind].next;
+		}
+		for (Element h = this.houses[kind]; h != null; h = h.next)
+		{
+			if (h.next != null && h.next.value == this.offer.index)
+			{
+				h.next = h.next.next;
+			}
+		}
 		this.view.mark();
 		this.view.recordMove(true, p.position, p, p.position - this.offer.price);
 		if (p.house != null)
@@ -702,10 +726,10 @@ class CareerScreen extends Scene
 
 	private void endTurn()
 	{
-		// who is short of cash takes loans
+		// who is short of cash takes loans (a retired player's total stands as it is)
 		for (int k = 0; k < this.playerCount; ++k)
 		{
-			while (this.players[k].position < 0)
+			while (this.players[k].state != 5 && this.players[k].position < 0)
 			{
 				this.players[k].points++;
 				this.players[k].advance(20000);
@@ -863,18 +887,25 @@ class CareerScreen extends Scene
 		this.writeList(out, this.newCareerRecord(), this.careers);
 		this.writeList(out, this.newCareerRecord(), this.colleges);
 		this.writeList(out, new CardListSerializer(), this.stwDeck);
-		this.writeList(out, new NodeChain(), this.houses[0]);
-		this.writeList(out, new NodeChain(), this.houses[1]);
-		Node scores = null;
-		for (Element e = this.lifeTiles.value; e != null; e = e.next)
-		{
-			scores = new Node(((Entry) e).score, scores);
-		}
-		this.writeList(out, new NodeChain(), scores);
+		// NodeChain reads a list back to front: each is written reversed
+		this.writeList(out, new NodeChain(), reversed(this.houses[0]));
+		this.writeList(out, new NodeChain(), reversed(this.houses[1]));
+		this.writeList(out, new NodeChain(), reversed(this.lifeTiles.value));
 		final ByteBuffer data = new ByteBuffer();
 		data.data = out.toByteArray();
 		data.length = data.data.length;
 		RecordStorage.saveRecord(this.recordName(), data);
+	}
+
+	// the values (a LIFE tile's: its score) in reverse order
+	private static Node reversed(Element e)
+	{
+		Node r = null;
+		for (; e != null; e = e.next)
+		{
+			r = new Node(e instanceof Entry ? ((Entry) e).score : e.value, r);
+		}
+		return r;
 	}
 
 	// a flag (0 = empty list), then the list
@@ -946,7 +977,7 @@ class CareerScreen extends Scene
 			this.stwDeck = (StwCard) readList(in, new CardListSerializer());
 			this.houses[0] = (Node) readList(in, new NodeChain());
 			this.houses[1] = (Node) readList(in, new NodeChain());
-			for (Element e = readList(in, new NodeChain()); e != null; e = e.next)
+			for (Element e = reversed(readList(in, new NodeChain())); e != null; e = e.next)
 			{
 				this.lifeTiles.value = tile(e.value, this.lifeTiles.value);
 			}

@@ -289,7 +289,8 @@ final class Emitter
 		}
 		if (now() - this.markTime < 2000)
 		{
-			int y = 110 - this.movedCount * f.scale;
+			// just above the stats panel, clear of the turn's texts
+			int y = (this.player == null ? 198 : 198 - this.player.getHeight() - 8) - this.movedCount * f.scale;
 			for (int i = 0; i < this.movedCount; ++i)
 			{
 				final Interpreter p = this.moved[i];

@@ -1,14 +1,25 @@
-// One house card: picture, name, price, upkeep; when selectable, select takes it (selection 0), the right soft key passes (-1)
+// House cards: picture, name, price, upkeep; when selectable, left/right browse, select takes the one shown
+// (selection = its index), the right soft key passes (-1)
 final class HouseCarousel extends Carousel
 {
 	final void setHouse(final HouseCard card, final int width)
 	{
-		this.items = new Element[] { card };
-		this.itemCount = 1;
+		this.setHouses(new HouseCard[] { card }, 1, width);
+	}
+
+	final void setHouses(final HouseCard[] cards, final int n, final int width)
+	{
+		this.items = new Element[n];
+		this.itemCount = n;
 		this.selectedIndex = 0;
 		this.cardWidth = width;
-		card.layoutCard(width - 16);
-		this.cardHeight = card.totalHeight + 16;
+		this.cardHeight = 0;
+		for (int i = 0; i < n; ++i)
+		{
+			this.items[i] = cards[i];
+			cards[i].layoutCard(width - 16);
+			this.cardHeight = Math.max(this.cardHeight, cards[i].totalHeight + 16);
+		}
 	}
 
 	final void drawItem(final Painter g, final int index, final int x, int y)
@@ -43,6 +54,7 @@ final class HouseCarousel extends Carousel
 
 	public final void onKeyPressed(final int key)
 	{
+		super.onKeyPressed(key);
 		if (!this.selectable)
 		{
 			return;
@@ -50,7 +62,7 @@ final class HouseCarousel extends Carousel
 		final GameScreen2 gs = GameScreen2.instance;
 		if (key == 53 || gs.isLeftKeyPressed(key) || gs.isRightKeyPressed(key))
 		{
-			gs.selection = gs.isRightKeyPressed(key) ? -1 : 0;
+			gs.selection = gs.isRightKeyPressed(key) ? -1 : this.selectedIndex;
 			gs.sceneManager.popMode();
 		}
 	}

@@ -113,6 +113,7 @@ public final class PickScreen extends ChoiceScreen {
                     takenFlags[idx] = 0;
                 }
                 step--;
+                chosenValue = model.keys[step];
                 if((idx = model.values[step]) != -1)
                 {
                     pickedFlags[idx] = 0;

@@ -15,7 +15,7 @@ final class StageDetailScreen extends Scene
 	SwitchableString leftLabel;
 	SwitchableString rightLabel;
 	boolean closing;
-	private int page;
+	int page;
 	private final Emitter box = new Emitter(true);
 
 	public final void reset()

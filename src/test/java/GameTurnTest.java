@@ -1,0 +1,243 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+// Issue 3: the game's jobs, each through CareerScreen as loading sets it up
+public class GameTurnTest extends GameSteps
+{
+	@Test
+	public void setupSkipsTakenPicksAndUndoesOne() throws Exception
+	{
+		menu(0);
+		runUntil(PickScreen.class);
+		cs = game.currentStep;
+		press(DOWN); // 3 players
+		press(SELECT);
+		press(SELECT); // player 1: car 1, peg 1
+		press(SELECT);
+		press(SELECT); // player 2: the first free car (2), then back
+		press(RIGHT_SOFT);
+		press(LEFT); // past the taken car 1 to car 4
+		press(SELECT);
+		press(SELECT); // the first free peg (2)
+		press(SELECT); // player 3: car 2, peg 3
+		press(SELECT);
+		runUntil(CareerPanel.class);
+		assertEquals(3, cs.playerCount);
+		final int[] cars = { 0, 3, 1 };
+		for (int i = 0; i < 3; ++i)
+		{
+			assertEquals(cars[i], player(i).car);
+			assertEquals(i, player(i).stack[0]);
+		}
+	}
+
+	@Test
+	public void collegeCostsALoanCareerDoesNot() throws Exception
+	{
+		menu(0);
+		setup(2);
+		careers(new int[] { 0, 1 });
+		assertTrue(player(0).career.index >= 6);
+		assertEquals(5, player(0).points);
+		assertTrue(player(1).career.index < 6);
+		assertEquals(0, player(1).points);
+		assertEquals(0, cs.current);
+	}
+
+	@Test
+	public void aTurnMovesRunsTheSquarePassesOnAndSpinsAgain() throws Exception
+	{
+		newGame(2);
+		spin(3); // past the Share the Wealth square to car repairs
+		assertEquals(3, player(0).offset);
+		assertEquals(5000, player(0).position);
+		assertEquals(1, cs.current);
+		player(1).offset = 11;
+		final int salary = player(1).getSkipLength();
+		spin(3); // past a pay day to "spin again"
+		assertEquals(10000 + salary, player(1).position);
+		assertEquals(1, cs.current);
+		spin(2); // a baby: career bonus and a child
+		assertEquals(16, player(1).offset);
+		assertEquals(10000 + salary + player(1).getJumpLength(), player(1).position);
+		assertTrue(player(1).stack[2] != -1);
+		assertEquals(0, cs.current);
+	}
+
+	@Test
+	public void houseSquareOffersWhatThePlayerCanAffordAndBuysIt() throws Exception
+	{
+		newGame(2);
+		player(0).position = 150000;
+		player(0).offset = 10;
+		spin(1);
+		final HouseCarousel offer = (HouseCarousel) runUntil(HouseCarousel.class);
+		assertEquals(4, offer.itemCount); // the starter homes up to $140,000
+		press(RIGHT);
+		final HouseCard house = (HouseCard) offer.items[1];
+		press(SELECT);
+		runUntil(ResultDialog.class);
+		press(SELECT); // Yes
+		runUntil(CareerScreen.class);
+		assertSame(house, player(0).house);
+		assertEquals(150000 - house.price, player(0).position);
+		assertEquals(1, cs.current);
+	}
+
+	@Test
+	public void shareTheWealthCardIsShownAndKept() throws Exception
+	{
+		newGame(2);
+		player(0).offset = 1;
+		spin(1);
+		final ListCarousel shown = (ListCarousel) runUntil(ListCarousel.class);
+		press(SELECT);
+		runUntil(CareerScreen.class);
+		assertSame(shown.items[0], player(0).cards);
+	}
+
+	@Test
+	public void spinToWinOffersTheCardTakesNumbersAndStakeAndPays() throws Exception
+	{
+		newGame(2);
+		final Interpreter p = player(0);
+		p.cards = StwCard.create(3);
+		p.position = 100000;
+		p.offset = 4;
+		spin(1);
+		final TeamSelectScreen s = (TeamSelectScreen) runUntil(TeamSelectScreen.class);
+		assertEquals(2, s.mode); // the Spin to Win card is offered
+		press(SELECT); // play it: two numbers
+		press(SELECT);
+		press(SELECT);
+		press(UP);
+		press(UP);
+		rig(2);
+		press(SELECT);
+		runUntil(CareerScreen.class);
+		settle();
+		assertNull(p.cards);
+		assertEquals(2, p.count);
+		assertEquals(15000, p.limit);
+		assertEquals(100000 + 5 * 15000, p.position);
+	}
+
+	@Test
+	public void forkTakesTheChosenRoute() throws Exception
+	{
+		newGame(2);
+		player(0).offset = 17;
+		player(1).offset = 17;
+		spin(1);
+		runUntil(SelectorPanel.class);
+		press(SELECT); // the short way
+		runUntil(CareerScreen.class);
+		settle();
+		assertEquals(23, player(0).offset);
+		spin(1);
+		runUntil(SelectorPanel.class);
+		press(DOWN); // the long way
+		press(SELECT);
+		runUntil(CareerScreen.class);
+		settle();
+		assertEquals(18, player(1).offset);
+	}
+
+	@Test
+	public void luckyNumberIsBoughtFromTheMenuAndPaysWhenSpun() throws Exception
+	{
+		newGame(2);
+		press(RIGHT_SOFT);
+		runUntil(MenuScreen.class);
+		press(DOWN);
+		press(DOWN);
+		press(SELECT);
+		final TeamSelectScreen s = (TeamSelectScreen) runUntil(TeamSelectScreen.class);
+		assertTrue(s.multiSelect);
+		press(RIGHT);
+		press(SELECT); // number 2
+		press(SELECT);
+		runUntil(MenuScreen.class);
+		press(RIGHT_SOFT);
+		runUntil(CareerScreen.class);
+		assertEquals(1, player(0).firstIndex);
+		assertEquals(0, player(0).position);
+		spin(1);
+		spin(2); // player 2 spins player 1's number
+		assertEquals(10000 + 20000, player(0).position);
+	}
+
+	@Test
+	public void leftSoftKeyShowsTheCurrentPlayersFiveTabs() throws Exception
+	{
+		newGame(2);
+		spin(1);
+		player(1).cards = StwCard.create(0);
+		press(LEFT_SOFT);
+		final PauseScreen s = (PauseScreen) runUntil(PauseScreen.class);
+		assertSame(player(1), s.playerStats);
+		assertTrue(s.tabs[0] instanceof CareerCarousel);
+		assertTrue(s.tabs[2] instanceof ListCarousel);
+		for (int tab = 1; tab <= 5; ++tab)
+		{
+			press(LEFT);
+			assertEquals(tab % 5, s.selectedTab);
+		}
+		press(RIGHT_SOFT);
+		runUntil(CareerScreen.class);
+	}
+
+	@Test
+	public void hashKeyPicksAPlayerAndPagesThroughItsDetails() throws Exception
+	{
+		newGame(3);
+		press(35);
+		runUntil(StagePicker.class);
+		press(DOWN);
+		press(SELECT);
+		final StageDetailScreen d = (StageDetailScreen) runUntil(StageDetailScreen.class);
+		assertSame(player(1), d.stage);
+		assertTrue(d.panels[0] instanceof CareerCarousel);
+		for (int i = 1; i <= 5; ++i)
+		{
+			press(RIGHT);
+			assertEquals(i % 5, d.page);
+		}
+		press(RIGHT_SOFT);
+		runUntil(StagePicker.class);
+		press(RIGHT_SOFT);
+		runUntil(CareerScreen.class);
+	}
+
+	@Test
+	public void rightSoftKeyMenuResumesOptionsHelpAndQuitNo() throws Exception
+	{
+		newGame(2);
+		press(RIGHT_SOFT);
+		runUntil(MenuScreen.class);
+		press(SELECT); // resume
+		runUntil(CareerScreen.class);
+		press(RIGHT_SOFT);
+		runUntil(MenuScreen.class);
+		press(DOWN);
+		press(SELECT);
+		runUntil(MainMenuScreen2.class);
+		press(RIGHT_SOFT);
+		runUntil(MenuScreen.class);
+		press(DOWN);
+		press(DOWN);
+		press(SELECT);
+		runUntil(InfoScreen.class);
+		press(RIGHT_SOFT);
+		runUntil(MenuScreen.class);
+		press(DOWN);
+		press(SELECT);
+		runUntil(ResultDialog.class);
+		press(RIGHT_SOFT); // No
+		runUntil(MenuScreen.class);
+		press(RIGHT_SOFT);
+		runUntil(CareerScreen.class);
+		assertFalse(RecordStorage.hasRecord("LIFEG"));
+	}
+}
