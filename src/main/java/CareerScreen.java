@@ -79,51 +79,16 @@ class CareerScreen extends Scene
 	// reads /board: a square a line, "opcode operand", the rest of the line and lines starting with # ignored
 	final void prepare()
 	{
-		final ByteBuffer data = StreamIO.loadResource("board");
-		final int[] values = new int[2 * data.length + 2];
-		int n = 0;
-		int i = 0;
-		while (i < data.length)
-		{
-			int end = i;
-			while (end < data.length && data.data[end] != '\n')
-			{
-				++end;
-			}
-			if (data.data[i] != '#')
-			{
-				int found = 0;
-				int j = i;
-				while (found < 2 && j < end)
-				{
-					while (j < end && (data.data[j] == ' ' || data.data[j] == '\t' || data.data[j] == '\r'))
-					{
-						++j;
-					}
-					final int start = j;
-					while (j < end && (data.data[j] == '-' || (data.data[j] >= '0' && data.data[j] <= '9')))
-					{
-						++j;
-					}
-					if (j == start)
-					{
-						break;
-					}
-					values[n + found++] = Integer.parseInt(new String(data.data, start, j - start));
-				}
-				if (found == 2)
-				{
-					n += 2;
-				}
-			}
-			i = end + 1;
-		}
-		this.board = new Instruction[n / 2];
+		final java.util.Vector lines = StreamIO.readLines(StreamIO.loadResource("board").data);
+		this.board = new Instruction[lines.size()];
 		for (int k = 0; k < this.board.length; ++k)
 		{
+			final String line = (String) lines.elementAt(k) + " ";
+			final int a = line.indexOf(' ');
+			final int b = line.indexOf(' ', a + 1);
 			this.board[k] = new Instruction();
-			this.board[k].opcode = values[2 * k];
-			this.board[k].operand = values[2 * k + 1];
+			this.board[k].opcode = Integer.parseInt(line.substring(0, a));
+			this.board[k].operand = Integer.parseInt(line.substring(a + 1, b));
 		}
 	}
 

@@ -1,6 +1,7 @@
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Vector;
 
 // Reading and writing ints, loading resources
 final class StreamIO
@@ -71,6 +72,41 @@ final class StreamIO
 			}
 		}
 		return buffer;
+	}
+
+	// The lines of a UTF-8 text, without line ends; empty lines and lines starting with # are left out
+	static Vector readLines(final byte[] data)
+	{
+		String all;
+		try
+		{
+			all = new String(data, "UTF-8");
+		}
+		catch (Exception e)
+		{
+			all = new String(data);
+		}
+		final Vector lines = new Vector();
+		int pos = 0;
+		while (pos < all.length())
+		{
+			int end = all.indexOf('\n', pos);
+			if (end < 0)
+			{
+				end = all.length();
+			}
+			String line = all.substring(pos, end);
+			pos = end + 1;
+			if (line.endsWith("\r"))
+			{
+				line = line.substring(0, line.length() - 1);
+			}
+			if (line.length() > 0 && line.charAt(0) != '#')
+			{
+				lines.addElement(line);
+			}
+		}
+		return lines;
 	}
 
 	static ByteBuffer open(final String name)

@@ -36,28 +36,11 @@ final class TextFactory {
 
     private static PackedString[] parse(byte[] data) {
         PackedString[] table = new PackedString[512];
-        String all;
-        try {
-            all = new String(data, "UTF-8");
-        } catch (Exception e) {
-            all = new String(data);
-        }
-        int pos = 0;
-        while (pos < all.length()) {
-            int end = all.indexOf('\n', pos);
-            if (end < 0) {
-                end = all.length();
-            }
-            String line = all.substring(pos, end);
-            pos = end + 1;
-            if (line.endsWith("\r")) {
-                line = line.substring(0, line.length() - 1);
-            }
-            if (line.length() > 0 && line.charAt(0) == '\uFEFF') {
-                line = line.substring(1);
-            }
+        java.util.Vector lines = StreamIO.readLines(data);
+        for (int i = 0; i < lines.size(); i++) {
+            String line = (String) lines.elementAt(i);
             int tab = line.indexOf('\t');
-            if (line.length() == 0 || line.charAt(0) == '#' || tab < 0) {
+            if (tab < 0) {
                 continue;
             }
             int id = Integer.parseInt(line.substring(0, tab).trim());
