@@ -19,7 +19,6 @@ final class CareerCarousel extends Carousel
 		y += 8;
 		card.icon.draw(g, cx - card.icon.getWidth() / 2, y);
 		y += card.icon.getHeight() + 4;
-		g.setColor(0);
 		f.alignment = 2;
 		f.drawAligned(g, card.label, x + 4, y, this.cardWidth - 8);
 		y += f.measureWidth(card.label, this.cardWidth - 8);

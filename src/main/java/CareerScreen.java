@@ -816,7 +816,6 @@ class CareerScreen extends Scene
 		}
 		final TextRenderer f = GameScreen2.instance.fontRenderer;
 		int y = 62;
-		g.setColor(0);
 		if (this.hasEvent)
 		{
 			Screen.drawText(g, f, 168, this.event.getSdkString(), y, 0);

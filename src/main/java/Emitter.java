@@ -376,7 +376,6 @@ final class Emitter
 		g.drawRect(x, y, 31, 31);
 		if (text != null)
 		{
-			g.setColor(0);
 			f.alignment = 2;
 			f.drawText(g, new PackedString(text), x + 16, y + 2);
 			f.alignment = 0;
@@ -402,7 +401,6 @@ final class Emitter
 	final void paintStats(final Painter g, final int x, int y, final Interpreter p, final boolean flag)
 	{
 		final TextRenderer f = font();
-		g.setColor(0);
 		if (flag)
 		{
 			final PackedString name = p.getName();
@@ -421,7 +419,6 @@ final class Emitter
 		}
 		final SwitchableString s = new SwitchableString();
 		s.concat(TextFactory.get(152, null), money(p.position));
-		g.setColor(0);
 		f.drawText(g, s.getSdkString(), x, y);
 		y += f.scale;
 		f.drawText(g, p.career != null ? p.career.label : TextFactory.get(38, null), x, y);

@@ -30,7 +30,6 @@ final class HouseCarousel extends Carousel
 		y += 8;
 		card.icon.draw(g, cx - card.icon.getWidth() / 2, y);
 		y += card.icon.getHeight() + f.scale;
-		g.setColor(0);
 		f.alignment = 2;
 		f.drawWrapped(g, card.nameLayout, cx, y);
 		y += card.nameLayout.height + f.scale;

@@ -51,7 +51,6 @@ final class StageDetailScreen extends Scene
 		}
 		else if (caption != null)
 		{
-			g.setColor(0);
 			f.alignment = 2;
 			f.drawWrapped(g, caption, 88, y);
 			f.alignment = 0;
@@ -59,7 +58,6 @@ final class StageDetailScreen extends Scene
 		}
 		if (this.page == 3 && this.showNote)
 		{
-			g.setColor(0);
 			f.alignment = 2;
 			f.drawWrapped(g, this.note, 88, y);
 			f.alignment = 0;
@@ -74,7 +72,6 @@ final class StageDetailScreen extends Scene
 		}
 		this.arrowImage.drawRegion(g, 1, 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 5);
 		this.arrowImage.drawRegion(g, 175 - this.arrowImage.getWidth(), 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 6);
-		g.setColor(0);
 		final int ly = 218 - GameScreen2.instance.getLeftKeyHeight() - f.scale;
 		if (this.leftLabel != null)
 		{
