@@ -231,7 +231,6 @@ final class Emitter
 		if (n > 0)
 		{
 			final TextRenderer f = font();
-			g.setColor(0xFFFFFF);
 			f.alignment = 2;
 			f.drawText(g, new PackedString(String.valueOf(n)), this.numberX, y + 3);
 			f.alignment = 0;
@@ -303,7 +302,6 @@ final class Emitter
 				final int w = f.measureText(text) + 6;
 				g.setColor(0xFFFFFF);
 				g.fillRect(88 - w / 2, y, w, f.scale);
-				g.setColor(change < 0 ? 0xC00000 : 0x008000);
 				f.alignment = 2;
 				f.drawText(g, text, 88, y);
 				f.alignment = 0;

@@ -44,7 +44,6 @@ final class StagePicker extends Scene
 			{
 				this.icons[i].draw(g, 24, y + (row - this.icons[i].getHeight()) / 2);
 			}
-			g.setColor(i == this.exclude ? 0x808080 : 0);
 			final Interpreter p = this.players[i];
 			f.drawText(g, p.getName(), 56, y + (row - f.scale) / 2);
 			y += row;
