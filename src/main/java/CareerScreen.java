@@ -489,9 +489,15 @@ class CareerScreen extends Scene
 		}
 	}
 
-	// one square on; pay days passed pay the salary; forks, marriage and retirement stop the move
+	// one square on; pay days passed pay the salary; forks, marriage and retirement stop the move,
+	// and the square is landed on once the car has been seen there
 	private void move(final Interpreter p)
 	{
+		if (this.stepsLeft < 0)
+		{
+			this.land(p, this.board[p.offset]);
+			return;
+		}
 		if (p.offset < this.board.length - 1)
 		{
 			++p.offset;
@@ -508,7 +514,8 @@ class CareerScreen extends Scene
 			this.timer.start(250);
 			return;
 		}
-		this.land(p, sq);
+		this.stepsLeft = -1;
+		this.timer.start(500);
 	}
 
 	private void land(final Interpreter p, final Instruction sq)

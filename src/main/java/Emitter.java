@@ -39,7 +39,7 @@ final class Emitter
 		loader.loadImageSet("peg", ".png", 4, true, false);
 	}
 
-	// appends $12,345
+	// sets the text to $12,345 (HouseCard reuses one builder for the price, then the upkeep)
 	static void appendNumber(final int n, final SwitchableString s)
 	{
 		final String digits = String.valueOf(n < 0 ? -n : n);
@@ -52,12 +52,11 @@ final class Emitter
 			}
 			b.append(digits.charAt(i));
 		}
-		s.appendText(b.toString());
+		s.setText(b.toString());
 	}
 
 	static void emitNumber(final int n, final SwitchableString s)
 	{
-		s.setText("");
 		appendNumber(n, s);
 	}
 
@@ -297,7 +296,7 @@ final class Emitter
 				final SwitchableString s = new SwitchableString();
 				s.setSdkString(p.getName());
 				s.appendText(" " + (change > 0 ? "+" : ""));
-				appendNumber(change, s);
+				s.appendSdk(money(change));
 				final PackedString text = s.getSdkString();
 				final int w = f.measureText(text) + 6;
 				g.setColor(0xFFFFFF);

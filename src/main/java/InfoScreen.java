@@ -31,6 +31,8 @@ final class InfoScreen extends Scene
 	public final void paint(final Painter painter)
 	{
 		this.panel.paint(painter);
+		painter.setColor(Painter.rgb(230, 230, 230));
+		painter.fillRect(0, this.panel.getBoundsHeight(), 176, 220);
 		final TextRenderer renderer = GameScreen2.instance.fontRenderer;
 		Screen.drawText(painter, renderer, 172, this.title, renderer.topPadding, 0);
 	}

@@ -49,7 +49,15 @@ public class GameTurnTest extends GameSteps
 	public void aTurnMovesRunsTheSquarePassesOnAndSpinsAgain() throws Exception
 	{
 		newGame(2);
-		spin(3); // past the Share the Wealth square to car repairs
+		rig(3);
+		press(SELECT); // past the Share the Wealth square to car repairs
+		for (int i = 0; i < 2000 && player(0).offset < 3; ++i)
+		{
+			frames(1);
+			Thread.sleep(5);
+		}
+		assertSame(player(0), field(field(cs, "view"), "player")); // the car is seen where it landed
+		settle();
 		assertEquals(3, player(0).offset);
 		assertEquals(5000, player(0).position);
 		assertEquals(1, cs.current);
@@ -76,6 +84,7 @@ public class GameTurnTest extends GameSteps
 		assertEquals(4, offer.itemCount); // the starter homes up to $140,000
 		press(RIGHT);
 		final HouseCard house = (HouseCard) offer.items[1];
+		assertEquals(text(47) + " " + Emitter.money(house.upkeep), house.upkeepLayout.text.toString());
 		press(SELECT);
 		runUntil(ResultDialog.class);
 		press(SELECT); // Yes
