@@ -5,6 +5,10 @@ public final class CardListSerializer extends Record {
     @Override
     public final void readFrom(ByteArrayInputStream stream) {
         count = StreamIO.readInt(stream);
+        if (count == 0) {
+            head = null;
+            return;
+        }
         int typeIdx = StreamIO.readInt(stream);
         head = StwCard.create(typeIdx);
         Element current = (StwCard) head;

@@ -858,9 +858,9 @@ class CareerScreen extends Scene
 		this.writeList(out, this.newCareerRecord(), this.careers);
 		this.writeList(out, this.newCareerRecord(), this.colleges);
 		this.writeList(out, new CardListSerializer(), this.stwDeck);
-		// NodeChain reads a list back to front: each is written reversed
-		this.writeList(out, new NodeChain(), reversed(this.houses[0]));
-		this.writeList(out, new NodeChain(), reversed(this.houses[1]));
+		this.writeList(out, new NodeChain(), this.houses[0]);
+		this.writeList(out, new NodeChain(), this.houses[1]);
+		// the LIFE tiles as their scores, reversed: load puts each back in front
 		this.writeList(out, new NodeChain(), reversed(this.lifeTiles.value));
 		final ByteBuffer data = new ByteBuffer();
 		data.data = out.toByteArray();
@@ -948,7 +948,7 @@ class CareerScreen extends Scene
 			this.stwDeck = (StwCard) readList(in, new CardListSerializer());
 			this.houses[0] = (Node) readList(in, new NodeChain());
 			this.houses[1] = (Node) readList(in, new NodeChain());
-			for (Element e = reversed(readList(in, new NodeChain())); e != null; e = e.next)
+			for (Element e = readList(in, new NodeChain()); e != null; e = e.next)
 			{
 				this.lifeTiles.value = tile(e.value, this.lifeTiles.value);
 			}

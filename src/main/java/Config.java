@@ -24,7 +24,7 @@ abstract class Config extends Canvas implements Runnable
 	// Starts the game loop: update() and a repaint about 15 times a second
 	final void start()
 	{
-		if (this.loop != null && this.loop.isAlive())
+		if (this.running && this.loop != null && this.loop.isAlive())
 		{
 			this.running = true;
 			return;
@@ -41,7 +41,7 @@ abstract class Config extends Canvas implements Runnable
 
 	public final void run()
 	{
-		while (this.running)
+		while (this.running && this.loop == Thread.currentThread())
 		{
 			final long frameStart = System.currentTimeMillis();
 			try

@@ -36,7 +36,7 @@ public final class HouseCard extends Element {
         y = y + fr.scale;
 
         if (upkeep != -1) {
-            // the upkeep is appended to the price builder, which then follows the label
+            // the upkeep replaces the price in its builder, which then follows the label
             Emitter.appendNumber(upkeep, priceBuilder);
             SwitchableString upkeepBuilder = new SwitchableString();
             upkeepBuilder.setSdkString(TextFactory.get(47, null));

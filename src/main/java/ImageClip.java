@@ -69,7 +69,7 @@ final class ImageClip extends Icon2 {
     public final void drawMirroredY(Painter painter, int x, int y) {
         int oldPivotY = pivotY;
         pivotY = (height - pivotY) - 1;
-        super.drawMirroredX(painter, x, y);
+        super.drawMirroredY(painter, x, y);
         pivotY = oldPivotY;
     }
 }

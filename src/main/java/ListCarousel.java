@@ -108,16 +108,14 @@ public class ListCarousel extends Carousel
         final int n = super.cardWidth - 16;
         fontRenderer.alignment = 2;
         fontRenderer2.alignment = 2;
-        Element next = super.items[0];
         for (int i = 0; i < super.itemCount; ++i) {
-            final StwCard stwCard = (StwCard)next;
+            final StwCard stwCard = (StwCard)super.items[i];
             this.nameLabels[i] = new Icon();
             this.nameLabels[i].setText(stwCard.exemptionImage.getSdkString());
             this.nameLabels[i].layout(fontRenderer, n);
             this.valueLabels[i] = new Icon();
             this.valueLabels[i].setText(stwCard.wealthImage.getSdkString());
             this.valueLabels[i].layout(fontRenderer2, n);
-            next = next.next;
         }
         if (super.items[0].icon != null) {
             super.items[0].icon.getWidth();

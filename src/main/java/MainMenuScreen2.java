@@ -207,7 +207,7 @@ public final class MainMenuScreen2 extends Screen {
     }
 
     private void applyOption(boolean withSound) {
-        Button UICircuit = items[super.selected];
+        Button UICircuit = items[0];
         if (UICircuit.selectedIndex == 0) {
             GameScreen2.instance.getSettings().setSoundOn(true);
 

@@ -26,8 +26,8 @@ public final class NodeChain extends Record
 		this.count = StreamIO.readInt(byteArrayInputStream);
 		if (count != 0)
 		{
-			this.head = new Node(StreamIO.readInt(byteArrayInputStream), null);
-			for (int i = 1; i < count; ++i) { this.head = new Node(StreamIO.readInt(byteArrayInputStream), this.head);
+			Element tail = this.head = new Node(StreamIO.readInt(byteArrayInputStream), null);
+			for (int i = 1; i < count; ++i) { tail = tail.next = new Node(StreamIO.readInt(byteArrayInputStream), null);
 			}
 		}
 		else

@@ -4,6 +4,11 @@ import java.io.ByteArrayOutputStream;
 public final class NodeListSerializerAlt extends Record {
    public final void readFrom(ByteArrayInputStream var1) {
       this.count = StreamIO.readInt(var1);
+      if(this.count == 0) {
+         this.head = null;
+         return;
+      }
+
       this.head = CareerCard.create(StreamIO.readInt(var1));
       Element var4 = (CareerCard)this.head;
 

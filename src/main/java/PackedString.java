@@ -121,7 +121,7 @@ public final class PackedString {
 
       int var13;
       for(int var7 = 0; var7 < this.length; ++var7) {
-         var13 = this.offset + var7 << var6;
+         var13 = this.offset + (var7 << var6);
          short var8;
          if(var2 == 0) {
             var8 = (short)((this.bytes[var13] & 255) << 8 | this.bytes[var13 + 1] & 255);
@@ -237,7 +237,7 @@ public final class PackedString {
    }
 
    public final int indexOf(PackedString var1, int var2) {
-      while(var2 < this.length) {
+      while(var2 + var1.length <= this.length) {
          int var3 = 0;
 
          while(var3 < var1.length && this.charAt(var2 + var3) == var1.charAt(var3)) {

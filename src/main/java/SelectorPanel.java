@@ -148,7 +148,7 @@ public final class SelectorPanel extends Scene {
         int secondSep = full.indexOf(sep, firstSep + 1);
 
         // split the text at the separators into three parts
-        firstPart.setText(full.substring(0, firstSep - 1));
+        firstPart.setText(full.substring(0, firstSep));
         secondPart.setText(full.substring(firstSep + 1, secondSep));
         thirdPart.setText(full.substring(secondSep + 1, full.getLength()));
 

@@ -98,7 +98,12 @@ final class TeamSelectScreen extends ListCarousel
 			mode = 2;
 			itemCount = 0;
 
-			items = new Element[9];
+			int size = 1;	//every card and the trailing entry
+			for(Element card = data.cards; card != null; card = card.next)
+			{
+				size++;
+			}
+			items = new Element[size];
 			
 			Element[] listItems = items;
 			Interpreter sd = data;

@@ -214,10 +214,15 @@ public class GameRulesTest extends GameSteps
 			assertEquals(c.type, e.type);
 		}
 		Element back = roundTrip(new NodeChain(), new NodeChain(), nodes);
-		for (int i = 0; i < ids.length; ++i, back = back.next) // NodeChain reads back to front
+		for (Element e = nodes; e != null; e = e.next, back = back.next)
 		{
-			assertEquals(ids[i], back.value);
+			assertEquals(e.value, back.value);
 		}
 		assertNull(back);
+		final Record[] all = { new NodeListSerializer(), new NodeListSerializerAlt(), new CardListSerializer(), new NodeChain() };
+		for (int r = 0; r < all.length; ++r) // an empty list stays empty
+		{
+			assertNull(roundTrip(all[r], all[r], null));
+		}
 	}
 }

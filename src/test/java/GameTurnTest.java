@@ -111,6 +111,17 @@ public class GameTurnTest extends GameSteps
 	{
 		newGame(2);
 		final Interpreter p = player(0);
+		final Interpreter q = player(1);
+		for (int i = 0; i < 9; ++i)
+		{
+			final StwCard c = StwCard.create(3 + i % 2);
+			c.next = q.cards;
+			q.cards = c;
+		}
+		final TeamSelectScreen all = new TeamSelectScreen();
+		all.start((Emitter) field(cs, "numberBox"), q);
+		assertEquals(10, all.itemCount); // nine cards, then the entry for playing none
+		q.cards = null;
 		p.cards = StwCard.create(3);
 		p.position = 100000;
 		p.offset = 4;
@@ -139,7 +150,7 @@ public class GameTurnTest extends GameSteps
 		player(0).offset = 17;
 		player(1).offset = 17;
 		spin(1);
-		runUntil(SelectorPanel.class);
+		assertEquals("Short way", ((Icon) field(runUntil(SelectorPanel.class), "firstPart")).text.toString());
 		press(SELECT); // the short way
 		runUntil(CareerScreen.class);
 		settle();

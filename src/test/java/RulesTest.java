@@ -32,9 +32,11 @@ public class RulesTest extends GameHarness
 		assertEquals(-1, narrow.indexOf(bar, 6));
 		assertEquals(1, new PackedString("aab").indexOf(new PackedString("ab"), 0));
 		assertEquals("cd", narrow.substring(3, 5).toString());
+		assertEquals(-1, narrow.substring(0, 3).indexOf(new PackedString("|c"), 0)); // no match past the end
 		final PackedString wide = new PackedString("x\u00e9|yy".toCharArray(), 0, 5);
 		assertEquals(2, wide.indexOf(bar, 0));
 		assertEquals("yy", wide.substring(3, 5).toString());
+		assertEquals("yy", wide.substring(3, 5).format(new PackedString[0]).toString());
 		assertEquals("x\u00e9", wide.substring(0, 2).toString());
 	}
 
