@@ -26,7 +26,6 @@ abstract class Config extends Canvas implements Runnable
 	{
 		if (this.running && this.loop != null && this.loop.isAlive())
 		{
-			this.running = true;
 			return;
 		}
 		this.running = true;
