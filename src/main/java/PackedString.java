@@ -5,57 +5,57 @@ public final class PackedString {
    short length;
    byte encoding;
 
-   private static int copyEncoded(byte[] var0, int var1, byte[] var2, int var3, short var4, int var5, int var6) {
-      int var7 = var6 == 0?var4 << 1:var4;
-      if(var5 == var6 || var5 == 1 && var6 != 0) {
-         System.arraycopy(var0, var1, var2, var3, var7);
-         return var7;
+   private static int copyEncoded(byte[] src, int srcOffset, byte[] dst, int dstOffset, short count, int srcEncoding, int dstEncoding) {
+      int byteCount = dstEncoding == 0?count << 1:count;
+      if(srcEncoding == dstEncoding || srcEncoding == 1 && dstEncoding != 0) {
+         System.arraycopy(src, srcOffset, dst, dstOffset, byteCount);
+         return byteCount;
       } else {
-         for(var6 = var1; var6 < var1 + var4; ++var6) {
-            short var8 = (short)(var0[var6] & 255);
-            var5 = var8;
-            if(var8 > 127) {
-               var5 = TextFactory.mapChar(var8);
+         for(int i = srcOffset; i < srcOffset + count; ++i) {
+            short b = (short)(src[i] & 255);
+            int c = b;
+            if(b > 127) {
+               c = TextFactory.mapChar(b);
             }
 
-            var2[var3++] = (byte)(var5 >> 8);
-            var2[var3++] = (byte)var5;
+            dst[dstOffset++] = (byte)(c >> 8);
+            dst[dstOffset++] = (byte)c;
          }
 
-         return var7;
+         return byteCount;
       }
    }
 
    public PackedString() {
    }
 
-   public PackedString(String var1) {
+   public PackedString(String text) {
       this.encoding = 1;
       this.offset = 0;
-      this.length = (short)var1.length();
+      this.length = (short)text.length();
       this.bytes = new byte[this.length];
 
-      for(int var3 = 0; var3 < this.length; ++var3) {
-         this.bytes[var3] = (byte)var1.charAt(var3);
+      for(int i = 0; i < this.length; ++i) {
+         this.bytes[i] = (byte)text.charAt(i);
       }
 
    }
 
-   public PackedString(char[] var1, int var2, int var3) {
+   public PackedString(char[] chars, int unusedOffset, int count) {
       this.encoding = 0;
       this.offset = 0;
-      this.length = (short)var3;
-      this.bytes = new byte[var3 << 1];
+      this.length = (short)count;
+      this.bytes = new byte[count << 1];
 
-      for(int var5 = 0; var5 < var3; ++var5) {
-         int var4 = var5 << 1;
-         this.bytes[var4] = (byte)(var1[var5] >> 8);
-         this.bytes[var4 + 1] = (byte)var1[var5];
+      for(int i = 0; i < count; ++i) {
+         int at = i << 1;
+         this.bytes[at] = (byte)(chars[i] >> 8);
+         this.bytes[at + 1] = (byte)chars[i];
       }
 
    }
 
-   public PackedString(int var1, int var2) {
+   public PackedString(int capacity, int encoding) {
       this.encoding = Byte.MIN_VALUE;
       this.bytes = new byte[4096];
       this.offset = 0;
@@ -69,166 +69,165 @@ public final class PackedString {
       return false;
    }
 
-   public final PackedString append(PackedString var1) {
+   public final PackedString append(PackedString tail) {
       if(!this.isBuffered()) {
          return this;
       } else {
-         byte var2 = (byte)(this.encoding & 127);
-         byte var3;
-         if((var3 = (byte)(var1.encoding & 127)) != var2 && var3 != 1 && var2 != 0) {
+         byte encoding = (byte)(this.encoding & 127);
+         byte tailEncoding = (byte)(tail.encoding & 127);
+         if(tailEncoding != encoding && tailEncoding != 1 && encoding != 0) {
             return this;
          } else {
-            int var6 = this.offset;
-            int var4 = var2 == 0?this.length << 1:this.length;
-            copyEncoded(var1.bytes, var1.offset, this.bytes, var6 + var4, var1.length, var3, var2);
-            this.length = (short)(this.length + var1.length);
+            int usedBytes = encoding == 0?this.length << 1:this.length;
+            copyEncoded(tail.bytes, tail.offset, this.bytes, this.offset + usedBytes, tail.length, tailEncoding, encoding);
+            this.length = (short)(this.length + tail.length);
             return this;
          }
       }
    }
 
-   final short charAt(int var1) {
-      return (this.encoding & 127) == 0?(short)((this.bytes[this.offset + (var1 << 1)] & 255) << 8 | this.bytes[this.offset + (var1 << 1) + 1] & 255):(short)(this.bytes[this.offset + var1] & 255);
+   final short charAt(int index) {
+      return (this.encoding & 127) == 0?(short)((this.bytes[this.offset + (index << 1)] & 255) << 8 | this.bytes[this.offset + (index << 1) + 1] & 255):(short)(this.bytes[this.offset + index] & 255);
    }
 
    // Replaces each "\N" escape with the matching argument; "\\" yields a single backslash.
-   public final PackedString format(PackedString[] var1) {
-      byte var2 = (byte)(this.encoding & 127);
-      PackedString var3;
-      (var3 = new PackedString()).encoding = var2;
-      var3.offset = 0;
-      int var4 = 0;
+   public final PackedString format(PackedString[] args) {
+      byte encoding = (byte)(this.encoding & 127);
+      PackedString result = new PackedString();
+      result.encoding = encoding;
+      result.offset = 0;
+      int extra = 0;
 
-      for(int var5 = 0; var5 < var1.length; ++var5) {
-         if(var1[var5] != null) {
-            var4 += var1[var5].length - 2;
-            byte var17 = (byte)(var1[var5].encoding & 127);
-            if(var17 != var3.encoding && var17 != 1) {
-               var3.encoding = 0;
+      for(int i = 0; i < args.length; ++i) {
+         if(args[i] != null) {
+            extra += args[i].length - 2;
+            byte argEncoding = (byte)(args[i].encoding & 127);
+            if(argEncoding != result.encoding && argEncoding != 1) {
+               result.encoding = 0;
             }
          }
       }
 
-      int var5 = var3.encoding == 0?1:0;
-      if(var4 < 0) {
-         var4 = 0;
+      int outShift = result.encoding == 0?1:0;
+      if(extra < 0) {
+         extra = 0;
       }
 
-      var3.bytes = new byte[var4 + this.length << var5];
-      int var12 = 0;
-      var4 = 0;
-      int var6 = var2 == 0?1:0;
+      result.bytes = new byte[extra + this.length << outShift];
+      int outPos = 0;
+      int segmentStart = 0;
+      int inShift = encoding == 0?1:0;
 
-      int var13;
-      for(int var7 = 0; var7 < this.length; ++var7) {
-         var13 = this.offset + (var7 << var6);
-         short var8;
-         if(var2 == 0) {
-            var8 = (short)((this.bytes[var13] & 255) << 8 | this.bytes[var13 + 1] & 255);
+      int bytePos;
+      for(int index = 0; index < this.length; ++index) {
+         bytePos = this.offset + (index << inShift);
+         short c;
+         if(encoding == 0) {
+            c = (short)((this.bytes[bytePos] & 255) << 8 | this.bytes[bytePos + 1] & 255);
          } else {
-            var8 = (short)(this.bytes[var13] & 255);
+            c = (short)(this.bytes[bytePos] & 255);
          }
 
-         if(var8 == 92) {
-            short var9;
-            if(var12 + ((var9 = (short)(var7 - var4)) << var5) > var3.bytes.length) {
-               byte[] var10 = new byte[var12 + (var9 << var5)];
-               System.arraycopy(var3.bytes, 0, var10, 0, var12);
-               var3.bytes = var10;
+         if(c == 92) {
+            short segmentLength = (short)(index - segmentStart);
+            if(outPos + (segmentLength << outShift) > result.bytes.length) {
+               byte[] grown = new byte[outPos + (segmentLength << outShift)];
+               System.arraycopy(result.bytes, 0, grown, 0, outPos);
+               result.bytes = grown;
             }
 
-            var12 += copyEncoded(this.bytes, this.offset + (var4 << var6), var3.bytes, var12, var9, var2, var3.encoding);
-            var4 = var7++;
-            if(var7 < this.length) {
-               var13 = var13 + (1 << var6);
-               if(var2 == 0) {
-                  var8 = (short)((this.bytes[var13] & 255) << 8 | this.bytes[var13 + 1] & 255);
+            outPos += copyEncoded(this.bytes, this.offset + (segmentStart << inShift), result.bytes, outPos, segmentLength, encoding, result.encoding);
+            segmentStart = index++;
+            if(index < this.length) {
+               bytePos = bytePos + (1 << inShift);
+               if(encoding == 0) {
+                  c = (short)((this.bytes[bytePos] & 255) << 8 | this.bytes[bytePos + 1] & 255);
                } else {
-                  var8 = (short)(this.bytes[var13] & 255);
+                  c = (short)(this.bytes[bytePos] & 255);
                }
 
-               if(var8 == 92) {
-                  var4 = var7;
-               } else if(var8 >= 48 && var8 <= 90) {
-                  int var18 = var8 - 48;
-                  if(var12 + (var1[var18].length << var5) > var3.bytes.length) {
-                     byte[] var14 = new byte[var12 + (var1[var18].length << var5)];
-                     System.arraycopy(var3.bytes, 0, var14, 0, var12);
-                     var3.bytes = var14;
+               if(c == 92) {
+                  segmentStart = index;
+               } else if(c >= 48 && c <= 90) {
+                  int arg = c - 48;
+                  if(outPos + (args[arg].length << outShift) > result.bytes.length) {
+                     byte[] grown = new byte[outPos + (args[arg].length << outShift)];
+                     System.arraycopy(result.bytes, 0, grown, 0, outPos);
+                     result.bytes = grown;
                   }
 
-                  var12 += copyEncoded(var1[var18].bytes, var1[var18].offset, var3.bytes, var12, var1[var18].length, (byte)(var1[var18].encoding & 127), var3.encoding);
-                  var4 = var7 + 1;
+                  outPos += copyEncoded(args[arg].bytes, args[arg].offset, result.bytes, outPos, args[arg].length, (byte)(args[arg].encoding & 127), result.encoding);
+                  segmentStart = index + 1;
                }
             }
          }
       }
 
-      short var11;
-      if(var12 + ((var11 = (short)(this.length - var4)) << var5) > var3.bytes.length) {
-         byte[] var15 = new byte[var12 + (var11 << var5)];
-         System.arraycopy(var3.bytes, 0, var15, 0, var12);
-         var3.bytes = var15;
+      short tailLength = (short)(this.length - segmentStart);
+      if(outPos + (tailLength << outShift) > result.bytes.length) {
+         byte[] grown = new byte[outPos + (tailLength << outShift)];
+         System.arraycopy(result.bytes, 0, grown, 0, outPos);
+         result.bytes = grown;
       }
 
-      if((var4 = var12 + copyEncoded(this.bytes, this.offset + (var4 << var6), var3.bytes, var12, var11, var2, var3.encoding)) < var3.bytes.length) {
-         byte[] var16 = new byte[var4];
-         System.arraycopy(var3.bytes, 0, var16, 0, var4);
-         var3.bytes = var16;
+      if((outPos += copyEncoded(this.bytes, this.offset + (segmentStart << inShift), result.bytes, outPos, tailLength, encoding, result.encoding)) < result.bytes.length) {
+         byte[] trimmed = new byte[outPos];
+         System.arraycopy(result.bytes, 0, trimmed, 0, outPos);
+         result.bytes = trimmed;
       }
 
-      var3.length = (short)(var4 >> var5);
-      return var3;
+      result.length = (short)(outPos >> outShift);
+      return result;
    }
 
    public final String toString() {
-      StringBuffer var1 = new StringBuffer();
+      StringBuffer sb = new StringBuffer();
 
-      for(int var2 = 0; var2 < this.length; ++var2) {
-         var1.append((char)this.charAt(var2));
+      for(int i = 0; i < this.length; ++i) {
+         sb.append((char)this.charAt(i));
       }
 
-      return var1.toString();
+      return sb.toString();
    }
 
    public final PackedString copy() {
-      PackedString var1 = new PackedString("");
-      byte var2 = (byte)(this.encoding & 127);
-      byte var3 = (byte)(var1.encoding & 127);
-      PackedString var4;
-      (var4 = new PackedString()).length = (short)(this.length + var1.length);
-      var4.offset = 0;
-      if(var2 == var3 || var3 == 1) {
-         var4.encoding = var2;
+      PackedString empty = new PackedString("");
+      byte encoding = (byte)(this.encoding & 127);
+      byte emptyEncoding = (byte)(empty.encoding & 127);
+      PackedString result = new PackedString();
+      result.length = (short)(this.length + empty.length);
+      result.offset = 0;
+      if(encoding == emptyEncoding || emptyEncoding == 1) {
+         result.encoding = encoding;
       } else {
-         var4.encoding = 0;
+         result.encoding = 0;
       }
 
-      var4.bytes = new byte[var4.encoding == 0?var4.length << 1:var4.length];
-      int var6 = copyEncoded(this.bytes, this.offset, var4.bytes, 0, this.length, var2, var4.encoding);
-      copyEncoded(var1.bytes, var1.offset, var4.bytes, var6, var1.length, var3, var4.encoding);
-      return var4;
+      result.bytes = new byte[result.encoding == 0?result.length << 1:result.length];
+      int written = copyEncoded(this.bytes, this.offset, result.bytes, 0, this.length, encoding, result.encoding);
+      copyEncoded(empty.bytes, empty.offset, result.bytes, written, empty.length, emptyEncoding, result.encoding);
+      return result;
    }
 
    public final int getLength() {
       return this.length;
    }
 
-   public final PackedString substring(int var1, int var2) {
-      PackedString var3;
-      (var3 = new PackedString()).encoding = (byte)(this.encoding & 127);
-      byte var4 = 1;
-      if(var3.encoding == 0) {
-         var4 = 2;
+   public final PackedString substring(int start, int end) {
+      PackedString result = new PackedString();
+      result.encoding = (byte)(this.encoding & 127);
+      byte bytesPerChar = 1;
+      if(result.encoding == 0) {
+         bytesPerChar = 2;
       }
 
-      var3.length = (short)(var2 - var1);
-      var3.offset = this.offset + var1 * var4;
-      var3.bytes = this.bytes;
-      return var3;
+      result.length = (short)(end - start);
+      result.offset = this.offset + start * bytesPerChar;
+      result.bytes = this.bytes;
+      return result;
    }
 
-   public final void clear(int var1) {
+   public final void clear(int unused) {
       if(!this.isBuffered()) {
          return;
       } else {
@@ -236,19 +235,19 @@ public final class PackedString {
       }
    }
 
-   public final int indexOf(PackedString var1, int var2) {
-      while(var2 + var1.length <= this.length) {
-         int var3 = 0;
+   public final int indexOf(PackedString pattern, int from) {
+      while(from + pattern.length <= this.length) {
+         int i = 0;
 
-         while(var3 < var1.length && this.charAt(var2 + var3) == var1.charAt(var3)) {
-            if(var3 == var1.length - 1) {
-               return var2;
+         while(i < pattern.length && this.charAt(from + i) == pattern.charAt(i)) {
+            if(i == pattern.length - 1) {
+               return from;
             }
 
-            ++var3;
+            ++i;
          }
 
-         ++var2;
+         ++from;
       }
 
       return -1;

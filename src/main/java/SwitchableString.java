@@ -41,9 +41,9 @@ final class SwitchableString
         setText( text );
     }
 
-    public SwitchableString(SwitchableString s)
+    public SwitchableString(SwitchableString other)
     {
-        copyFrom( s );
+        copyFrom( other );
     }
 
     public final void setText(String text)
@@ -52,19 +52,19 @@ final class SwitchableString
         reset();
     }
 
-    public final void copyFrom(SwitchableString s)
+    public final void copyFrom(SwitchableString other)
     {
-        if ( s.isSdkBacked ) {
-            setSdkString( s.sdkString );
+        if ( other.isSdkBacked ) {
+            setSdkString( other.sdkString );
         } else {
-            setText( s.text );
+            setText( other.text );
         }
     }
 
-    public final void setFromBytes(ByteBuffer li)
+    public final void setFromBytes(ByteBuffer buffer)
     {
         try {
-            text = new String( li.data, 0, li.readPos, "ISO-8859-1" );
+            text = new String( buffer.data, 0, buffer.readPos, "ISO-8859-1" );
         } catch (Exception e) {
             Config.logError( "could not encode string with ISO-8859-1" );
         }
@@ -73,27 +73,27 @@ final class SwitchableString
     }
 
 
-    public final void setSdkString(PackedString pl)
+    public final void setSdkString(PackedString packed)
     {
         text = null;
-        sdkString = pl;
+        sdkString = packed;
         isSdkBacked = true;
     }
 
-    public final boolean contentEquals(String foo)
+    public final boolean contentEquals(String other)
     {
         if ( isSdkBacked ) {
             Config.logError( "Invalid state FGString.equals2" );
             return false;
         }
-        return getNativeString().equals(foo);
+        return getNativeString().equals(other);
     }
-    final boolean startsWith2(String ss) {
+    final boolean startsWith2(String prefix) {
         if ( isSdkBacked ) {
             Config.logError( "Invalid state FGString.startsWith" );
             return false;
         }
-        return getNativeString().startsWith(ss);
+        return getNativeString().startsWith(prefix);
     }
 
     public final int toInt()
@@ -139,12 +139,12 @@ final class SwitchableString
         }
     }
 
-    public final void appendFrom(SwitchableString s)
+    public final void appendFrom(SwitchableString other)
     {
-        if ( s.isSdkBacked ) {
-            appendSdk( s.sdkString );
+        if ( other.isSdkBacked ) {
+            appendSdk( other.sdkString );
         } else {
-            appendText( s.getNativeString() );
+            appendText( other.getNativeString() );
         }
     }
 
@@ -160,18 +160,18 @@ final class SwitchableString
         sdkString = scratchBuffer.copy();
     }
 
-    public final void appendInt(int i)
+    public final void appendInt(int value)
     {
-        String s = "" + i;
+        String s = "" + value;
         appendText( s );
     }
 
-    public final void appendText(String foo)
+    public final void appendText(String tail)
     {
         if (isSdkBacked) {
-            appendSdk(new PackedString(foo));
+            appendSdk(new PackedString(tail));
         } else {
-            text += foo;
+            text += tail;
         }
     }
 
@@ -219,59 +219,59 @@ final class SwitchableString
         return text.indexOf( s, from );
     }
 
-    public final SwitchableString substringFrom(int a)
+    public final SwitchableString substringFrom(int start)
     {
         if ( isSdkBacked ) {
             Config.logError( "Invalid state FGString.substring1" );
             return null;
         }
-        return substring(a, length());
+        return substring(start, length());
     }
 
-    public final SwitchableString substring(int a, int b)
+    public final SwitchableString substring(int start, int end)
     {
         if ( isSdkBacked ) {
             Config.logError( "Invalid state FGString.substring2" );
             return null;
         }
-        String s = text.substring(a, b);
+        String s = text.substring(start, end);
         SwitchableString ret = new SwitchableString(s);
         return ret;
     }
 
-    public final void concat(PackedString pl, PackedString a)
+    public final void concat(PackedString pattern, PackedString arg0)
     {
-        PackedString[] ppl = new PackedString[1];
-        ppl[0] = a;
-        setSdkString( pl.format( ppl ) );
+        PackedString[] args = new PackedString[1];
+        args[0] = arg0;
+        setSdkString( pattern.format( args ) );
     }
 
-    public final void concat(PackedString pl, PackedString a, PackedString b)
+    public final void concat(PackedString pattern, PackedString arg0, PackedString arg1)
     {
-        PackedString[] ppl = new PackedString[2];
-        ppl[0] = a;
-        ppl[1] = b;
-        setSdkString( pl.format( ppl ) );
+        PackedString[] args = new PackedString[2];
+        args[0] = arg0;
+        args[1] = arg1;
+        setSdkString( pattern.format( args ) );
     }
 
-    public final void concat(PackedString pl, PackedString a, PackedString b, PackedString c)
+    public final void concat(PackedString pattern, PackedString arg0, PackedString arg1, PackedString arg2)
     {
-        PackedString[] ppl = new PackedString[3];
-        ppl[0] = a;
-        ppl[1] = b;
-        ppl[2] = c;
-        setSdkString( pl.format( ppl ) );
+        PackedString[] args = new PackedString[3];
+        args[0] = arg0;
+        args[1] = arg1;
+        args[2] = arg2;
+        setSdkString( pattern.format( args ) );
     }
 
-    public final void concat(PackedString pl, PackedString a, PackedString b,
-    PackedString c, PackedString d)
+    public final void concat(PackedString pattern, PackedString arg0, PackedString arg1,
+    PackedString arg2, PackedString arg3)
     {
-        PackedString[] ppl = new PackedString[4];
-        ppl[0] = a;
-        ppl[1] = b;
-        ppl[2] = c;
-        ppl[3] = d;
-        setSdkString( pl.format( ppl ) );
+        PackedString[] args = new PackedString[4];
+        args[0] = arg0;
+        args[1] = arg1;
+        args[2] = arg2;
+        args[3] = arg3;
+        setSdkString( pattern.format( args ) );
     }
 
     public final String getNativeString()
@@ -303,15 +303,15 @@ final class SwitchableString
         return computeHash( text );
     }
     public static int computeHash(String s) {
-        int ret = 0;
+        int sum = 0;
         int len = s.length();
         for ( int i = 0; i < len; i++ ) {
             int c = s.charAt( i );
             if ( c < 0 ) {
                 c += 256;
             }
-            ret += c;
+            sum += c;
         }
-        return ret;
+        return sum;
     }
 }

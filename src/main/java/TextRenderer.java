@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 final class TextRenderer {
@@ -22,107 +23,107 @@ final class TextRenderer {
    }
 
    private int anchorFlags() {
-      return this.alignment == 0?20:(this.alignment == 2?17:24);
+      return this.alignment == 0?Graphics.TOP | Graphics.LEFT:(this.alignment == 2?Graphics.TOP | Graphics.HCENTER:Graphics.TOP | Graphics.RIGHT);
    }
 
-   public final short[] getLineBreaks(PackedString var1, int var2) {
-      short[] var5 = null;
+   public final short[] getLineBreaks(PackedString text, int width) {
+      short[] breaks = null;
       TextFactory.setFont(this.fontHandle);
 
       try {
-         var5 = TextFactory.breakLines(var1, (short[])null, var2, (short)124);
-      } catch (Exception var4) {
+         breaks = TextFactory.breakLines(text, null, width, (short)124);
+      } catch (Exception e) {
          try {
-            var5 = new short[1024];
-            TextFactory.breakLines(var1, var5, var2, (short)124);
-         } catch (Exception var3) {
+            breaks = new short[1024];
+            TextFactory.breakLines(text, breaks, width, (short)124);
+         } catch (Exception e2) {
             Config.log("maximum number of line breaks exceeded in FGFont.getLineBreaks");
          }
       }
 
-      return var5;
+      return breaks;
    }
 
-   public final void drawText(Painter var1, PackedString var2, int var3, int var4) {
-      TextFactory.setTarget(var1.getGraphics());
+   public final void drawText(Painter painter, PackedString text, int x, int y) {
+      TextFactory.setTarget(painter.getGraphics());
       TextFactory.setFont(this.fontHandle);
-      TextFactory.draw(var2, var3, var4, this.anchorFlags());
+      TextFactory.draw(text, x, y, this.anchorFlags());
    }
 
-   public final void drawAligned(Painter var1, PackedString var2, int var3, int var4, int var5) {
+   public final void drawAligned(Painter painter, PackedString text, int x, int y, int width) {
       if(this.alignment == 2) {
-         var3 += var5 / 2;
+         x += width / 2;
       } else if(this.alignment == 1) {
-         var3 += var5;
+         x += width;
       }
 
-      TextFactory.setTarget(var1.getGraphics());
+      TextFactory.setTarget(painter.getGraphics());
       TextFactory.setFont(this.fontHandle);
-      short[] var11;
-      short var6 = (var11 = this.getLineBreaks(var2, var5))[0];
-      TextFactory.drawLines(var2, var11, 1, var6, var3, var4, this.anchorFlags());
+      short[] breaks = this.getLineBreaks(text, width);
+      short lineCount = breaks[0];
+      TextFactory.drawLines(text, breaks, 1, lineCount, x, y, this.anchorFlags());
    }
 
-   public final void drawTextRange(Painter var1, PackedString var2, int var3, int var4, int var5, int var6, int var7) {
-      int var8 = var7 + 1;
-      int var10 = var6 / this.scale;
+   public final void drawTextRange(Painter painter, PackedString text, int x, int y, int width, int height, int firstLine) {
+      int firstBreak = firstLine + 1;
+      int visibleLines = height / this.scale;
       if(this.alignment == 2) {
-         var3 += var5 / 2;
+         x += width / 2;
       } else if(this.alignment == 1) {
-         var3 += var5;
+         x += width;
       }
 
-      TextFactory.setTarget(var1.getGraphics());
+      TextFactory.setTarget(painter.getGraphics());
       TextFactory.setFont(this.fontHandle);
-      short[] var9 = this.getLineBreaks(var2, var5);
-      if(var7 + var10 > var9[0]) {
-         var10 = var9[0] - var7;
+      short[] breaks = this.getLineBreaks(text, width);
+      if(firstLine + visibleLines > breaks[0]) {
+         visibleLines = breaks[0] - firstLine;
       }
 
-      TextFactory.drawLines(var2, var9, var8, var10, var3, var4, this.anchorFlags());
+      TextFactory.drawLines(text, breaks, firstBreak, visibleLines, x, y, this.anchorFlags());
    }
 
-   public final void drawWrapped(Painter var1, Icon var2, int var3, int var4) {
-      TextFactory.setTarget(var1.getGraphics());
+   public final void drawWrapped(Painter painter, Icon label, int x, int y) {
+      TextFactory.setTarget(painter.getGraphics());
       TextFactory.setFont(this.fontHandle);
-      int var5 = var2.lineBreaks[0];
-      short var6 = var2.lineBreaks[0];
-      if(var5 + 0 - 1 >= var6) {
-         var5 = var6 + 1;
+      int count = label.lineBreaks[0];
+      short lineCount = label.lineBreaks[0];
+      if(count + 0 - 1 >= lineCount) {
+         count = lineCount + 1;
       }
 
-      TextFactory.drawLines(var2.text, var2.lineBreaks, 1, var5, var3, var4, this.anchorFlags());
+      TextFactory.drawLines(label.text, label.lineBreaks, 1, count, x, y, this.anchorFlags());
    }
 
-   public final int measureWidth(PackedString var1, int var2) {
-      return this.countLines(var1, var2) * this.scale;
+   public final int measureWidth(PackedString text, int width) {
+      return this.countLines(text, width) * this.scale;
    }
 
-   public final int countLines(PackedString var1, int var2) {
-      short[] var3 = this.getLineBreaks(var1, var2);
-      return var3[0];
+   public final int countLines(PackedString text, int width) {
+      short[] breaks = this.getLineBreaks(text, width);
+      return breaks[0];
    }
 
-   public final int measureText(PackedString var1) {
+   public final int measureText(PackedString text) {
       TextFactory.setFont(this.fontHandle);
-      return TextFactory.measure(var1);
+      return TextFactory.measure(text);
    }
 
-   public final int getMaxLineWidth(PackedString var1, int var2) {
+   public final int getMaxLineWidth(PackedString text, int width) {
       TextFactory.setFont(this.fontHandle);
-      short[] var3 = this.getLineBreaks(var1, var2);
-      var2 = 0;
-      short var7 = var3[0];
+      short[] breaks = this.getLineBreaks(text, width);
+      int widest = 0;
+      short lineCount = breaks[0];
 
-      for(int var4 = 0; var4 < var7; ++var4) {
-         int var5 = var4 + 1;
-         short var6 = var3[var5];
-         int var8;
-         if((var8 = TextFactory.measureSpan(var1, var6, var3[var5 + 1] - var6)) > var2) {
-            var2 = var8;
+      for(int line = 0; line < lineCount; ++line) {
+         int index = line + 1;
+         short start = breaks[index];
+         int lineWidth = TextFactory.measureSpan(text, start, breaks[index + 1] - start);
+         if(lineWidth > widest) {
+            widest = lineWidth;
          }
       }
 
-      return var2;
+      return widest;
    }
 }
