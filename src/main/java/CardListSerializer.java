@@ -11,12 +11,12 @@ public final class CardListSerializer extends Record {
         }
         int typeIdx = StreamIO.readInt(stream);
         head = StwCard.create(typeIdx);
-        Element current = (StwCard) head;
+        Element current = head;
         int i = 1;
         while (i < count) {
             typeIdx = StreamIO.readInt(stream);
             current.next = StwCard.create(typeIdx);
-            current = (StwCard) current.next;
+            current = current.next;
             i++;
         }
         current.next = null;
@@ -25,10 +25,10 @@ public final class CardListSerializer extends Record {
     @Override
     public final void writeTo(ByteArrayOutputStream stream) {
         StreamIO.writeInt(stream, count);
-        Element current = (StwCard) head;
+        Element current = head;
         while (current != null) {
             StreamIO.writeInt(stream, current.type);
-            current = (StwCard) current.next;
+            current = current.next;
         }
     }
 }

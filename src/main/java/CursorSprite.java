@@ -6,31 +6,25 @@ public final class CursorSprite {
    private int originY;
    boolean visible;
 
-   final void attach(Icon2 var1, int var2) {
-      this.setSprite(var1);
+   final void attach(Icon2 icon, int unused) {
+      this.setSprite(icon);
       this.spacing = 0;
    }
 
-   final void setSprite(Icon2 var1) {
-      this.sprite = var1;
-      this.spacing = var1.getWidth() << 1;
-      this.baseY = var1.getHeight() - 2;
+   final void setSprite(Icon2 icon) {
+      this.sprite = icon;
+      this.spacing = icon.getWidth() << 1;
+      this.baseY = icon.getHeight() - 2;
    }
 
-   final void draw(Painter var1) {
+   final void draw(Painter painter) {
       if(this.visible) {
-         int var2 = this.originX;
-         int var3 = this.spacing / 4;
-         var2 += var3;
-         var3 = this.originY;
-         int var4 = 3;
-         var3 -= var4;
-         this.sprite.draw(var1, var2, var3);
+         this.sprite.draw(painter, this.originX + this.spacing / 4, this.originY - 3);
       }
    }
 
-   final void setPosition(int var1, int var2) {
-      this.originX = var1;
-      this.originY = var2;
+   final void setPosition(int x, int y) {
+      this.originX = x;
+      this.originY = y;
    }
 }

@@ -1,10 +1,12 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class GameScreen extends Scene {
    Interpreter player;
    Emitter menu;
    int state;
-   private int savedFlag;
-   private SwitchableString valueText;
-   private SwitchableString labelText;
+   private int retiredAt;
+   private SwitchableString lineText;
+   private SwitchableString amountText;
    private SwitchableString messageText;
    private SwitchableString statusText;
    private Animator timer;
@@ -14,8 +16,8 @@ public final class GameScreen extends Scene {
    Icon2 footer;
 
    public GameScreen() {
-      this.valueText = new SwitchableString();
-      this.labelText = new SwitchableString();
+      this.lineText = new SwitchableString();
+      this.amountText = new SwitchableString();
       this.messageText = new SwitchableString();
       this.statusText = new SwitchableString();
       this.timer = new Animator();
@@ -26,84 +28,84 @@ public final class GameScreen extends Scene {
       case 1:
          this.menu.update();
          if(this.timer.isFinished()) {
-            this.beginRound();
+            this.showSummary();
             return;
          }
          break;
       case 3:
          this.state = 0;
-         SelectorPanel var1;
-         (var1 = new SelectorPanel()).setup(LabelFactory.createLabel(146), this.menu, LabelFactory.createLabel(147), false);
-         var1.spacing = 0;
-         GameScreen2.instance.sceneManager.pushMode(var1);
+         SelectorPanel panel;
+         (panel = new SelectorPanel()).setup(LabelFactory.createLabel(146), this.menu, LabelFactory.createLabel(147), false);
+         panel.spacing = 0;
+         GameScreen2.instance.sceneManager.pushMode(panel);
       }
 
    }
 
-   public final void paint(Painter var1) {
-      TextRenderer var4 = GameScreen2.instance.fontRenderer;
-      Screen.drawBackground(var1, (Icon2)null, 16317692);
-      PackedString var5 = null;
+   public final void paint(Painter painter) {
+      TextRenderer font = GameScreen2.instance.fontRenderer;
+      Screen.drawBackground(painter, null, 16317692);
+      PackedString status = null;
       if(this.statusText != null) {
-         var5 = this.statusText.getSdkString();
+         status = this.statusText.getSdkString();
       }
 
-      if(var5 != null && var5.toString() != null && !var5.toString().equals("")) {
-         Screen.drawText(var1, GameScreen2.instance.fontRenderer, 132, this.statusText.getSdkString(), 12, -1);
+      if(status != null && status.toString() != null && !status.toString().equals("")) {
+         Screen.drawText(painter, GameScreen2.instance.fontRenderer, 132, this.statusText.getSdkString(), 12, -1);
       }
 
       switch(this.state) {
       case 1:
-         this.menu.paint(var1);
-         if(this.savedFlag == 0) {
-            TextRenderer var11 = GameScreen2.instance.fontRenderer;
-            int var12 = this.menu.getHeight();
-            var11.getMaxLineWidth(this.messageText.getSdkString(), 132);
-            int var13 = var11.measureWidth(this.messageText.getSdkString(), 132);
-            var11.alignment = 2;
-            var11.drawAligned(var1, this.messageText.getSdkString(), 22, var13 / 2 + var12, 132);
-            var11.alignment = 0;
+         this.menu.paint(painter);
+         if(this.retiredAt == 0) {
+            TextRenderer renderer = GameScreen2.instance.fontRenderer;
+            int viewHeight = this.menu.getHeight();
+            renderer.getMaxLineWidth(this.messageText.getSdkString(), 132);
+            int textHeight = renderer.measureWidth(this.messageText.getSdkString(), 132);
+            renderer.alignment = 2;
+            renderer.drawAligned(painter, this.messageText.getSdkString(), 22, textHeight / 2 + viewHeight, 132);
+            renderer.alignment = 0;
             return;
          }
          break;
       case 2:
          this.menu.layout();
-         int var2 = (220 - var4.scale * 9) / 2;
+         int y = (220 - font.scale * 9) / 2;
          // vertical distance between summary lines
-         int var3 = var4.scale + var4.scale / 2;
-         Emitter.emitNumber(this.player.position, this.labelText);
-         this.valueText.concat(TextFactory.get(152, (short[])null), this.labelText.getSdkString());
-         var4.drawText(var1, this.valueText.getSdkString(), 12, var2);
-         var2 += var3;
-         this.labelText.setText("");
-         this.labelText.setFromBytes(this.player.buffer);
-         Emitter.emitNumber(this.itemCount * 10000, this.labelText);
-         this.valueText.concat(TextFactory.get(154, (short[])null), this.labelText.getSdkString());
-         var4.drawText(var1, this.valueText.getSdkString(), 12, var2);
-         var2 += var3;
+         int lineGap = font.scale + font.scale / 2;
+         Emitter.emitNumber(this.player.position, this.amountText);
+         this.lineText.concat(TextFactory.get(152, null), this.amountText.getSdkString());
+         font.drawText(painter, this.lineText.getSdkString(), 12, y);
+         y += lineGap;
+         this.amountText.setText("");
+         this.amountText.setFromBytes(this.player.buffer);
+         Emitter.emitNumber(this.itemCount * 10000, this.amountText);
+         this.lineText.concat(TextFactory.get(154, null), this.amountText.getSdkString());
+         font.drawText(painter, this.lineText.getSdkString(), 12, y);
+         y += lineGap;
          if(this.player.career != null) {
-            Emitter.emitNumber(this.player.career.bonus, this.labelText);
+            Emitter.emitNumber(this.player.career.bonus, this.amountText);
          } else {
-            Emitter.emitNumber(0, this.labelText);
+            Emitter.emitNumber(0, this.amountText);
          }
 
-         this.valueText.concat(TextFactory.get(155, (short[])null), this.labelText.getSdkString());
-         var4.drawText(var1, this.valueText.getSdkString(), 12, var2);
-         var2 += var3;
-         Emitter.emitNumber(-this.player.penalty(), this.labelText);
-         this.valueText.concat(TextFactory.get(156, (short[])null), this.labelText.getSdkString());
-         var4.drawText(var1, this.valueText.getSdkString(), 12, var2);
-         var2 += var3 + var4.scale;
-         Emitter.emitNumber(this.totalScore, this.labelText);
-         this.valueText.concat(TextFactory.get(157, (short[])null), this.labelText.getSdkString());
-         GameScreen2.instance.fontRenderer.drawText(var1, this.valueText.getSdkString(), 12, var2);
-         var2 += var3;
-         GameScreen2.instance.fontRenderer.drawText(var1, TextFactory.get(153, (short[])null), 12, var2);
-         var2 += var3;
-         this.footer.draw(var1, 12, var2);
-         this.valueText.setText(" ");
-         this.valueText.setFromBytes(this.player.buffer);
-         GameScreen2.instance.fontRenderer.drawText(var1, this.valueText.getSdkString(), 12 + this.footer.getWidth() + 4, var2 + 1);
+         this.lineText.concat(TextFactory.get(155, null), this.amountText.getSdkString());
+         font.drawText(painter, this.lineText.getSdkString(), 12, y);
+         y += lineGap;
+         Emitter.emitNumber(-this.player.penalty(), this.amountText);
+         this.lineText.concat(TextFactory.get(156, null), this.amountText.getSdkString());
+         font.drawText(painter, this.lineText.getSdkString(), 12, y);
+         y += lineGap + font.scale;
+         Emitter.emitNumber(this.totalScore, this.amountText);
+         this.lineText.concat(TextFactory.get(157, null), this.amountText.getSdkString());
+         GameScreen2.instance.fontRenderer.drawText(painter, this.lineText.getSdkString(), 12, y);
+         y += lineGap;
+         GameScreen2.instance.fontRenderer.drawText(painter, TextFactory.get(153, null), 12, y);
+         y += lineGap;
+         this.footer.draw(painter, 12, y);
+         this.lineText.setText(" ");
+         this.lineText.setFromBytes(this.player.buffer);
+         GameScreen2.instance.fontRenderer.drawText(painter, this.lineText.getSdkString(), 12 + this.footer.getWidth() + 4, y + 1);
       case 0:
       }
    }
@@ -112,22 +114,22 @@ public final class GameScreen extends Scene {
       GameScreen2.instance.setLeftKeyIcon(0);
       GameScreen2.instance.setLeftKeyActive(true);
       if(this.state == 0) {
-         this.savedFlag = GameScreen2.instance.selection;
-         this.menu.setPlayer((Interpreter)null);
-         this.menu.setTarget((Interpreter)null);
+         this.retiredAt = GameScreen2.instance.selection;
+         this.menu.setPlayer(null);
+         this.menu.setTarget(null);
          this.menu.reset();
          this.menu.clear();
          this.menu.init();
          this.menu.prepare();
-         this.menu.start(2400, this.savedFlag == 0);
+         this.menu.start(2400, this.retiredAt == 0);
          this.timer.start(2400);
          this.state = 1;
-         if(this.savedFlag == 0) {
+         if(this.retiredAt == 0) {
             if(!this.entryQueue.isNull()) {
                extractBest(this.player, this.entryQueue);
-               this.messageText.setSdkString(TextFactory.get(148, (short[])null));
+               this.messageText.setSdkString(TextFactory.get(148, null));
             } else {
-               this.messageText.setSdkString(TextFactory.get(149, (short[])null));
+               this.messageText.setSdkString(TextFactory.get(149, null));
             }
 
             this.statusText = LabelFactory.createLabel(150);
@@ -143,52 +145,52 @@ public final class GameScreen extends Scene {
       GameScreen2.instance.setRightKeyActive(false);
    }
 
-   private void beginRound() {
+   private void showSummary() {
       GameScreen2.instance.setLeftKeyActive(true);
       this.state = 2;
       this.totalScore = computeScore(this.player);
-      int[] var1 = this.player.stack;
+      int[] pegs = this.player.stack;
       this.itemCount = 0;
 
-      for(int var2 = 2; var2 < 16; ++var2) {
-         if(var1[var2] != -1) {
+      for(int i = 2; i < 16; ++i) {
+         if(pegs[i] != -1) {
             ++this.itemCount;
          }
       }
 
    }
 
-   static int computeScore(Interpreter var0) {
-      int[] var1 = var0.stack;
-      int var3 = 0;
+   static int computeScore(Interpreter player) {
+      int[] pegs = player.stack;
+      int children = 0;
 
-      for(int var4 = 2; var4 < 16; ++var4) {
-         if(var1[var4] != -1) {
-            ++var3;
+      for(int i = 2; i < 16; ++i) {
+         if(pegs[i] != -1) {
+            ++children;
          }
       }
 
-      int var2 = 0 + var0.position + var3 * 10000;
-      if(var0.career != null) {
-         var2 += var0.career.bonus;
+      int score = 0 + player.position + children * 10000;
+      if(player.career != null) {
+         score += player.career.bonus;
       }
 
-      return var2 - var0.penalty();
+      return score - player.penalty();
    }
 
-   public final void onKeyPressed(int var1) {
-      if(GameScreen2.instance.isLeftKeyPressed(var1)) {
-         var1 = 53;
+   public final void onKeyPressed(int key) {
+      if(GameScreen2.instance.isLeftKeyPressed(key)) {
+         key = Canvas.KEY_NUM5;
       }
 
-      if(var1 == ((Config)GameScreen2.instance).fireKey || var1 == 53) {
+      if(key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
          switch(this.state) {
          case 1:
-            this.beginRound();
+            this.showSummary();
             return;
          case 2:
             GameScreen2.instance.sceneManager.popMode();
-            this.player.selectSlot(this.savedFlag);
+            this.player.selectSlot(this.retiredAt);
             this.player.position = this.totalScore;
             this.menu.close();
          }
@@ -197,38 +199,37 @@ public final class GameScreen extends Scene {
    }
 
    // Removes the entry with the highest score from the queue and hands it to the player.
-   static void extractBest(Interpreter var0, WrapperHolder var1) {
-      Entry var2 = null;
-      int var3 = 0;
+   static void extractBest(Interpreter player, WrapperHolder pile) {
+      Entry best = null;
+      int bestScore = 0;
 
-      for(Entry var4 = (Entry)var1.value; var4 != null; var4 = (Entry)var4.next) {
-         if(var4.score > var3) {
-            var3 = var4.score;
-            var2 = var4;
+      for(Entry tile = (Entry)pile.value; tile != null; tile = (Entry)tile.next) {
+         if(tile.score > bestScore) {
+            bestScore = tile.score;
+            best = tile;
          }
       }
 
-      if(var2 != null) {
-         Element var5 = (Entry)var1.value;
-         Element var6 = (Entry)var1.value;
+      if(best != null) {
+         Element previous = pile.value;
+         Element current = pile.value;
 
-         while(var6 != null) {
-            if(var6 == var2) {
-               if(var6 == (Entry)var1.value) {
-                  var1.value = ((Element)var6).next;
+         while(current != null) {
+            if(current == best) {
+               if(current == pile.value) {
+                  pile.value = current.next;
                } else {
-                  var5.next = ((Element)var6).next;
+                  previous.next = current.next;
                }
                break;
             }
 
-            Element var7 = var6;
-            var6 = (Entry)var6.next;
-            var5 = var7;
+            previous = current;
+            current = current.next;
          }
 
-         var2.next = null;
-         var0.addEntry(var2);
+         best.next = null;
+         player.addEntry(best);
       }
 
    }

@@ -11,21 +11,21 @@ public final class ModeStack {
       this.pendingMode = null;
    }
 
-   public final void replaceMode(Scene var1) {
+   public final void replaceMode(Scene mode) {
       if(this.pendingAction == -1) {
          this.pendingAction = 2;
-         this.pendingMode = var1;
+         this.pendingMode = mode;
       }
    }
 
-   public final void pushMode(Scene var1) {
+   public final void pushMode(Scene mode) {
       if(this.pendingAction != -1) {
          Config.log("pushMode: overwriting next action");
          return;
       }
 
       this.pendingAction = 0;
-      this.pendingMode = var1;
+      this.pendingMode = mode;
    }
 
    public final void popMode() {
@@ -42,30 +42,30 @@ public final class ModeStack {
       return this.depth == -1?null:this.modes[this.depth];
    }
 
-   private void doPushMode(Scene var1) {
+   private void doPushMode(Scene mode) {
       if(this.depth >= 32) {
          Config.log("mode stack overflow");
       } else {
-         Scene var2;
-         if((var2 = this.currentMode()) != null) {
-            var2.dispose();
+         Scene current;
+         if((current = this.currentMode()) != null) {
+            current.dispose();
          }
 
          this.depth++;
-         this.modes[this.depth] = var1;
+         this.modes[this.depth] = mode;
          this.currentMode().reset();
       }
    }
 
-   private void doPopMode(boolean var1) {
-      Scene var2;
-      if((var2 = this.currentMode()) == null) {
+   private void doPopMode(boolean resumeBelow) {
+      Scene mode;
+      if((mode = this.currentMode()) == null) {
          Config.log("doPopMode called when there is no mode");
       } else {
-         var2.dispose();
+         mode.dispose();
          --this.depth;
-         if(var1 && (var2 = this.currentMode()) != null) {
-            var2.reset();
+         if(resumeBelow && (mode = this.currentMode()) != null) {
+            mode.reset();
          }
 
       }
@@ -74,47 +74,47 @@ public final class ModeStack {
    // Actions: 0 = push, 1 = pop, 2 = replace the current mode.
    public final void flushActions() {
       while(this.pendingAction != -1) {
-         int var1 = this.pendingAction;
-         Scene var2 = this.pendingMode;
+         int action = this.pendingAction;
+         Scene mode = this.pendingMode;
          this.pendingAction = -1;
          this.pendingMode = null;
-         if(var1 == 2) {
+         if(action == 2) {
             if(this.currentMode() != null) {
                this.doPopMode(false);
             }
 
-            this.doPushMode(var2);
-         } else if(var1 == 0) {
-            this.doPushMode(var2);
-         } else if(var1 == 1) {
+            this.doPushMode(mode);
+         } else if(action == 0) {
+            this.doPushMode(mode);
+         } else if(action == 1) {
             this.doPopMode(true);
          }
       }
 
    }
 
-   public final Scene modeAt(int var1) {
-      return (var1 = this.depth - 1) < 0?null:this.modes[var1];
+   public final Scene modeAt(int index) {
+      return (index = this.depth - 1) < 0?null:this.modes[index];
    }
 
-   public final void paint(Painter var1) {
-      Scene var2;
-      if((var2 = this.currentMode()) != null) {
-         var2.paint(var1);
+   public final void paint(Painter painter) {
+      Scene mode;
+      if((mode = this.currentMode()) != null) {
+         mode.paint(painter);
       }
    }
 
-   public final void onKeyPressed(int var1) {
-      Scene var2;
-      if((var2 = this.currentMode()) != null) {
-         var2.onKeyPressed(var1);
+   public final void onKeyPressed(int key) {
+      Scene mode;
+      if((mode = this.currentMode()) != null) {
+         mode.onKeyPressed(key);
       }
    }
 
-   public final void onKeyReleased(int var1) {
-      Scene var2;
-      if((var2 = this.currentMode()) != null) {
-         var2.onKeyReleased(var1);
+   public final void onKeyReleased(int key) {
+      Scene mode;
+      if((mode = this.currentMode()) != null) {
+         mode.onKeyReleased(key);
       }
    }
 }

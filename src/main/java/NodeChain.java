@@ -3,15 +3,15 @@ import java.io.ByteArrayOutputStream;
 
 public final class NodeChain extends Record
 {
-	public final void writeTo(final ByteArrayOutputStream byteArrayOutputStream)
+	public final void writeTo(final ByteArrayOutputStream out)
 	{
-		StreamIO.writeInt(byteArrayOutputStream, this.count);
+		StreamIO.writeInt(out, this.count);
 		if (this.count != 0)
 		{
 			Node node = (Node) this.head;
 			for (int i = 0; i < this.count; ++i)
 			{
-				StreamIO.writeInt(byteArrayOutputStream, node.value);
+				StreamIO.writeInt(out, node.value);
 				node = (Node) node.next;
 			}
 		}
@@ -21,13 +21,13 @@ public final class NodeChain extends Record
 		}
 	}
 	
-	public final void readFrom(final ByteArrayInputStream byteArrayInputStream)
+	public final void readFrom(final ByteArrayInputStream in)
 	{
-		this.count = StreamIO.readInt(byteArrayInputStream);
+		this.count = StreamIO.readInt(in);
 		if (count != 0)
 		{
-			Element tail = this.head = new Node(StreamIO.readInt(byteArrayInputStream), null);
-			for (int i = 1; i < count; ++i) { tail = tail.next = new Node(StreamIO.readInt(byteArrayInputStream), null);
+			Element tail = this.head = new Node(StreamIO.readInt(in), null);
+			for (int i = 1; i < count; ++i) { tail = tail.next = new Node(StreamIO.readInt(in), null);
 			}
 		}
 		else

@@ -2,29 +2,29 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 public final class NodeListSerializerAlt extends Record {
-   public final void readFrom(ByteArrayInputStream var1) {
-      this.count = StreamIO.readInt(var1);
+   public final void readFrom(ByteArrayInputStream in) {
+      this.count = StreamIO.readInt(in);
       if(this.count == 0) {
          this.head = null;
          return;
       }
 
-      this.head = CareerCard.create(StreamIO.readInt(var1));
-      Element var4 = (CareerCard)this.head;
+      this.head = CareerCard.create(StreamIO.readInt(in));
+      Element card = this.head;
 
-      for(int var2 = 1; var2 < this.count; ++var2) {
-         var4.next = CareerCard.create(StreamIO.readInt(var1));
-         var4 = (CareerCard)var4.next;
+      for(int i = 1; i < this.count; ++i) {
+         card.next = CareerCard.create(StreamIO.readInt(in));
+         card = card.next;
       }
 
-      var4.next = null;
+      card.next = null;
    }
 
-   public final void writeTo(ByteArrayOutputStream var1) {
-      StreamIO.writeInt(var1, this.count);
+   public final void writeTo(ByteArrayOutputStream out) {
+      StreamIO.writeInt(out, this.count);
 
-      for(Element var2 = (CareerCard)this.head; var2 != null; var2 = (CareerCard)var2.next) {
-         StreamIO.writeInt(var1, var2.index);
+      for(Element card = this.head; card != null; card = card.next) {
+         StreamIO.writeInt(out, card.index);
       }
 
    }

@@ -13,31 +13,31 @@ public final class RecordStorage
 	
 	public static void saveRecord(final String recordStoreName, final ByteBuffer byteBuffer)
 	{
-		RecordStore openRecordStore = null;
+		RecordStore store = null;
 		try
 		{
-			openRecordStore = RecordStore.openRecordStore(recordStoreName, true);
-			if (openRecordStore.getNumRecords() == 0)
+			store = RecordStore.openRecordStore(recordStoreName, true);
+			if (store.getNumRecords() == 0)
 			{
-				openRecordStore.addRecord(byteBuffer.data, 0, byteBuffer.data.length);
+				store.addRecord(byteBuffer.data, 0, byteBuffer.data.length);
 			}
 			else
 			{
-				openRecordStore.setRecord(1, byteBuffer.data, 0, byteBuffer.data.length);
+				store.setRecord(1, byteBuffer.data, 0, byteBuffer.data.length);
 			}
 		}
-		catch (Exception obj)
+		catch (Exception e)
 		{
-			System.out.println(new StringBuffer().append("EXCEPTIE SALVARE ").append(recordStoreName).append(" ").append(obj.toString()).toString());
+			System.out.println(new StringBuffer().append("EXCEPTIE SALVARE ").append(recordStoreName).append(" ").append(e.toString()).toString());
 			return;
 		}
 		finally
 		{
-			if (openRecordStore != null)
+			if (store != null)
 			{
 				try
 				{
-					openRecordStore.closeRecordStore();
+					store.closeRecordStore();
 				}
 				catch (Exception ex)
 				{
@@ -49,24 +49,24 @@ public final class RecordStorage
 	public static ByteBuffer loadRecord(String recordStoreName)
 	{
 		System.out.println(new StringBuffer().append("LOAD RMS ").append(recordStoreName).toString());
-		RecordStore openRecordStore = null;
+		RecordStore store = null;
 		byte[] bytes = null;
 		try
 		{
-			openRecordStore = RecordStore.openRecordStore(recordStoreName, false);
-			bytes = openRecordStore.getRecord(1);
+			store = RecordStore.openRecordStore(recordStoreName, false);
+			bytes = store.getRecord(1);
 		}
-		catch (Exception obj)
+		catch (Exception e)
 		{
-			System.out.println(new StringBuffer().append("EXCEPTIE ").append(recordStoreName).append(" ").append(obj.toString()).toString());
+			System.out.println(new StringBuffer().append("EXCEPTIE ").append(recordStoreName).append(" ").append(e.toString()).toString());
 		}
 		finally
 		{
-			if (openRecordStore != null)
+			if (store != null)
 			{
 				try
 				{
-					openRecordStore.closeRecordStore();
+					store.closeRecordStore();
 				}
 				catch (Exception ex)
 				{
@@ -82,22 +82,22 @@ public final class RecordStorage
 				System.arraycopy(bytes, 0, byteBuffer.data, 0, bytes.length);
 			}
 		}
-		catch (Exception ex2)
+		catch (Exception ex)
 		{
 		}
 		return byteBuffer;
 	}
 	
-	public static boolean hasRecord(final String anotherString)
+	public static boolean hasRecord(final String recordStoreName)
 	{
-		final String[] listRecordStores = RecordStore.listRecordStores();
-		if (listRecordStores == null)
+		final String[] storeNames = RecordStore.listRecordStores();
+		if (storeNames == null)
 		{
 			return false;
 		}
-		for (int i = 0; i < listRecordStores.length; ++i)
+		for (int i = 0; i < storeNames.length; ++i)
 		{
-			if (anotherString.equals(listRecordStores[i]))
+			if (recordStoreName.equals(storeNames[i]))
 			{
 				return true;
 			}

@@ -15,8 +15,7 @@ final class Vector2 {
     }
 
     public final int length() {
-        int squared;
-        return FixedMath.sqrt(squared = FixedMath.mul(x, x) + FixedMath.mul(y, y));
+        return FixedMath.sqrt(FixedMath.mul(x, x) + FixedMath.mul(y, y));
     }
 
     public final void subtract(Vector2 other) {
