@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 final class CareerPanel extends Carousel {
     CareerPanel() {
         items = null;
@@ -16,14 +18,12 @@ final class CareerPanel extends Carousel {
         super.initialize(-1);
         loaded = false;
         dirty = true;
-        GameScreen2 instance;
-        ResourceLoader loader = (instance = GameScreen2.instance).imageCache;
+        ResourceLoader loader = GameScreen2.instance.imageCache;
         items[0] = new Element();
-        ((Element) items[0]).icon = loader.getImage("ccareer01.png");
+        items[0].icon = loader.getImage("ccareer01.png");
         items[1] = new Element();
-        ((Element) items[1]).icon = loader.getImage("career01.png");
-        TextRenderer renderer;
-        spare = ((renderer = (instance = GameScreen2.instance).fontRenderer).scale << 2) + ((Element) items[0]).icon.getHeight();
+        items[1].icon = loader.getImage("career01.png");
+        spare = (GameScreen2.instance.fontRenderer.scale << 2) + items[0].icon.getHeight();
         if (spare > cardHeight - cardHeight / 8) {
             cardHeight = spare + spare / 8;
         }
@@ -37,11 +37,10 @@ final class CareerPanel extends Carousel {
     public final void update() {}
 
     final void drawItem(Painter painter, int index, int x, int y) {
-        GameScreen2 instance;
-        TextRenderer renderer = (instance = GameScreen2.instance).fontRenderer;
+        TextRenderer renderer = GameScreen2.instance.fontRenderer;
         int top = y + (cardHeight - spare) / 2;
         Element element;
-        (element = (Element) items[index]).icon.draw(painter, x + (cardWidth - element.icon.getWidth()) / 2, top);
+        (element = items[index]).icon.draw(painter, x + (cardWidth - element.icon.getWidth()) / 2, top);
         top += element.icon.getHeight() + renderer.scale;
         PackedString text;
         renderer.drawText(painter, text = TextFactory.get(33, null), x + (cardWidth - renderer.measureText(text)) / 2, top);
@@ -52,21 +51,16 @@ final class CareerPanel extends Carousel {
 
     public final void paint(Painter painter) {
         if (dirty) {
-            GameScreen2 instance;
-            ModeStack modes;
-            (modes = (instance = GameScreen2.instance).sceneManager).modeAt(1).paint(painter);
+            GameScreen2.instance.sceneManager.modeAt(1).paint(painter);
         }
         super.paint(painter);
     }
 
     public final void onKeyPressed(int key) {
         super.onKeyPressed(key);
-        if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
-            GameScreen2 instance = GameScreen2.instance;
-            int index = selectedIndex;
-            instance.selection = index;
-            GameScreen2 instance1;
-            (instance1 = GameScreen2.instance).sceneManager.popMode();
+        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+            GameScreen2.instance.selection = selectedIndex;
+            GameScreen2.instance.sceneManager.popMode();
         }
     }
 }

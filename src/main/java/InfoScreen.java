@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 // The help text: a scrollable page, closed with the right soft key
 final class InfoScreen extends Scene
 {
@@ -48,12 +50,12 @@ final class InfoScreen extends Scene
 		}
 		switch (key)
 		{
-		case 1:
-		case 50:
+		case Canvas.UP:
+		case Canvas.KEY_NUM2:
 			this.panel.scrollPageUp();
 			break;
-		case 6:
-		case 56:
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM8:
 			this.panel.scrollPageDown();
 			break;
 		}

@@ -32,9 +32,9 @@ final class IntroScene extends Scene
 			// first launch: choose the language
 			this.choosingLanguage = true;
 			game.selection = -1;
-			final HouseSelectScreen hs = new HouseSelectScreen();
-			hs.enter(true);
-			game.sceneManager.pushMode(hs);
+			final HouseSelectScreen languageScreen = new HouseSelectScreen();
+			languageScreen.enter(true);
+			game.sceneManager.pushMode(languageScreen);
 		}
 		else
 		{
@@ -62,9 +62,9 @@ final class IntroScene extends Scene
 	private void openMainMenu()
 	{
 		this.done = true;
-		final MainMenuScreen m = new MainMenuScreen();
-		m.initMenu();
-		GameScreen2.instance.sceneManager.replaceMode(m);
+		final MainMenuScreen menu = new MainMenuScreen();
+		menu.initMenu();
+		GameScreen2.instance.sceneManager.replaceMode(menu);
 	}
 
 	public final void paint(final Painter painter)

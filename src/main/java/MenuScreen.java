@@ -1,18 +1,20 @@
+import javax.microedition.lcdui.Canvas;
+
 final class MenuScreen extends Screen {
     private Button[] items = new Button[5];
     private Emitter listener;
-    private Interpreter stage;
+    private Interpreter player;
     private int[] scores;
-    private int savedFrame;
+    private int savedLanguage;
     private boolean transitioning;
     private int mode;
     private boolean showingHelp;
     private Icon helpPanel;
 
-    public final void open(Interpreter stage, Emitter listener, int[] scores, int mode) {
+    public final void open(Interpreter player, Emitter listener, int[] scores, int mode) {
         itemCount = 5;
         super.items = items;
-        this.stage = stage;
+        this.player = player;
         this.scores = scores;
         this.mode = mode;
         showingHelp = false;
@@ -20,15 +22,12 @@ final class MenuScreen extends Screen {
         this.listener = listener;
         refreshButtons();
         layoutItems();
-        GameScreen2 instance;
-        savedFrame = (instance = GameScreen2.instance).language;
+        savedLanguage = GameScreen2.instance.language;
         transitioning = false;
     }
 
     private void layoutItems() {
-        GameScreen2 instance;
-        TextRenderer renderer;
-        int spacing = (renderer = (instance = GameScreen2.instance).fontRenderer).leftPadding * 3;
+        int spacing = GameScreen2.instance.fontRenderer.leftPadding * 3;
         PackedString[] labels = new PackedString[5];
         labels[1] = TextFactory.get(113, null);
         labels[2] = TextFactory.get(70, null);
@@ -36,18 +35,17 @@ final class MenuScreen extends Screen {
         labels[3] = TextFactory.get(11, null);
         labels[4] = TextFactory.get(116, null);
         int maxWidth = 0;
-        GameScreen2 instance1;
-        TextRenderer renderer1 = (instance1 = GameScreen2.instance).fontRenderer;
+        TextRenderer renderer = GameScreen2.instance.fontRenderer;
         for (int i = 0; i < itemCount; i++) {
             int w;
-            if ((w = renderer1.measureText(labels[i]) + spacing) > maxWidth) {
+            if ((w = renderer.measureText(labels[i]) + spacing) > maxWidth) {
                 maxWidth = w;
             }
         }
         boolean hidden = false;
-        if (stage.isSpecial()) {
-            Button b2 = items[2];
-            b2.visible = false;
+        if (player.isSpecial()) {
+            Button luckyButton = items[2];
+            luckyButton.visible = false;
             hidden = true;
         }
         for (int i = 0; i < itemCount; i++) {
@@ -88,21 +86,18 @@ final class MenuScreen extends Screen {
             transitioning = false;
             return;
         }
-        GameScreen2 instance;
-        if ((instance = GameScreen2.instance).language != savedFrame || selected == 2) {
+        if (GameScreen2.instance.language != savedLanguage || selected == 2) {
             layoutItems();
         }
         GameScreen2.instance.setLeftKeyIcon(0);
         GameScreen2.instance.setLeftKeyActive(true);
         GameScreen2.instance.setRightKeyActive(true);
         GameScreen2.instance.setRightKeyIcon(2);
-        Settings settings;
-        (settings = GameScreen2.instance.getSettings()).refresh();
+        GameScreen2.instance.getSettings().refresh();
     }
 
     public final void dispose() {
-        GameScreen2 instance;
-        savedFrame = (instance = GameScreen2.instance).language;
+        savedLanguage = GameScreen2.instance.language;
     }
 
     public final void paint(Painter painter) {
@@ -111,8 +106,7 @@ final class MenuScreen extends Screen {
             return;
         }
         Screen.drawBackground(painter, background, Screen.backgroundStyle);
-        GameScreen2 instance;
-        TextRenderer renderer = (instance = GameScreen2.instance).fontRenderer;
+        TextRenderer renderer = GameScreen2.instance.fontRenderer;
         int y = (220 - helpPanel.height) / 2;
         renderer.alignment = 2;
         renderer.drawWrapped(painter, helpPanel, 88, y);
@@ -135,15 +129,13 @@ final class MenuScreen extends Screen {
         if (GameScreen2.instance.isLeftKeyPressed(key)) {
             key = 53;
         }
-        GameScreen2 instance;
-        ModeStack modes = (instance = GameScreen2.instance).sceneManager;
+        ModeStack modes = GameScreen2.instance.sceneManager;
         if (key == 1 || key == 6 || key == 50 || key == 56 || key == 52 || key == 54) {
             super.onKeyPressed(key);
             return;
         }
-        if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
-            GameScreen2 instance1 = GameScreen2.instance;
-            instance1.selection = 0;
+        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+            GameScreen2.instance.selection = 0;
             switch (selected) {
                 case 0:
                     modes.popMode();
@@ -151,11 +143,10 @@ final class MenuScreen extends Screen {
                 case 1:
                     MainMenuScreen2 screen;
                     (screen = new MainMenuScreen2(true)).init();
-                    GameScreen2 instance2;
-                    (instance2 = GameScreen2.instance).sceneManager.pushMode(screen);
+                    GameScreen2.instance.sceneManager.pushMode(screen);
                     return;
                 case 2:
-                    TextRenderer renderer = (instance1 = GameScreen2.instance).fontRenderer;
+                    TextRenderer renderer = GameScreen2.instance.fontRenderer;
                     switch (mode) {
                         case 0:
                             TeamSelectScreen team = new TeamSelectScreen();
@@ -163,7 +154,7 @@ final class MenuScreen extends Screen {
                             team.mode = 0;
                             team.multiSelect = true;
                             team.usedSlots = scores;
-                            team.saveData = stage;
+                            team.saveData = player;
                             team.reset2();
                             // start on the first entry whose score is not 1
                             for (int i = 0; i < 10; i++) {
@@ -174,8 +165,7 @@ final class MenuScreen extends Screen {
                             }
                             team.selectCount = 1;
                             team.layoutItems();
-                            GameScreen2 instance3;
-                            (instance3 = GameScreen2.instance).sceneManager.pushMode(team);
+                            GameScreen2.instance.sceneManager.pushMode(team);
                             return;
                         case 1:
                         case 2:
@@ -204,9 +194,8 @@ final class MenuScreen extends Screen {
                     return;
                 case 4:
                     ResultDialog dialog;
-                    (dialog = new ResultDialog()).setupWithFonts(null, TextFactory.get(340, null), null, null, (instance = GameScreen2.instance).fontRenderer, (instance = GameScreen2.instance).fontRenderer);
-                    GameScreen2 instance4;
-                    (instance4 = GameScreen2.instance).sceneManager.pushMode(dialog);
+                    (dialog = new ResultDialog()).setupWithFonts(null, TextFactory.get(340, null), null, null, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
+                    GameScreen2.instance.sceneManager.pushMode(dialog);
                     transitioning = true;
                     return;
                 default:

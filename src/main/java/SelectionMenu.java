@@ -1,21 +1,23 @@
+import javax.microedition.lcdui.Canvas;
+
 final class SelectionMenu extends Scene {
     private int itemCount;
-    private Icon2 listItems;
+    private Icon2 cardImage;
     private int cursor;
-    private int lastCursor;
-    private int visibleCount;
+    private int pickedIndex;
+    private int cardCount;
     private boolean needsRedraw = true;
-    private int keyPresses;
+    private int picks;
     private PackedString title;
 
-    final void setup(int visibleCount, Icon2 listItems, int itemCount, PackedString title) {
+    final void setup(int cardCount, Icon2 cardImage, int itemCount, PackedString title) {
         this.itemCount = itemCount;
-        this.listItems = listItems;
+        this.cardImage = cardImage;
         cursor = 0;
-        lastCursor = -999;
+        pickedIndex = -999;
         needsRedraw = true;
-        this.visibleCount = visibleCount;
-        keyPresses = 0;
+        this.cardCount = cardCount;
+        picks = 0;
         this.title = title;
     }
 
@@ -23,34 +25,30 @@ final class SelectionMenu extends Scene {
 
     public final void paint(Painter painter) {
         if (needsRedraw) {
-            GameScreen2 instance;
-            ModeStack modes;
-            (modes = (instance = GameScreen2.instance).sceneManager).modeAt(1).paint(painter);
+            GameScreen2.instance.sceneManager.modeAt(1).paint(painter);
         }
-        int spacing = (132 - listItems.getWidth()) / (visibleCount - 1);
-        int y = 22;
-        int rowY = (220 - listItems.getHeight()) / 2;
-        GameScreen2 instance;
-        TextRenderer renderer;
-        int textW = (renderer = (instance = GameScreen2.instance).fontRenderer).measureText(title);
+        int spacing = (132 - cardImage.getWidth()) / (cardCount - 1);
+        int cardX = 22;
+        int rowY = (220 - cardImage.getHeight()) / 2;
+        TextRenderer renderer = GameScreen2.instance.fontRenderer;
+        int textW = renderer.measureText(title);
         int x = (176 - textW) / 2;
-        int selY = rowY - listItems.getHeight() / 4;
-        int titleY = (selY - renderer.scale) / 2;
-        GameScreen2 instance1;
-        if (renderer == (instance1 = GameScreen2.instance).fontRenderer) {
+        int raisedY = rowY - cardImage.getHeight() / 4;
+        int titleY = (raisedY - renderer.scale) / 2;
+        if (renderer == GameScreen2.instance.fontRenderer) {
             painter.setColor(Painter.rgb(255, 255, 255));
             painter.fillRect(x - 2, titleY - 2, textW + 4, renderer.scale + 4);
         }
         renderer.drawText(painter, title, x, titleY);
-        for (int i = 0; i < visibleCount; i++) {
-            int rowHeight;
-            if (i != cursor && i != lastCursor) {
-                rowHeight = rowY;
+        for (int i = 0; i < cardCount; i++) {
+            int cardY;
+            if (i != cursor && i != pickedIndex) {
+                cardY = rowY;
             } else {
-                rowHeight = rowY - listItems.getHeight() / 4;
+                cardY = rowY - cardImage.getHeight() / 4;
             }
-            listItems.draw(painter, y, rowHeight);
-            y += spacing;
+            cardImage.draw(painter, cardX, cardY);
+            cardX += spacing;
         }
     }
 
@@ -63,12 +61,12 @@ final class SelectionMenu extends Scene {
             case 2:
             case 52:
                 cursor--;
-                if (cursor == lastCursor) {
+                if (cursor == pickedIndex) {
                     cursor--;
                 }
                 if (cursor < 0) {
-                    cursor = visibleCount - 1;
-                    if (cursor == lastCursor) {
+                    cursor = cardCount - 1;
+                    if (cursor == pickedIndex) {
                         cursor--;
                     }
                 }
@@ -77,12 +75,12 @@ final class SelectionMenu extends Scene {
             case 5:
             case 54:
                 cursor++;
-                if (cursor == lastCursor) {
+                if (cursor == pickedIndex) {
                     cursor++;
                 }
-                if (cursor >= visibleCount) {
+                if (cursor >= cardCount) {
                     cursor = 0;
-                    if (cursor == lastCursor) {
+                    if (cursor == pickedIndex) {
                         cursor++;
                     }
                 }
@@ -91,14 +89,13 @@ final class SelectionMenu extends Scene {
             default:
                 break;
         }
-        if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
-            if (++keyPresses >= itemCount) {
-                GameScreen2 instance;
-                (instance = GameScreen2.instance).sceneManager.popMode();
+        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+            if (++picks >= itemCount) {
+                GameScreen2.instance.sceneManager.popMode();
             } else {
-                lastCursor = cursor;
+                pickedIndex = cursor;
                 cursor++;
-                if (cursor >= visibleCount) {
+                if (cursor >= cardCount) {
                     cursor = 0;
                 }
                 needsRedraw = true;

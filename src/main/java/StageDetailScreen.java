@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.Sprite;
+
 // One player's details, a page each (0 career, 1 house, 2 cards, 3 lucky number, 4 stats):
 // left/right page, up/down browse a page's cards, the right soft key closes
 final class StageDetailScreen extends Scene
@@ -20,9 +23,9 @@ final class StageDetailScreen extends Scene
 
 	public final void reset()
 	{
-		final GameScreen2 gs = GameScreen2.instance;
-		gs.setLeftKeyActive(false);
-		gs.setRightKeyIcon(2);
+		final GameScreen2 game = GameScreen2.instance;
+		game.setLeftKeyActive(false);
+		game.setRightKeyIcon(2);
 	}
 
 	public final void update()
@@ -34,10 +37,10 @@ final class StageDetailScreen extends Scene
 		}
 	}
 
-	public final void paint(final Painter g)
+	public final void paint(final Painter painter)
 	{
-		final TextRenderer f = GameScreen2.instance.fontRenderer;
-		Screen.drawBackground(g, null, 0xF8FCFC);
+		final TextRenderer renderer = GameScreen2.instance.fontRenderer;
+		Screen.drawBackground(painter, null, 0xF8FCFC);
 		final Carousel panel = this.panels[this.page];
 		final Icon caption = this.captions[this.page];
 		int y = 12;
@@ -47,41 +50,41 @@ final class StageDetailScreen extends Scene
 			{
 				panel.label = caption; // the carousel draws it as its title
 			}
-			panel.paint(g);
+			panel.paint(painter);
 		}
 		else if (caption != null)
 		{
-			f.alignment = 2;
-			f.drawWrapped(g, caption, 88, y);
-			f.alignment = 0;
-			y += caption.height + f.scale;
+			renderer.alignment = 2;
+			renderer.drawWrapped(painter, caption, 88, y);
+			renderer.alignment = 0;
+			y += caption.height + renderer.scale;
 		}
 		if (this.page == 3 && this.showNote)
 		{
-			f.alignment = 2;
-			f.drawWrapped(g, this.note, 88, y);
-			f.alignment = 0;
-			this.box.setItem(this.noteState + 1, 88, y + this.note.height + f.scale);
-			this.box.paint(g);
+			renderer.alignment = 2;
+			renderer.drawWrapped(painter, this.note, 88, y);
+			renderer.alignment = 0;
+			this.box.setItem(this.noteState + 1, 88, y + this.note.height + renderer.scale);
+			this.box.paint(painter);
 		}
 		else if (this.page == 4)
 		{
-			final int h = this.stage.getHeight() + 8;
-			this.emitter.drawPanel(g, 8, y, 160, h, 0);
-			this.emitter.paintStats(g, 12, y + 4, this.stage, true);
+			final int height = this.stage.getHeight() + 8;
+			this.emitter.drawPanel(painter, 8, y, 160, height, 0);
+			this.emitter.paintStats(painter, 12, y + 4, this.stage, true);
 		}
-		this.arrowImage.drawRegion(g, 1, 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 5);
-		this.arrowImage.drawRegion(g, 175 - this.arrowImage.getWidth(), 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), 6);
-		final int ly = 218 - GameScreen2.instance.getLeftKeyHeight() - f.scale;
+		this.arrowImage.drawRegion(painter, 1, 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), Sprite.TRANS_ROT90);
+		this.arrowImage.drawRegion(painter, 175 - this.arrowImage.getWidth(), 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), Sprite.TRANS_ROT270);
+		final int labelY = 218 - GameScreen2.instance.getLeftKeyHeight() - renderer.scale;
 		if (this.leftLabel != null)
 		{
-			f.drawText(g, this.leftLabel.getSdkString(), 2, ly);
+			renderer.drawText(painter, this.leftLabel.getSdkString(), 2, labelY);
 		}
 		if (this.rightLabel != null)
 		{
-			f.alignment = 1;
-			f.drawText(g, this.rightLabel.getSdkString(), 174, ly);
-			f.alignment = 0;
+			renderer.alignment = 1;
+			renderer.drawText(painter, this.rightLabel.getSdkString(), 174, labelY);
+			renderer.alignment = 0;
 		}
 	}
 
@@ -94,21 +97,21 @@ final class StageDetailScreen extends Scene
 		}
 		switch (key)
 		{
-		case 2:
-		case 52:
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM4:
 			this.page = this.page == 0 ? this.pageCount : this.page - 1;
 			break;
-		case 5:
-		case 54:
+		case Canvas.RIGHT:
+		case Canvas.KEY_NUM6:
 			this.page = this.page == this.pageCount ? 0 : this.page + 1;
 			break;
-		case 1:
-		case 50:
-		case 6:
-		case 56:
+		case Canvas.UP:
+		case Canvas.KEY_NUM2:
+		case Canvas.DOWN:
+		case Canvas.KEY_NUM8:
 			if (this.panels[this.page] != null)
 			{
-				this.panels[this.page].onKeyPressed(key == 1 || key == 50 ? 2 : 5);
+				this.panels[this.page].onKeyPressed(key == Canvas.UP || key == Canvas.KEY_NUM2 ? Canvas.LEFT : Canvas.RIGHT);
 			}
 			break;
 		default:

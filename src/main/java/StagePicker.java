@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 // Picks a player from a list over the board: selection = its index, -2 when closed with the right soft key
 final class StagePicker extends Scene
 {
@@ -19,64 +21,64 @@ final class StagePicker extends Scene
 
 	public final void reset()
 	{
-		final GameScreen2 gs = GameScreen2.instance;
-		gs.setLeftKeyIcon(0);
-		gs.setRightKeyIcon(2);
+		final GameScreen2 game = GameScreen2.instance;
+		game.setLeftKeyIcon(0);
+		game.setRightKeyIcon(2);
 	}
 
-	public final void paint(final Painter g)
+	public final void paint(final Painter painter)
 	{
-		this.view.paint(g);
-		final TextRenderer f = GameScreen2.instance.fontRenderer;
-		final int row = Math.max(f.scale, this.icons[0] == null ? 0 : this.icons[0].getHeight()) + 6;
-		final int h = row * this.players.length + 12;
-		int y = (220 - h) / 2;
-		this.view.paint(g, 16, y, 144, h, 2);
+		this.view.paint(painter);
+		final TextRenderer renderer = GameScreen2.instance.fontRenderer;
+		final int row = Math.max(renderer.scale, this.icons[0] == null ? 0 : this.icons[0].getHeight()) + 6;
+		final int height = row * this.players.length + 12;
+		int y = (220 - height) / 2;
+		this.view.paint(painter, 16, y, 144, height, 2);
 		y += 6;
 		for (int i = 0; i < this.players.length; ++i)
 		{
 			if (i == this.cursor)
 			{
-				g.setColor(0xF0C0E0);
-				g.fillRect(20, y, 136, row);
+				painter.setColor(0xF0C0E0);
+				painter.fillRect(20, y, 136, row);
 			}
 			if (this.icons[i] != null)
 			{
-				this.icons[i].draw(g, 24, y + (row - this.icons[i].getHeight()) / 2);
+				this.icons[i].draw(painter, 24, y + (row - this.icons[i].getHeight()) / 2);
 			}
-			final Interpreter p = this.players[i];
-			f.drawText(g, p.getName(), 56, y + (row - f.scale) / 2);
+			final Interpreter player = this.players[i];
+			renderer.drawText(painter, player.getName(), 56, y + (row - renderer.scale) / 2);
 			y += row;
 		}
 	}
 
 	public final void onKeyPressed(int key)
 	{
-		final GameScreen2 gs = GameScreen2.instance;
-		if (gs.isRightKeyPressed(key))
+		final GameScreen2 game = GameScreen2.instance;
+		if (game.isRightKeyPressed(key))
 		{
-			gs.selection = -2;
-			gs.sceneManager.popMode();
+			game.selection = -2;
+			game.sceneManager.popMode();
 			return;
 		}
-		if (gs.isLeftKeyPressed(key))
+		if (game.isLeftKeyPressed(key))
 		{
-			key = 53;
+			key = Canvas.KEY_NUM5;
 		}
-		final int n = this.players.length;
-		if (key == 1 || key == 50 || key == 6 || key == 56)
+		final int count = this.players.length;
+		if (key == Canvas.UP || key == Canvas.KEY_NUM2 || key == Canvas.DOWN || key == Canvas.KEY_NUM8)
 		{
-			final int step = key == 1 || key == 50 ? n - 1 : 1;
+			final int step = key == Canvas.UP || key == Canvas.KEY_NUM2 ? count - 1 : 1;
 			do
 			{
-				this.cursor = (this.cursor + step) % n;
+				this.cursor = (this.cursor + step) % count;
 			}
-			while (this.cursor == this.exclude && n > 1);
+			while (this.cursor == this.exclude && count > 1);
 		}
-		else if (key == 53 && this.cursor != this.exclude)
+		else if (key == Canvas.KEY_NUM5 && this.cursor != this.exclude)
 		{
-			gs.selection = this.cursor;
-			gs.sceneManager.popMode();
+			game.selection = this.cursor;
+			game.sceneManager.popMode();
 		}
 	}
 }

@@ -11,14 +11,11 @@ final class StageSelectScreen extends Scene {
             initialized = true;
             StagePicker picker;
             (picker = new StagePicker()).open(stageList, stages, false, false, -1, icons, false);
-            GameScreen2 instance;
-            ModeStack modes;
-            (modes = (instance = GameScreen2.instance).sceneManager).pushMode(picker);
+            GameScreen2.instance.sceneManager.pushMode(picker);
             return;
         }
         if (confirmed) {
-            GameScreen2 instance;
-            (instance = GameScreen2.instance).sceneManager.popMode();
+            GameScreen2.instance.sceneManager.popMode();
         }
     }
 
@@ -32,11 +29,11 @@ final class StageSelectScreen extends Scene {
                 confirmed = true;
                 return;
             }
-            Interpreter stage = stageList[result];
+            Interpreter player = stageList[result];
             StageDetailScreen panel = new StageDetailScreen();
-            boolean isCurrent = (stage == this.currentStage);
+            boolean isCurrent = (player == this.currentStage);
             panel.emitter = stages;
-            panel.stage = stage;
+            panel.stage = player;
             panel.current = isCurrent;
             panel.pageCount = 4;
             panel.arrowImage = (instance = GameScreen2.instance).imageCache.getImage("arrow_sm_down.png");

@@ -11,8 +11,7 @@ final class StwCard extends Element {
     }
 
     private static StwCard newCard(int type) {
-        GameScreen2 instance;
-        ResourceLoader loader = (instance = GameScreen2.instance).imageCache;
+        ResourceLoader loader = GameScreen2.instance.imageCache;
         switch (type) {
             case 0:
                 return new StwCard(0, loader.getImage("shareWealth.png"), LabelFactory.createLabel(79), LabelFactory.createLabel(81));
@@ -28,14 +27,14 @@ final class StwCard extends Element {
         }
     }
 
-    private StwCard(int usedSlots, Icon2 image, SwitchableString wealth, SwitchableString exemption) {
-        this.usedSlots = usedSlots;
+    private StwCard(int kind, Icon2 image, SwitchableString title, SwitchableString description) {
+        this.usedSlots = kind;
         super.icon = image;
-        if (wealth != null) {
-            wealthImage = wealth;
+        if (title != null) {
+            wealthImage = title;
         }
-        if (exemption != null) {
-            exemptionImage = exemption;
+        if (description != null) {
+            exemptionImage = description;
         }
     }
 }
