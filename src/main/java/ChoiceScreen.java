@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 // Base of PickScreen: state 2 chooses the number of players (2-4, three buttons);
 // states 0 and 1 choose one of four options (car colours, then pegs), skipping taken ones
 abstract class ChoiceScreen extends Screen
@@ -16,13 +18,13 @@ abstract class ChoiceScreen extends Screen
 		this.itemCount = 3;
 		this.items = new Button[3];
 		this.enter(true);
-		final TextRenderer f = GameScreen2.instance.fontRenderer;
-		final int w = f.measureText(new PackedString("4")) + f.leftPadding * 6;
+		final TextRenderer font = GameScreen2.instance.fontRenderer;
+		final int buttonWidth = font.measureText(new PackedString("4")) + font.leftPadding * 6;
 		for (int i = 0; i < 3; ++i)
 		{
-			this.items[i].init(new PackedString(String.valueOf(i + 2)), w, null);
-			final int h = this.items[i].offImage.getHeight();
-			this.items[i].setPosition((176 - w) / 2, 80 + i * (h + (h >> 2)));
+			this.items[i].init(new PackedString(String.valueOf(i + 2)), buttonWidth, null);
+			final int buttonHeight = this.items[i].offImage.getHeight();
+			this.items[i].setPosition((176 - buttonWidth) / 2, 80 + i * (buttonHeight + (buttonHeight >> 2)));
 		}
 		this.state = 2;
 		this.requiredCount = 2;
@@ -92,46 +94,46 @@ abstract class ChoiceScreen extends Screen
 	{
 		if (GameScreen2.instance.isLeftKeyPressed(key))
 		{
-			key = 53;
+			key = Canvas.KEY_NUM5;
 		}
-		int step = 0;
-		if (key == 1 || key == 2 || key == 50 || key == 52)
+		int direction = 0;
+		if (key == Canvas.UP || key == Canvas.LEFT || key == Canvas.KEY_NUM2 || key == Canvas.KEY_NUM4)
 		{
-			step = -1;
+			direction = -1;
 		}
-		else if (key == 5 || key == 6 || key == 54 || key == 56)
+		else if (key == Canvas.RIGHT || key == Canvas.DOWN || key == Canvas.KEY_NUM6 || key == Canvas.KEY_NUM8)
 		{
-			step = 1;
+			direction = 1;
 		}
 		if (this.state == 2)
 		{
-			if (step != 0)
+			if (direction != 0)
 			{
-				this.requiredCount = (this.requiredCount - 2 + step + 3) % 3 + 2;
+				this.requiredCount = (this.requiredCount - 2 + direction + 3) % 3 + 2;
 				for (int i = 0; i < 3; ++i)
 				{
 					this.items[i].selected = i == this.requiredCount - 2;
 				}
 				this.selected = this.requiredCount - 2;
 			}
-			else if (key == 53)
+			else if (key == Canvas.KEY_NUM5)
 			{
 				this.startNewRound();
 			}
 			return;
 		}
-		if (step != 0)
+		if (direction != 0)
 		{
 			for (int i = 0; i < 4; ++i)
 			{
-				this.cursor = (this.cursor + step + 4) % 4;
+				this.cursor = (this.cursor + direction + 4) % 4;
 				if (!this.isCursorTaken())
 				{
 					break;
 				}
 			}
 		}
-		else if (key == 53 && !this.isCursorTaken())
+		else if (key == Canvas.KEY_NUM5 && !this.isCursorTaken())
 		{
 			this.pick();
 		}

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.Sprite;
+
 public final class PauseScreen extends Scene {
     Interpreter playerStats;
     int selectedTab;
@@ -24,7 +27,6 @@ public final class PauseScreen extends Scene {
                 // no carousel
 
                 Screen.drawBackground(g, null, 0xF8FCFC);
-                tr = GameScreen2.instance.fontRenderer;
                 tr.alignment = 2;
                 tr.drawWrapped(g, itemIcon, 88, tr.scale);
                 tr.alignment = 0;
@@ -40,8 +42,8 @@ public final class PauseScreen extends Scene {
         }
 
         if (selectedTab == 4) {
-            int level = playerStats.getHeight();
-            int panelH = level + 8;
+            int statsHeight = playerStats.getHeight();
+            int panelH = statsHeight + 8;
 
             int px = bar.getInset() - 4;
             int pw = 176 - px * 2;
@@ -53,7 +55,6 @@ public final class PauseScreen extends Scene {
             g.setColor(0x000000);
             g.drawLine(px, y + panelH, px + pw, y + panelH);
 
-            tr = GameScreen2.instance.fontRenderer;
             bar.paintStats(g, px + 4, y + 4, playerStats, true);
             y += panelH + 8;
             PackedString s = TextFactory.get(144, null);
@@ -93,15 +94,14 @@ public final class PauseScreen extends Scene {
                 playerStats.scroller.scroll(-playerStats.offset);
             }
         } else if ((selectedTab != 3) || ((selectedTab == 3) && (!hasItems))) {
-            tr = GameScreen2.instance.fontRenderer;
             tr.alignment = 2;
             tr.drawText(g, message.getSdkString(), 88, y + tr.scale * 2);
             tr.alignment = 0;
         }
 
         if ((selectedTab != 2) || (!subPanelOpen)) {
-            frame.drawRegion(g, 1, 1, 0, 0, frame.getWidth(), frame.getHeight(), 5);
-            frame.drawRegion(g, 176 - frame.getWidth() - 1, 1, 0, 0, frame.getWidth(), frame.getHeight(), 6);
+            frame.drawRegion(g, 1, 1, 0, 0, frame.getWidth(), frame.getHeight(), Sprite.TRANS_ROT90);
+            frame.drawRegion(g, 176 - frame.getWidth() - 1, 1, 0, 0, frame.getWidth(), frame.getHeight(), Sprite.TRANS_ROT270);
         }
     }
 
@@ -125,11 +125,9 @@ public final class PauseScreen extends Scene {
         GameScreen2.instance.setRightKeyActive(false);
     }
 
-    public final void onKeyPressed(int i) {
-        int keyCode = i;
-
-        if (GameScreen2.instance.isLeftKeyPressed(i)) {
-            keyCode = 53;
+    public final void onKeyPressed(int keyCode) {
+        if (GameScreen2.instance.isLeftKeyPressed(keyCode)) {
+            keyCode = Canvas.KEY_NUM5;
         }
         if (selectedTab == 2) {
             if (subPanelOpen) {
@@ -138,14 +136,14 @@ public final class PauseScreen extends Scene {
                     return;
                 }
 
-                if ((keyCode == 2) || (keyCode == 5)
-                        || (keyCode == 52) || (keyCode == 54)) {
+                if ((keyCode == Canvas.LEFT) || (keyCode == Canvas.RIGHT)
+                        || (keyCode == Canvas.KEY_NUM4) || (keyCode == Canvas.KEY_NUM6)) {
                     tabs[2].onKeyPressed(keyCode);
                 }
                 return;
             }
 
-            if ((keyCode == ((Config) GameScreen2.instance).fireKey) || (keyCode == 53)) {
+            if ((keyCode == GameScreen2.instance.fireKey) || (keyCode == Canvas.KEY_NUM5)) {
                 if (tabs[2] != null) {
                     subPanelOpen = true;
                 }
@@ -159,29 +157,28 @@ public final class PauseScreen extends Scene {
             return;
         }
 
-        byte delta = 1;
         switch (keyCode) {
-            case 2:
-            case 52:
-                selectedTab += delta;
+            case Canvas.LEFT:
+            case Canvas.KEY_NUM4:
+                selectedTab += 1;
                 if (selectedTab >= 5) {
                     selectedTab = 0;
                 }
 
                 if ((selectedTab == 2) && (!tab2Enabled)) {
-                    selectedTab += delta;
+                    selectedTab += 1;
                 }
                 break;
 
-            case 5:
-            case 54:
-                selectedTab -= delta;
+            case Canvas.RIGHT:
+            case Canvas.KEY_NUM6:
+                selectedTab -= 1;
                 if (selectedTab < 0) {
                     selectedTab = 4;
                 }
 
                 if ((selectedTab == 2) && (!tab2Enabled))
-                    selectedTab -= delta;
+                    selectedTab -= 1;
         }
     }
 }

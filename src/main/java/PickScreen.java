@@ -27,9 +27,9 @@ public final class PickScreen extends ChoiceScreen {
             pickedFlags[pickedValue] = 1;
             step++;
             if (step >= requiredCount) {
-                GameScreen2 game1 = GameScreen2.instance;
-                game1.selection = 10;
-                game1.sceneManager.popMode();
+                GameScreen2 game = GameScreen2.instance;
+                game.selection = 10;
+                game.sceneManager.popMode();
                 return;
             }
             setPrompt(TextFactory.get(72, null));

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.Sprite;
+
 final class TeamSelectScreen extends ListCarousel
 {
 	private Icon2 arrowImage;
@@ -15,7 +18,7 @@ final class TeamSelectScreen extends ListCarousel
 	private boolean busy;
 	
 	private int labelY;
-	private int boxY;
+	private int boxX;
 	private int leftArrowX;
 	private int rightArrowX;
 	private int leftArrowY;
@@ -27,7 +30,7 @@ final class TeamSelectScreen extends ListCarousel
 	
 	int mode;
 	private int highlightColor;
-	private int amount;
+	private int stake;
 	int[] usedSlots;
 	Interpreter saveData;
 	private int layoutMode;
@@ -55,12 +58,10 @@ final class TeamSelectScreen extends ListCarousel
     final void reset2()
 	{
 		selectedCount = 0;
-        GameScreen2 gs = GameScreen2.instance;
-		ResourceLoader ic = gs.imageCache;
-		PackedString p = TextFactory.get(101, null);
-		textBox.setSdkString(p);
+		ResourceLoader images = GameScreen2.instance.imageCache;
+		textBox.setSdkString(TextFactory.get(101, null));
 		highlightColor = Painter.rgb(151, 17, 104);
-		arrowImage = ic.getImage("arrow_sm_down.png");
+		arrowImage = images.getImage("arrow_sm_down.png");
 
 		for(int i=0; i<selectedIndices.length; i++)
 		{
@@ -69,24 +70,23 @@ final class TeamSelectScreen extends ListCarousel
 
 		cursorIndex = 0;
 		
-		arrowImage = ic.getImage("arrow_sm_down.png");
+		arrowImage = images.getImage("arrow_sm_down.png");
 
-		boxY = 88;
+		boxX = 88;
         TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
-        TextRenderer fr = fontRenderer;
         maxWidth = 154;// 176 - 22
-        int textHeight = fr.measureWidth(textBox.getSdkString(), maxWidth);
+        int textHeight = fontRenderer.measureWidth(textBox.getSdkString(), maxWidth);
 		labelY = textHeight + 2*fontRenderer.scale;
 		
-		leftArrowX = boxY - itemView.getWidth() / 2 - arrowImage.getHeight();
-		rightArrowX = boxY + itemView.getWidth() / 2 + arrowImage.getHeight();
+		leftArrowX = boxX - itemView.getWidth() / 2 - arrowImage.getHeight();
+		rightArrowX = boxX + itemView.getWidth() / 2 + arrowImage.getHeight();
 		leftArrowY = (labelY + itemView.getHeight()) / 2 + 2 * arrowImage.getHeight();
 		rightArrowY = leftArrowY;
     }
     
-	final void start(Emitter cv, Interpreter data)
+	final void start(Emitter numberBox, Interpreter data)
 	{
-		itemView = cv;
+		itemView = numberBox;
 		multiSelect = false;
 		mode = 0;
 		reset2();
@@ -105,15 +105,13 @@ final class TeamSelectScreen extends ListCarousel
 			}
 			items = new Element[size];
 			
-			Element[] listItems = items;
-			Interpreter sd = data;
 			int counter = 0;
 			
-			for(Element card = sd.cards; card != null; card = (StwCard)card.next)
+			for(Element card = data.cards; card != null; card = card.next)
 			{
 				if(card.type == 3 || card.type == 4)
 				{
-					listItems[counter] = card;
+					items[counter] = card;
 					counter++;
 				}
 			}
@@ -132,11 +130,10 @@ final class TeamSelectScreen extends ListCarousel
 		}	
 		
 		super.header = new Icon();
-		PackedString ps = TextFactory.get(103, null);
-		super.header.setText(ps);
+		super.header.setText(TextFactory.get(103, null));
 		super.header.layout(GameScreen2.instance.fontRenderer, (cardWidth*7)/8);
 		
-		amount = 5000;
+		stake = 5000;
 		saveData = data;
 		this.layoutItems();
 	}
@@ -152,8 +149,7 @@ final class TeamSelectScreen extends ListCarousel
 			return;
 		}
 		
-		GameScreen2 gs = GameScreen2.instance;
-		TextRenderer font = gs.fontRenderer;
+		TextRenderer font = GameScreen2.instance.fontRenderer;
 		g.setColor(Painter.rgb(255,255,255));
 
 		if(mode == 2)
@@ -162,19 +158,16 @@ final class TeamSelectScreen extends ListCarousel
 		}
 		else
 		{
-            int i = 0;
 			if(mode == 0)
 			{
 				Screen.drawBackground(g, null, 0xf8fcfc);
 				drawHeader(g, font.scale);
 
-				i = 0;
-				Icon2 icon = arrowImage;
-				icon.drawRegion(g, leftArrowX, leftArrowY, i, i, icon.getWidth(), icon.getHeight(), 5);
+				arrowImage.drawRegion(g, leftArrowX, leftArrowY, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT90);
 				
-				icon.drawRegion(g, rightArrowX, rightArrowY, i, i, icon.getWidth(), icon.getHeight(), 6);
+				arrowImage.drawRegion(g, rightArrowX, rightArrowY, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT270);
 
-				itemView.setItem(cursorIndex+1, boxY, labelY);
+				itemView.setItem(cursorIndex+1, boxX, labelY);
 				itemView.paint(g);
 			}
 			else if(mode == 1)
@@ -189,18 +182,18 @@ final class TeamSelectScreen extends ListCarousel
 					g.setColor(highlightColor);
 					g.fillRect(44, ty, boxW, boxH);
                     
-					SwitchableString s = new SwitchableString();
-					Emitter.emitNumber(amount, s);
+					SwitchableString number = new SwitchableString();
+					Emitter.emitNumber(stake, number);
 					
-					PackedString p = s.getSdkString();
+					PackedString numberText = number.getSdkString();
 					int textY = (boxH - font.scale)/2;
-					font.drawText(g, p, 44 + font.leftPadding * 3, ty+textY);
+					font.drawText(g, numberText, 44 + font.leftPadding * 3, ty+textY);
 					
-					if(amount < saveData.position && amount < 50000)
+					if(stake < saveData.position && stake < 50000)
 					{
 						arrowImage.drawMirroredY(g, 44 + (boxW - arrowImage.getWidth()) / 2, ty - arrowImage.getHeight()-2);
 					}
-					if(amount > 5000)
+					if(stake > 5000)
 					{
 						arrowImage.draw(g, 44 + (boxW - arrowImage.getWidth()) / 2, ty + boxH + 2 );
 					}
@@ -222,8 +215,8 @@ final class TeamSelectScreen extends ListCarousel
 			if(layoutMode > 1)
 			{
 		
-				int n2 = selectCount / 2;
-				for(i=0; i<n2; i++)
+				int firstRow = selectCount / 2;
+				for(i=0; i<firstRow; i++)
 				{
 					if(i < selectedCount)
 						itemView.setItem(selectedIndices[i]+1, cx,y);
@@ -234,7 +227,7 @@ final class TeamSelectScreen extends ListCarousel
 				}
 				cx = (startX + itemView.getWidth()/2);
 				dy = y + (itemView.getHeight() + itemView.getHeight()/8);
-				for(i=n2; i<selectCount; i++)
+				for(i=firstRow; i<selectCount; i++)
 				{
 					if(i < selectedCount)
 						itemView.setItem(selectedIndices[i]+1, cx,dy);
@@ -263,8 +256,7 @@ final class TeamSelectScreen extends ListCarousel
 	
 	private int drawHeader(Painter g, int ty)
 	{
-        GameScreen2 gs = GameScreen2.instance;
-		TextRenderer font = gs.fontRenderer;
+		TextRenderer font = GameScreen2.instance.fontRenderer;
 
 		int tw = font.getMaxLineWidth(textBox.getSdkString(), maxWidth);
 		int tx = (176 - tw) / 2;
@@ -285,11 +277,11 @@ final class TeamSelectScreen extends ListCarousel
 				return;
 			}
 
-			if(key == ((Config) GameScreen2.instance).fireKey || key == 53 || gs.isLeftKeyPressed(key))
+			if(key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5 || gs.isLeftKeyPressed(key))
 			{
 				mode = 0;
 				
-				Element item = (StwCard) items[selectedIndex];
+				Element item = items[selectedIndex];
 					
 				if(item == null)
 				{
@@ -325,8 +317,8 @@ final class TeamSelectScreen extends ListCarousel
 				if(multiSelect)
 				{
 					busy = true;
-					ResultDialog rs = new ResultDialog();
-					rs.setupWithFonts(null,  TextFactory.get(317, null), null, null, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);(gs = GameScreen2.instance).sceneManager.pushMode(rs);
+					ResultDialog dialog = new ResultDialog();
+					dialog.setupWithFonts(null,  TextFactory.get(317, null), null, null, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);gs.sceneManager.pushMode(dialog);
 					return;
 				}
 				else if(selectedCount < 1)
@@ -349,15 +341,15 @@ final class TeamSelectScreen extends ListCarousel
 				}
 			}
 			
-			if(gs.isLeftKeyPressed(key) || key == ((Config) GameScreen2.instance).fireKey)
+			if(gs.isLeftKeyPressed(key) || key == GameScreen2.instance.fireKey)
 			{
-				key = 53;
+				key = Canvas.KEY_NUM5;
 			}
 			
 			switch(key)
 			{
-				case 2:
-				case 52:
+				case Canvas.LEFT:
+				case Canvas.KEY_NUM4:
 				cursorIndex--;
 
 				if(multiSelect)
@@ -392,8 +384,8 @@ final class TeamSelectScreen extends ListCarousel
 				}
 				break;
 				
-				case 5:
-				case 54:
+				case Canvas.RIGHT:
+				case Canvas.KEY_NUM6:
 				cursorIndex++;
 
 				if(multiSelect)
@@ -428,7 +420,7 @@ final class TeamSelectScreen extends ListCarousel
 				}
 					
 				break;
-				case 53:
+				case Canvas.KEY_NUM5:
 				
 				if(multiSelect)
 				{
@@ -489,59 +481,53 @@ final class TeamSelectScreen extends ListCarousel
 				return;
 			}
 			
-			if(gs.isLeftKeyPressed(key) || key == ((Config) GameScreen2.instance).fireKey)
+			if(gs.isLeftKeyPressed(key) || key == GameScreen2.instance.fireKey)
 			{
-				key = 53;
+				key = Canvas.KEY_NUM5;
 			}
 			
 			switch(key)
 			{
-				case 1:
-				case 50:
-				amount+=5000;
-				if(amount > saveData.position)
+				case Canvas.UP:
+				case Canvas.KEY_NUM2:
+				stake+=5000;
+				if(stake > saveData.position)
 				{
-					amount = saveData.position;
+					stake = saveData.position;
 				}
-				if(amount > 50000)
+				if(stake > 50000)
 				{
-					amount = 50000;	//cap maximum amount			
+					stake = 50000;	//cap maximum stake			
 					break;
 				}
 				
 				break;
-				case 6:
-				case 56:
-				amount -= 5000;
-				if(amount < 5000)
+				case Canvas.DOWN:
+				case Canvas.KEY_NUM8:
+				stake -= 5000;
+				if(stake < 5000)
 				{
-					amount = 5000;
+					stake = 5000;
 					break;
 				}
 
 				break;
-				case 53:
+				case Canvas.KEY_NUM5:
 				
 				if(pendingItem != null)
 				{
 					saveData.select(pendingItem.type);
 				}
 				
-				Interpreter data = saveData;
-				
-				int[] indices = selectedIndices;
-				int numSlots = selectCount;
-				int field = amount;
-				data.count = numSlots;
+				saveData.count = selectCount;
         		
-				for(int i=0; i < numSlots; i++)
+				for(int i=0; i < selectCount; i++)
 				{
-					data.slots[i] = indices[i];
+					saveData.slots[i] = selectedIndices[i];
 				}
             		
-        		data.limit = field;
+        		saveData.limit = stake;
 				
-				gs = GameScreen2.instance;
 				gs.selection = 1;
 				gs.sceneManager.popMode();
 				break;
@@ -550,7 +536,7 @@ final class TeamSelectScreen extends ListCarousel
 		else
 		{
             GameScreen2 gs = GameScreen2.instance;
-			if(key == ((Config) GameScreen2.instance).fireKey || key == 53 || gs.isLeftKeyPressed(key))
+			if(key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5 || gs.isLeftKeyPressed(key))
 			{
 				itemView.reset();
 				gs.sceneManager.popMode();
@@ -560,12 +546,12 @@ final class TeamSelectScreen extends ListCarousel
 
     final void layoutItems()
 	{
-		int ew = itemView.getWidth();
-		int numItemWidths = selectCount * ew;
+		int itemWidth = itemView.getWidth();
+		int totalWidth = selectCount * itemWidth;
 		
 		layoutMode = 1;
 		
-		if(numItemWidths >= maxWidth)
+		if(totalWidth >= maxWidth)
 		{
 			layoutMode = 2;
 
@@ -573,19 +559,19 @@ final class TeamSelectScreen extends ListCarousel
 
 			if(nItems > 1)
 			{
-				startX = (176 - (nItems * ew)) / 2;
+				startX = (176 - (nItems * itemWidth)) / 2;
 				spacing = startX / (nItems-1);		//divide into equal space between boxes
 				startX-= spacing/2;
 			}
 			else
 			{
 				spacing = 0;
-				startX = (176 - numItemWidths) / 2;
+				startX = (176 - totalWidth) / 2;
 			}
 		}
 		else	//fits well into 1 row
 		{
-			startX = (176 - numItemWidths) / 2;
+			startX = (176 - totalWidth) / 2;
 			
 			if(selectCount != 1)
 			{
@@ -638,7 +624,7 @@ final class TeamSelectScreen extends ListCarousel
 	private void finishSelection()
 	{
 		busy = true;
-		ResultDialog rs = new ResultDialog();
-		rs.setupWithFonts(null, TextFactory.get(316, null), null, null, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);GameScreen2.instance.sceneManager.pushMode(rs);	
+		ResultDialog dialog = new ResultDialog();
+		dialog.setupWithFonts(null, TextFactory.get(316, null), null, null, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);GameScreen2.instance.sceneManager.pushMode(dialog);	
 	}
 }
