@@ -1,5 +1,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import javax.microedition.lcdui.Canvas;
 
 // The game: setup, turns on the board (/board), the squares' screens, retirement, saving (record LIFEG)
 class CareerScreen extends Scene
@@ -84,11 +85,11 @@ class CareerScreen extends Scene
 		for (int k = 0; k < this.board.length; ++k)
 		{
 			final String line = (String) lines.elementAt(k) + " ";
-			final int a = line.indexOf(' ');
-			final int b = line.indexOf(' ', a + 1);
+			final int opcodeEnd = line.indexOf(' ');
+			final int operandEnd = line.indexOf(' ', opcodeEnd + 1);
 			this.board[k] = new Instruction();
-			this.board[k].opcode = Integer.parseInt(line.substring(0, a));
-			this.board[k].operand = Integer.parseInt(line.substring(a + 1, b));
+			this.board[k].opcode = Integer.parseInt(line.substring(0, opcodeEnd));
+			this.board[k].operand = Integer.parseInt(line.substring(opcodeEnd + 1, operandEnd));
 		}
 	}
 
@@ -149,19 +150,19 @@ class CareerScreen extends Scene
 
 	private static int[] shuffled(final int n)
 	{
-		final int[] a = new int[n];
+		final int[] order = new int[n];
 		for (int k = 0; k < n; ++k)
 		{
-			a[k] = k;
+			order[k] = k;
 		}
 		for (int k = n - 1; k > 0; --k)
 		{
 			final int r = Interpreter.random.nextInt(k + 1);
-			final int t = a[k];
-			a[k] = a[r];
-			a[r] = t;
+			final int t = order[k];
+			order[k] = order[r];
+			order[r] = t;
 		}
-		return a;
+		return order;
 	}
 
 	private static Element careerDeck(final int first)
@@ -748,7 +749,7 @@ class CareerScreen extends Scene
 			menu.open(p, this.numberBox, this.luckyNumbers, this.menuMode());
 			this.open(menu, MENU);
 		}
-		else if (key == 35)
+		else if (key == Canvas.KEY_POUND)
 		{
 			final StageSelectScreen all = new StageSelectScreen();
 			all.stages = this.view;
@@ -760,7 +761,7 @@ class CareerScreen extends Scene
 			}
 			this.open(all, BACK);
 		}
-		else if (key == 53)
+		else if (key == Canvas.KEY_NUM5)
 		{
 			this.hasEvent = false;
 			if (p.mode == 1)

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.game.Sprite;
+
 // The board view (a strip of squares, the spinner, the player's stats, money changes),
 // the retirement picture, framed panels; with boxOnly, just a number box
 final class Emitter
@@ -16,7 +18,7 @@ final class Emitter
 	private int numberY = 2;
 	private long animStart;
 	private int animLength;
-	private boolean animFlag;
+	private boolean millionaireEstates;
 	private final Interpreter[] moved = new Interpreter[4]; // money changes shown
 	private final int[] movedFrom = new int[4];
 	private int movedCount;
@@ -43,16 +45,16 @@ final class Emitter
 	static void appendNumber(final int n, final SwitchableString s)
 	{
 		final String digits = String.valueOf(n < 0 ? -n : n);
-		final StringBuffer b = new StringBuffer(n < 0 ? "-$" : "$");
+		final StringBuffer text = new StringBuffer(n < 0 ? "-$" : "$");
 		for (int i = 0; i < digits.length(); ++i)
 		{
 			if (i > 0 && (digits.length() - i) % 3 == 0)
 			{
-				b.append(',');
+				text.append(',');
 			}
-			b.append(digits.charAt(i));
+			text.append(digits.charAt(i));
 		}
-		s.setText(b.toString());
+		s.setText(text.toString());
 	}
 
 	static void emitNumber(final int n, final SwitchableString s)
@@ -119,12 +121,12 @@ final class Emitter
 		}
 	}
 
-	// ms of animation: the spinner on the board; the picture slides in (flag: Millionaire Estates)
-	final void start(final int ms, final boolean flag)
+	// ms of animation: the spinner on the board; the picture slides in (of Millionaire Estates or Countryside Acres)
+	final void start(final int ms, final boolean millionaireEstates)
 	{
 		this.animStart = now();
 		this.animLength = ms;
-		this.animFlag = flag;
+		this.millionaireEstates = millionaireEstates;
 	}
 
 	final boolean isAnimating()
@@ -225,7 +227,7 @@ final class Emitter
 			corner.draw(g, x, y);
 			corner.drawMirroredX(g, x + w - cw, y);
 			corner.drawMirroredY(g, x, y + h - ch);
-			corner.drawRegion(g, x + w - cw, y + h - ch, 0, 0, cw, ch, 3);
+			corner.drawRegion(g, x + w - cw, y + h - ch, 0, 0, cw, ch, Sprite.TRANS_ROT180);
 		}
 		if (n > 0)
 		{
@@ -246,12 +248,12 @@ final class Emitter
 		if (this.picture)
 		{
 			// GameScreen draws the background and its texts; the picture slides in from the right
-			final Icon2 image = GameScreen2.instance.getHouseAssets().getImage(this.animFlag ? 0 : 1);
+			final Icon2 image = GameScreen2.instance.getHouseAssets().getImage(this.millionaireEstates ? 0 : 1);
 			int x = (176 - image.getWidth()) / 2;
-			final int t = (int) (now() - this.animStart);
-			if (t < this.animLength)
+			final int elapsed = (int) (now() - this.animStart);
+			if (elapsed < this.animLength)
 			{
-				x += (176 - x) * (this.animLength - t) / this.animLength;
+				x += (176 - x) * (this.animLength - elapsed) / this.animLength;
 			}
 			image.draw(g, x, 48);
 			return;
@@ -394,11 +396,11 @@ final class Emitter
 		g.fillRect(x + s, y + s, w - 2 * s, h - 2 * s);
 	}
 
-	// name (with flag) and pegs, cash, career, house
-	final void paintStats(final Painter g, final int x, int y, final Interpreter p, final boolean flag)
+	// name and pegs (withName), cash, career, house
+	final void paintStats(final Painter g, final int x, int y, final Interpreter p, final boolean withName)
 	{
 		final TextRenderer f = font();
-		if (flag)
+		if (withName)
 		{
 			final PackedString name = p.getName();
 			f.drawText(g, name, x, y);

@@ -12,7 +12,7 @@ public final class Instruction
     int valueG;
     int valueH;
 
-    final void execute(Interpreter interp, Emitter emitter) {
+    final void execute(Interpreter player, Emitter emitter) {
         switch ( opcode )
         {
         case 3:
@@ -20,10 +20,10 @@ public final class Instruction
             emitter.mark();
             if ( operand == -1 )
             {
-                emitter.recordMove( false, interp.position, interp, interp.position + interp.getSkipLength() );
+                emitter.recordMove( false, player.position, player, player.position + player.getSkipLength() );
 
                 GameScreen2.instance.getSettings().playSound(11);
-                interp.advance( interp.getSkipLength() );
+                player.advance( player.getSkipLength() );
             }
             else
             {
@@ -31,10 +31,10 @@ public final class Instruction
 
                 GameScreen2.instance.getSettings().playSound(0);
 
-                emitter.recordMove( true, interp.position, interp, interp.position - interp.getSkipLength() );
-                if ( interp.currentBlock != null )
+                emitter.recordMove( true, player.position, player, player.position - player.getSkipLength() );
+                if ( player.currentBlock != null )
                 {
-                    interp.advance( -interp.currentBlock.size );
+                    player.advance( -player.currentBlock.size );
                 }
 
             }
@@ -43,16 +43,16 @@ public final class Instruction
         case 1:
         {
             emitter.mark();
-            emitter.recordMove( false, interp.position, interp, interp.position + operand );
+            emitter.recordMove( false, player.position, player, player.position + operand );
 
-            interp.advance( operand );
+            player.advance( operand );
             break;
         }
         case 0:
         {
             emitter.mark();
-            emitter.recordMove( true, interp.position, interp, interp.position - operand );
-            interp.advance( -operand );
+            emitter.recordMove( true, player.position, player, player.position - operand );
+            player.advance( -operand );
             break;
         }
         case 5:
@@ -60,11 +60,11 @@ public final class Instruction
             if ( operand == 2 )
             {
                 GameScreen2.instance.reset();
-                interp.setMode( 0 );
-                interp.setMode( 0 );
+                player.setMode( 0 );
+                player.setMode( 0 );
                 break;
             }
-            interp.setMode( operand );
+            player.setMode( operand );
 
             break;
         }
@@ -73,49 +73,49 @@ public final class Instruction
             emitter.mark();
 
             GameScreen2.instance.getSettings().playSound(14);
-            emitter.recordMove( false, interp.position, interp, interp.position + interp.getJumpLength() );
-            interp.advance( interp.getJumpLength() );
+            emitter.recordMove( false, player.position, player, player.position + player.getJumpLength() );
+            player.advance( player.getJumpLength() );
             break;
         }
         case 8:
         {
             emitter.mark();
             GameScreen2.instance.getSettings().playSound(14);
-            emitter.recordMove( false, interp.position, interp, interp.position + interp.getJumpLength() );
-            interp.advance( interp.getJumpLength() );
-            interp.pushCall();
+            emitter.recordMove( false, player.position, player, player.position + player.getJumpLength() );
+            player.advance( player.getJumpLength() );
+            player.pushCall();
             break;
         }
         case 10: {
-            // Pushes the negation of the first stack slot.
-            if ( interp.stack[0] == 0 ) {
-                interp.stack[interp.stackTop] = 1;
+            // marriage: a spouse peg, the opposite of the driver's
+            if ( player.stack[0] == 0 ) {
+                player.stack[player.stackTop] = 1;
             }
             else {
-                interp.stack[interp.stackTop] = 0;
+                player.stack[player.stackTop] = 0;
             }
 
-            interp.stackTop++;
+            player.stackTop++;
             break;
         }
         case 16:
         {
-            interp.state = 5;
+            player.state = 5;
             break;
         }
         case 18:
         {
-            interp.signalled = true;
+            player.signalled = true;
             break;
         }
         case 21:
         {
             int cost;
-            if ( (cost = computeCost( interp, operand )) != 0 )
+            if ( (cost = computeCost( player, operand )) != 0 )
             {
                 emitter.mark();
-                emitter.recordMove( true, interp.position, interp, interp.position - cost );
-                interp.advance( -cost );
+                emitter.recordMove( true, player.position, player, player.position - cost );
+                player.advance( -cost );
             }
             break;
         }
@@ -163,25 +163,23 @@ public final class Instruction
         return false;
     }
     // The upper 16 bits are a base cost, the lower 16 bits a cost per used stack slot.
-    public static int computeCost( Interpreter x, int y ) {
-        int o = ( y >> 16 );
-        int p = ( y & 0xFFFF );
+    public static int computeCost( Interpreter player, int costs ) {
+        int base = ( costs >> 16 );
+        int perChild = ( costs & 0xFFFF );
 
-        Interpreter interpreter = x;
+        int[] stack = player.stack;
 
-        int[] stack = interpreter.stack;
-
-        int q = 0;
+        int children = 0;
         for ( int k = 2; k < 16; k += 1 ) {
             if ( stack[k] != -1 ) {
-                q += 1;
+                children += 1;
             }
         }
 
-        if ( o == 0 && q == 0 ) {
+        if ( base == 0 && children == 0 ) {
             return 0;
         }
 
-        return o + ( q * (p) );
+        return base + ( children * (perChild) );
     }
 }

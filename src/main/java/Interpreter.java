@@ -53,9 +53,9 @@ final class Interpreter
 		return s.getSdkString();
 	}
 
-	final void advance(final int n)
+	final void advance(final int amount)
 	{
-		this.position += n;
+		this.position += amount;
 	}
 
 	final void setMode(final int mode)
@@ -98,9 +98,9 @@ final class Interpreter
 		}
 	}
 
-	final void selectSlot(final int n)
+	final void selectSlot(final int home)
 	{
-		this.retiredAt = n;
+		this.retiredAt = home;
 	}
 
 	// a LIFE tile: its score counts as cash
