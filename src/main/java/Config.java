@@ -95,11 +95,11 @@ abstract class Config extends Canvas implements Runnable
 		}
 	}
 
-	// Soft keys, CLEAR, digits, * and # keep their codes; FIRE becomes 53 ('5', select);
+	// Soft keys, CLEAR, digits, * and # keep their codes; FIRE becomes KEY_NUM5 ('5', select);
 	// anything else becomes its game action (UP 1, LEFT 2, RIGHT 5, DOWN 6)
 	private int mapKey(final int keyCode)
 	{
-		if (keyCode == -6 || keyCode == -7 || keyCode == -8 || (keyCode >= 48 && keyCode <= 57) || keyCode == 42 || keyCode == 35)
+		if (keyCode == this.width || keyCode == this.height || keyCode == this.fireKey || (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) || keyCode == KEY_STAR || keyCode == KEY_POUND)
 		{
 			return keyCode;
 		}
@@ -114,7 +114,7 @@ abstract class Config extends Canvas implements Runnable
 		}
 		if (action == FIRE)
 		{
-			return 53;
+			return KEY_NUM5;
 		}
 		if (action == 0)
 		{

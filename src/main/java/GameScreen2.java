@@ -1,10 +1,8 @@
-import javax.microedition.midlet.MIDlet;
-
 // Main game screen
 final class GameScreen2 extends Config
 {
 	private Animator clock;
-	private LabelFactory resourceLoader;
+	private LabelFactory labelFactory;
 	private Settings profile;
 	private boolean hasSave;
 	boolean waiting;
@@ -31,13 +29,11 @@ final class GameScreen2 extends Config
 	TextRenderer fontRenderer;
 	ModeStack sceneManager;
 	Icon2[][] tileGrid;
-	SwitchableString uiSprites;
-	SwitchableString iconSprites;
+	SwitchableString houseLabel;
+	SwitchableString careerLabel;
 	boolean dirty;
 	private boolean careerFlag;
 	private int tickCount;
-	private int screenWidth;
-	private int screenHeight;
 	CareerScreen currentStep;
 	CursorSprite leftSoftKey;
 	private CursorSprite rightSoftKey;
@@ -78,7 +74,7 @@ final class GameScreen2 extends Config
 		// text
 		this.fontRenderer = new TextRenderer();
 		this.fontRenderer.loadFont("font_small.rff", "font_small.png");
-		this.resourceLoader = new LabelFactory();
+		this.labelFactory = new LabelFactory();
 		TextFactory.init(FGApp.midlet);
 		TextFactory.loadHeader(StreamIO.loadResource("hdr").data);
 		waiting = false;
@@ -98,30 +94,27 @@ final class GameScreen2 extends Config
 			else
 				hasSave = false;
 		}
-		final GameScreen2 d = instance;
-		d.imageCache.loadImage("button_off.png");
-		d.imageCache.loadImage("button_on.png");
-		d.imageCache.loadImage("splash_b.png");
-		d.imageCache.loadImage("icon_back.png");
-		d.imageCache.loadImage("icon_cancel.png");
-		d.imageCache.loadImage("icon_player.png");
-		d.imageCache.loadImage("icon_menu.png");
-		d.imageCache.loadImage("icon_ok.png");
-		d.imageCache.loadImage("arrow_sm_down.png");
+		this.imageCache.loadImage("button_off.png");
+		this.imageCache.loadImage("button_on.png");
+		this.imageCache.loadImage("splash_b.png");
+		this.imageCache.loadImage("icon_back.png");
+		this.imageCache.loadImage("icon_cancel.png");
+		this.imageCache.loadImage("icon_player.png");
+		this.imageCache.loadImage("icon_menu.png");
+		this.imageCache.loadImage("icon_ok.png");
+		this.imageCache.loadImage("arrow_sm_down.png");
 
 		this.imageCache.finishLoading();
 		Settings.init();
 		this.leftSoftKey = new CursorSprite();
 		this.rightSoftKey = new CursorSprite();
-		screenWidth = super.width;
-		screenHeight = super.height;
 		this.leftSoftKey.attach(this.imageCache.getImage("icon_ok.png"), 0);
 		this.rightSoftKey.attach(this.imageCache.getImage("icon_ok.png"), 0);
 		this.leftSoftKey.setPosition(0, 220 - this.leftSoftKey.baseY);
 		this.rightSoftKey.setPosition(176 - this.rightSoftKey.spacing, 220 - this.rightSoftKey.baseY);
-		this.rightKeyId = screenHeight;
+		this.rightKeyId = super.height;
 		this.rightKeyWidget = this.rightSoftKey;
-		this.leftKeyId = screenWidth;
+		this.leftKeyId = super.width;
 		this.leftKeyWidget = this.leftSoftKey;
 		this.setLeftKeyIcon(0);
 		this.setRightKeyIcon(2);
@@ -134,7 +127,7 @@ final class GameScreen2 extends Config
 		this.needsReload = false;
 		this.finishing = false;
 		this.introDone = false;
-		String mainVersion = ((MIDlet) FGApp.midlet).getAppProperty("MIDlet-Version");
+		String mainVersion = FGApp.midlet.getAppProperty("MIDlet-Version");
 		if (mainVersion == null)
 		{
 			mainVersion = "NO VERS";
@@ -197,19 +190,17 @@ final class GameScreen2 extends Config
 	public final void update()
 	{
 		++this.tickCount;
-		final ModeStack sceneManager = this.sceneManager;
-		final ModeStack stack = sceneManager;
-		stack.flushActions();
-		final Scene currentMode = sceneManager.currentMode();
+		this.sceneManager.flushActions();
+		final Scene currentMode = this.sceneManager.currentMode();
 		if (currentMode != null)
 		{
 			currentMode.update();
 		}
-		stack.flushActions();
+		this.sceneManager.flushActions();
 		if (this.needsReload)
 		{
 			// Load all assets once when game starts
-			if (this.introDone != true)
+			if (!this.introDone)
 			{
 				final ResourceLoader imageCache = instance.imageCache;
 				imageCache.loadImageSet("house", ".png", 6, true, false);
@@ -261,7 +252,7 @@ final class GameScreen2 extends Config
 			switch (this.loadStep)
 			{
 			case 0:
-				if (this.useAltScene == true)
+				if (this.useAltScene)
 				{ this.currentStep = new AltCareerScreen(); }
 				else { this.currentStep = new CareerScreen(); }
 				this.currentStep.init(this.careerFlag);
@@ -345,9 +336,9 @@ final class GameScreen2 extends Config
 		this.useAltScene = useAltScene;
 	}
 	
-	final boolean isLeftKeyPressed(final int n)
+	final boolean isLeftKeyPressed(final int key)
 	{
-		return this.leftKeyWidget.visible && n == this.leftKeyId;
+		return this.leftKeyWidget.visible && key == this.leftKeyId;
 	}
 	
 	final void setLeftKeyActive(final boolean visible)
@@ -380,9 +371,9 @@ final class GameScreen2 extends Config
 		}
 	}
 	
-	final boolean isRightKeyPressed(final int n)
+	final boolean isRightKeyPressed(final int key)
 	{
-		return this.rightKeyWidget.visible && n == this.rightKeyId;
+		return this.rightKeyWidget.visible && key == this.rightKeyId;
 	}
 	
 	final void setRightKeyActive(final boolean visible)
@@ -459,8 +450,8 @@ final class GameScreen2 extends Config
 			break;
 		}
 		}
-		this.iconSprites = LabelFactory.createLabel(32);
-		this.uiSprites = LabelFactory.createLabel(39);
+		this.careerLabel = LabelFactory.createLabel(32);
+		this.houseLabel = LabelFactory.createLabel(39);
 	}
 	
 	public static void clearSaves()
@@ -471,19 +462,13 @@ final class GameScreen2 extends Config
 	
 	final void saveSettings()
 	{
-		final ByteBuffer obj = new ByteBuffer();
-		obj.allocate(8);
-		int language = this.language;
-		byte b = (byte) language;
-		obj.data[0] = b;
-		final boolean soundOn = getSettings().soundOn;
-		byte b2 = (byte) (soundOn ? 1 : 0);
-		obj.data[1] = b2;
-		final boolean vibrateOn = getSettings().vibrateOn;
-		byte b3 = (byte) (vibrateOn ? 1 : 0);
-		obj.data[2] = b3;
-		obj.readPos = 3;
-		RecordStorage.saveRecord("LIFEO", obj);
+		final ByteBuffer record = new ByteBuffer();
+		record.allocate(8);
+		record.data[0] = (byte) this.language;
+		record.data[1] = (byte) (getSettings().soundOn ? 1 : 0);
+		record.data[2] = (byte) (getSettings().vibrateOn ? 1 : 0);
+		record.readPos = 3;
+		RecordStorage.saveRecord("LIFEO", record);
 	}
 	
 	public final boolean loadSettings()
@@ -492,16 +477,8 @@ final class GameScreen2 extends Config
 		{
 			final ByteBuffer record = RecordStorage.loadRecord("LIFEO");
 			this.setLanguage(record.data[0]);
-			int i;
-			i = record.data[1] == 1 ? 1 : 0;
-			getSettings().setSoundOn((i != 0));
-
-			if (record.data[2] == 1) { i = 1; }
-			else
-				i = 0;
-			final Settings currentSettings = getSettings();
-			final boolean b = i != 0;
-			currentSettings.vibrateOn = b;
+			getSettings().setSoundOn(record.data[1] == 1);
+			getSettings().vibrateOn = record.data[2] == 1;
 			return true;
 		}
 		return false;
