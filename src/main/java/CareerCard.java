@@ -16,15 +16,15 @@ public final class CareerCard extends Element
 		this.parent = null;
 	}
 	
-	public final void addBalance(final int n)
+	public final void addBalance(final int amount)
 	{
-		this.balance += n;
+		this.balance += amount;
 	}
 	
-	static CareerCard create(final int n)
+	static CareerCard create(final int index)
 	{
 		final ResourceLoader imageCache = GameScreen2.instance.imageCache;
-		switch (n)
+		switch (index)
 		{
 		default:
 		{

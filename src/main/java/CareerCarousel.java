@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 // One career card: picture, name, salary, bonus; when selectable, select closes it
 final class CareerCarousel extends Carousel
 {
@@ -41,7 +43,7 @@ final class CareerCarousel extends Carousel
 
 	public final void onKeyPressed(final int key)
 	{
-		if (this.selectable && (key == 53 || GameScreen2.instance.isLeftKeyPressed(key)))
+		if (this.selectable && (key == Canvas.KEY_NUM5 || GameScreen2.instance.isLeftKeyPressed(key)))
 		{
 			GameScreen2.instance.selection = this.selectedIndex;
 			GameScreen2.instance.sceneManager.popMode();

@@ -1,3 +1,6 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.Sprite;
+
 public abstract class Carousel extends Scene {
     int itemCount;
     Element[] items;
@@ -16,7 +19,7 @@ public abstract class Carousel extends Scene {
     int cardWidth;
     public boolean dirty;
     int spare;
-    private int focusId;
+    private int initialIndex;
     private Animator scroller;
     boolean selectable;
     boolean noWrap;
@@ -47,7 +50,7 @@ public abstract class Carousel extends Scene {
         this.shadowColor = Painter.rgb(43, 43, 43);
         this.cardHeight = 110;
         this.cardWidth = 88;
-        this.focusId = selectedIndex;
+        this.initialIndex = selectedIndex;
         if (selectedIndex != -1) {
             this.scroller.setIndex(selectedIndex);
         }
@@ -62,132 +65,131 @@ public abstract class Carousel extends Scene {
     }
 
     public void update() {
-        if (this.focusId != -1 && this.scroller.isRunning()) {
+        if (this.initialIndex != -1 && this.scroller.isRunning()) {
             GameScreen2.instance.sceneManager.popMode();
         }
     }
 
-    void onIndexChanged(int n) {
+    void onIndexChanged(int index) {
     }
 
     // Draws the rounded card frame, then lets the subclass draw the item inside it.
-    final void drawCard(Painter painter, int n, int n2, int n3) {
-        this.onIndexChanged(n);
-        this.cornerTopLeft.draw(painter, n2, n3);
-        this.cornerTopRight.draw(painter, n2 + this.cardWidth - this.cornerTopRight.getWidth(), n3);
-        this.cornerBottomLeft.draw(painter, n2, n3 + this.cardHeight - this.cornerBottomLeft.getHeight());
-        this.cornerBottomRight.draw(painter, n2 + this.cardWidth - this.cornerBottomRight.getWidth(), n3 + this.cardHeight - this.cornerBottomRight.getHeight());
-        final int n4 = this.cardWidth - (this.cornerTopLeft.getWidth() << 1);
-        final int n5 = this.cardHeight - (this.cornerTopLeft.getHeight() << 1);
+    final void drawCard(Painter painter, int index, int x, int y) {
+        this.onIndexChanged(index);
+        this.cornerTopLeft.draw(painter, x, y);
+        this.cornerTopRight.draw(painter, x + this.cardWidth - this.cornerTopRight.getWidth(), y);
+        this.cornerBottomLeft.draw(painter, x, y + this.cardHeight - this.cornerBottomLeft.getHeight());
+        this.cornerBottomRight.draw(painter, x + this.cardWidth - this.cornerBottomRight.getWidth(), y + this.cardHeight - this.cornerBottomRight.getHeight());
+        final int edgeWidth = this.cardWidth - (this.cornerTopLeft.getWidth() << 1);
+        final int edgeHeight = this.cardHeight - (this.cornerTopLeft.getHeight() << 1);
         painter.setColor(this.borderColor);
-        painter.fillRect(n2 + this.cornerTopLeft.getWidth(), n3, n4, 1);
-        painter.fillRect(n2 + this.cornerTopLeft.getWidth(), n3 + this.cardHeight - 1 - 2, n4, 2);
-        painter.fillRect(n2, n3 + this.cornerTopLeft.getHeight(), 1, n5);
-        painter.fillRect(n2 + this.cardWidth - 1 - 2, n3 + this.cornerTopLeft.getHeight(), 1, n5);
+        painter.fillRect(x + this.cornerTopLeft.getWidth(), y, edgeWidth, 1);
+        painter.fillRect(x + this.cornerTopLeft.getWidth(), y + this.cardHeight - 1 - 2, edgeWidth, 2);
+        painter.fillRect(x, y + this.cornerTopLeft.getHeight(), 1, edgeHeight);
+        painter.fillRect(x + this.cardWidth - 1 - 2, y + this.cornerTopLeft.getHeight(), 1, edgeHeight);
         painter.setColor(this.shadowColor);
-        painter.fillRect(n2 + this.cornerBottomLeft.getWidth(), n3 + this.cardHeight - 2, n4, 2);
-        painter.fillRect(n2 + this.cardWidth - 2, n3 + this.cornerTopRight.getHeight(), 2, n5);
+        painter.fillRect(x + this.cornerBottomLeft.getWidth(), y + this.cardHeight - 2, edgeWidth, 2);
+        painter.fillRect(x + this.cardWidth - 2, y + this.cornerTopRight.getHeight(), 2, edgeHeight);
         painter.setColor(this.fillColor);
-        painter.fillRect(n2 + this.cornerTopLeft.getWidth(), n3 + 1, n4, this.cornerTopLeft.getHeight() - 1);
-        painter.fillRect(n2 + this.cornerTopLeft.getWidth(), n3 + this.cardHeight - this.cornerBottomLeft.getHeight(), n4, this.cornerBottomLeft.getHeight() - 1 - 2);
-        painter.fillRect(n2 + 1, n3 + this.cornerTopLeft.getHeight(), this.cardWidth - 1 - 1 - 2, this.cardHeight - (this.cornerTopLeft.getHeight() << 1));
-        this.drawItem(painter, n, n2, n3);
+        painter.fillRect(x + this.cornerTopLeft.getWidth(), y + 1, edgeWidth, this.cornerTopLeft.getHeight() - 1);
+        painter.fillRect(x + this.cornerTopLeft.getWidth(), y + this.cardHeight - this.cornerBottomLeft.getHeight(), edgeWidth, this.cornerBottomLeft.getHeight() - 1 - 2);
+        painter.fillRect(x + 1, y + this.cornerTopLeft.getHeight(), this.cardWidth - 1 - 1 - 2, this.cardHeight - (this.cornerTopLeft.getHeight() << 1));
+        this.drawItem(painter, index, x, y);
     }
 
     public void paint(final Painter painter) {
         if (this.loaded) {
             Screen.drawBackground(painter, null, 16317692);
         }
-        int n = 0;
+        int labelWidth = 0;
         if (this.label != null) {
-            n = this.label.width;
+            labelWidth = this.label.width;
         }
         this.labelLayout.alignment = 2;
-        int n2 = this.topMargin;
-        if (this.label != null && n != 0 && !this.loaded && this.labelLayout == GameScreen2.instance.fontRenderer) {
+        int labelY = this.topMargin;
+        if (this.label != null && labelWidth != 0 && !this.loaded && this.labelLayout == GameScreen2.instance.fontRenderer) {
             painter.setColor(Painter.rgb(255, 255, 255));
-            painter.fillRect((176 - n) / 2 - 2, n2 - 2, n + 4, this.label.height + 4);
+            painter.fillRect((176 - labelWidth) / 2 - 2, labelY - 2, labelWidth + 4, this.label.height + 4);
         }
         if (this.label != null) {
-            this.labelLayout.drawWrapped(painter, this.label, 88, n2);
+            this.labelLayout.drawWrapped(painter, this.label, 88, labelY);
         }
         this.labelLayout.alignment = 0;
-        int n3 = n2;
+        int cardsY = labelY;
         if (this.label != null) {
-            n3 += this.label.height;
+            cardsY += this.label.height;
         }
         switch (this.itemCount) {
             case 1: {
-                this.drawCard(painter, 0, (176 - this.cardWidth) / 2, n3 + 4);
+                this.drawCard(painter, 0, (176 - this.cardWidth) / 2, cardsY + 4);
                 break;
             }
             case 2: {
-                final int n4 = n3 + 11 + 4;
+                final int cardY = cardsY + 11 + 4;
                 this.arrowIcon.getHeight();
-                final int n5 = n4 + this.cardHeight / 8;
+                final int arrowY = cardY + this.cardHeight / 8;
                 if (this.selectedIndex == 1) {
-                    this.drawCard(painter, 0, 8, n4 + 11);
-                    this.drawCard(painter, 1, 176 - this.cardWidth - 8, n4 - 11);
+                    this.drawCard(painter, 0, 8, cardY + 11);
+                    this.drawCard(painter, 1, 176 - this.cardWidth - 8, cardY - 11);
                 }
                 else {
-                    this.drawCard(painter, 1, 176 - this.cardWidth - 8, n4 + 11);
-                    this.drawCard(painter, 0, 8, n4 - 11);
+                    this.drawCard(painter, 1, 176 - this.cardWidth - 8, cardY + 11);
+                    this.drawCard(painter, 0, 8, cardY - 11);
                 }
                 if (this.selectedIndex == 1) {
-                    this.arrowIcon.drawRegion(painter, 0, n5, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), 5);
+                    this.arrowIcon.drawRegion(painter, 0, arrowY, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), Sprite.TRANS_ROT90);
                     break;
                 }
-                final int n7 = 176 - this.arrowIcon.getHeight();
-                this.arrowIcon.drawRegion(painter, n7, n5, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), 6);
+                this.arrowIcon.drawRegion(painter, 176 - this.arrowIcon.getHeight(), arrowY, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), Sprite.TRANS_ROT270);
                 break;
             }
             default: {
-                final int n8 = n3 + 11 + 4;
-                final int n9 = this.selectedIndex - 1;
-                int flag;
-                if (this.noWrap && n9 < 0) {
-                    flag = 1;
+                final int cardY = cardsY + 11 + 4;
+                final int prevIndex = this.selectedIndex - 1;
+                int hidePrev;
+                if (this.noWrap && prevIndex < 0) {
+                    hidePrev = 1;
                 }
                 else {
-                    flag = 0;
+                    hidePrev = 0;
                 }
-                if (flag == 0) {
-                    this.drawCard(painter, (n9 < 0) ? (this.itemCount - 1) : n9, 88 - (this.cardWidth >> 1) + (this.cardWidth >> 3) - this.cardWidth, n8 + 11);
+                if (hidePrev == 0) {
+                    this.drawCard(painter, (prevIndex < 0) ? (this.itemCount - 1) : prevIndex, 88 - (this.cardWidth >> 1) + (this.cardWidth >> 3) - this.cardWidth, cardY + 11);
                 }
-                final int n10 = this.selectedIndex + 1;
-                int flag2;
-                if (this.noWrap && n10 >= this.itemCount) {
-                    flag2 = 1;
+                final int nextIndex = this.selectedIndex + 1;
+                int hideNext;
+                if (this.noWrap && nextIndex >= this.itemCount) {
+                    hideNext = 1;
                 }
                 else {
-                    flag2 = 0;
+                    hideNext = 0;
                 }
-                if (flag2 == 0) {
-                    this.drawCard(painter, (n10 >= this.itemCount) ? 0 : n10, 88 + (this.cardWidth >> 1) - (this.cardWidth >> 3), n8 + 11);
+                if (hideNext == 0) {
+                    this.drawCard(painter, (nextIndex >= this.itemCount) ? 0 : nextIndex, 88 + (this.cardWidth >> 1) - (this.cardWidth >> 3), cardY + 11);
                 }
-                this.drawCard(painter, this.selectedIndex, 88 - (this.cardWidth >> 1), n8 - 11);
-                final int n11 = 88 - (this.cardWidth >> 1) - this.arrowIcon.getHeight();
-                final int n12 = n8 - 11 + (this.cardHeight >> 1);
-                int flag3;
+                this.drawCard(painter, this.selectedIndex, 88 - (this.cardWidth >> 1), cardY - 11);
+                final int leftArrowX = 88 - (this.cardWidth >> 1) - this.arrowIcon.getHeight();
+                final int arrowY = cardY - 11 + (this.cardHeight >> 1);
+                int hideLeftArrow;
                 if (this.noWrap && this.selectedIndex == 0) {
-                    flag3 = 1;
+                    hideLeftArrow = 1;
                 }
                 else {
-                    flag3 = 0;
+                    hideLeftArrow = 0;
                 }
-                if (flag3 == 0) {
-                    this.arrowIcon.drawRegion(painter, n11, n12, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), 5);
+                if (hideLeftArrow == 0) {
+                    this.arrowIcon.drawRegion(painter, leftArrowX, arrowY, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), Sprite.TRANS_ROT90);
                 }
-                final int n13 = 88 + (this.cardWidth >> 1);
-                int flag4;
+                final int rightArrowX = 88 + (this.cardWidth >> 1);
+                int hideRightArrow;
                 if (this.noWrap && this.selectedIndex == this.itemCount - 1) {
-                    flag4 = 1;
+                    hideRightArrow = 1;
                 }
                 else {
-                    flag4 = 0;
+                    hideRightArrow = 0;
                 }
-                if (flag4 == 0) {
-                    this.arrowIcon.drawRegion(painter, n13, n12, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), 6);
+                if (hideRightArrow == 0) {
+                    this.arrowIcon.drawRegion(painter, rightArrowX, arrowY, 0, 0, this.arrowIcon.getWidth(), this.arrowIcon.getHeight(), Sprite.TRANS_ROT270);
                     break;
                 }
                 break;
@@ -195,20 +197,19 @@ public abstract class Carousel extends Scene {
         }
     }
 
-    abstract void drawItem(Painter p0, int p1, int p2, int p3);
+    abstract void drawItem(Painter painter, int index, int x, int y);
 
     public final void onPause() {
         this.dirty = true;
     }
 
-    public void onKeyPressed(final int n) {
-        switch (n) {
+    public void onKeyPressed(final int key) {
+        switch (key) {
             default: {
                 break;
             }
-            // left: game action or key '4'
-            case 2:
-            case 52: {
+            case Canvas.LEFT:
+            case Canvas.KEY_NUM4: {
                 this.dirty = true;
                 --this.selectedIndex;
                 if (this.selectedIndex < 0) {
@@ -221,9 +222,8 @@ public abstract class Carousel extends Scene {
                 }
                 break;
             }
-            // right: game action or key '6'
-            case 5:
-            case 54: {
+            case Canvas.RIGHT:
+            case Canvas.KEY_NUM6: {
                 this.dirty = true;
                 ++this.selectedIndex;
                 if (this.selectedIndex >= this.itemCount) {

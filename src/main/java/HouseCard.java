@@ -7,12 +7,12 @@ public final class HouseCard extends Element {
     Icon priceLayout;
     Icon upkeepLayout;
 
-    private HouseCard(PackedString name, int priceCents, int upkeepCents, Icon2 img, int idx) {
+    private HouseCard(PackedString name, int cost, int upkeepCost, Icon2 image, int cardIndex) {
         this.name = name;
-        price = priceCents;
-        upkeep = upkeepCents;
-        icon = img;
-        index = idx;
+        price = cost;
+        upkeep = upkeepCost;
+        icon = image;
+        index = cardIndex;
     }
 
     final void layoutCard(int contentWidth) {

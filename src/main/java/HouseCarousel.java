@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 // House cards: picture, name, price, upkeep; when selectable, left/right browse, select takes the one shown
 // (selection = its index), the right soft key passes (-1)
 final class HouseCarousel extends Carousel
@@ -7,14 +9,14 @@ final class HouseCarousel extends Carousel
 		this.setHouses(new HouseCard[] { card }, 1, width);
 	}
 
-	final void setHouses(final HouseCard[] cards, final int n, final int width)
+	final void setHouses(final HouseCard[] cards, final int count, final int width)
 	{
-		this.items = new Element[n];
-		this.itemCount = n;
+		this.items = new Element[count];
+		this.itemCount = count;
 		this.selectedIndex = 0;
 		this.cardWidth = width;
 		this.cardHeight = 0;
-		for (int i = 0; i < n; ++i)
+		for (int i = 0; i < count; ++i)
 		{
 			this.items[i] = cards[i];
 			cards[i].layoutCard(width - 16);
@@ -59,7 +61,7 @@ final class HouseCarousel extends Carousel
 			return;
 		}
 		final GameScreen2 gs = GameScreen2.instance;
-		if (key == 53 || gs.isLeftKeyPressed(key) || gs.isRightKeyPressed(key))
+		if (key == Canvas.KEY_NUM5 || gs.isLeftKeyPressed(key) || gs.isRightKeyPressed(key))
 		{
 			gs.selection = gs.isRightKeyPressed(key) ? -1 : this.selectedIndex;
 			gs.sceneManager.popMode();

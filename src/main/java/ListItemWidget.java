@@ -39,18 +39,18 @@ final class ListItemWidget {
         return boundsHeight;
     }
 
-    public final void setup( TextRenderer textRenderer, Icon2 iconImage, PackedString text, PackedString text1, int color ) {
+    public final void setup( TextRenderer textRenderer, Icon2 iconImage, PackedString labelText, PackedString hintText, int color ) {
         attach( textRenderer, iconImage, color );
 
-        if ( text1 == null ) {
+        if ( hintText == null ) {
             hint.setText( "" );
             hint.convertToSdk();
         }
         else {
-            hint.setSdkString( text1 );
+            hint.setSdkString( hintText );
         }
 
-        setLabel( text );
+        setLabel( labelText );
         state = 0;
     }
 
@@ -69,7 +69,7 @@ final class ListItemWidget {
         backgroundColor = color;
         scrollOffset = 0;
 
-        pageSize = getAvailableWidth() / (this.renderer.scale + renderer.topPadding);
+        pageSize = getTextAreaHeight() / (this.renderer.scale + renderer.topPadding);
         maxScroll = renderer.countLines( label.getSdkString(), getContentWidth() ) - pageSize;
         if ( maxScroll < 0 ) {
             maxScroll = 0;
@@ -105,10 +105,10 @@ final class ListItemWidget {
         }
 
         renderer.alignment = 0;
-        renderer.drawTextRange( painter, label.getSdkString(), drawX + 2, textY, width, getAvailableWidth(), scrollOffset );
+        renderer.drawTextRange( painter, label.getSdkString(), drawX + 2, textY, width, getTextAreaHeight(), scrollOffset );
         renderer.alignment = 0;
 
-        textY += getAvailableWidth();
+        textY += getTextAreaHeight();
 
         if ( hasIcon ) {
             int iconBaseY = textY + ( iconHeight - icon.getHeight() ) / 2;
@@ -173,13 +173,13 @@ final class ListItemWidget {
         return (boundsWidth == -1 ? 176 : boundsWidth) - 4;
     }
 
-    private int getAvailableWidth() {
+    private int getTextAreaHeight() {
         int height = boundsHeight == -1 ? 220 : boundsHeight;
         boolean hasIcon = icon != null;
 
-        int textHeight = renderer.topPadding + renderer.scale + renderer.topPadding;
+        int hintHeight = renderer.topPadding + renderer.scale + renderer.topPadding;
         if ( hint.length() == 0 ) {
-            textHeight = renderer.topPadding;
+            hintHeight = renderer.topPadding;
         }
 
         int iconHeight = 0;
@@ -188,7 +188,7 @@ final class ListItemWidget {
             iconHeight += 2;
         }
 
-        int availableWidth = height - iconHeight;
-        return availableWidth - textHeight;
+        int heightAboveIcon = height - iconHeight;
+        return heightAboveIcon - hintHeight;
     }
 }

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SelectorPanel extends Scene {
 
@@ -10,7 +11,7 @@ public final class SelectorPanel extends Scene {
     private Emitter panel;
     private int originX;
     private int originY;
-    private int totalHeight;
+    private int panelWidth;
     private int contentHeight;
     private int firstWidth;
     private int firstHeight;
@@ -35,7 +36,7 @@ public final class SelectorPanel extends Scene {
 
         panel.paint(g);
 
-        panel.paint(g, originX, originY, totalHeight, contentHeight, spacing);
+        panel.paint(g, originX, originY, panelWidth, contentHeight, spacing);
 
         // draw footer
         TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
@@ -48,8 +49,6 @@ public final class SelectorPanel extends Scene {
         fontRenderer.alignment = 0;
 
         // draw first part
-        fontRenderer = GameScreen2.instance.fontRenderer;
-
         int textFirstY = originY + footerHeight + secondHeight;
 
         int arrowsX = (176 - firstWidth) >> 1;
@@ -57,10 +56,10 @@ public final class SelectorPanel extends Scene {
         // first part is selected
         if (selected == 0) {
             // draw left-sided arrow
-            arrow.drawRegion(g, arrowsX - arrow.getWidth() - 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 6);
+            arrow.drawRegion(g, arrowsX - arrow.getWidth() - 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), Sprite.TRANS_ROT270);
 
             // draw right-sided arrow
-            arrow.drawRegion(g, arrowsX + firstWidth + 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 5);
+            arrow.drawRegion(g, arrowsX + firstWidth + 4, textFirstY + ((firstHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), Sprite.TRANS_ROT90);
         }
 
         // first part
@@ -79,10 +78,10 @@ public final class SelectorPanel extends Scene {
         // third part is selected
         if (selected == 1) {
             // draw left-sided arrow
-            arrow.drawRegion(g, thirdX - arrow.getWidth() - 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 6);
+            arrow.drawRegion(g, thirdX - arrow.getWidth() - 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), Sprite.TRANS_ROT270);
 
             // draw right-sided arrow
-            arrow.drawRegion(g, thirdX + thirdWidth + 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), 5);
+            arrow.drawRegion(g, thirdX + thirdWidth + 4, thirdY + ((thirdHeight - arrow.getWidth()) / 2), 0, 0, arrow.getWidth(), arrow.getHeight(), Sprite.TRANS_ROT90);
         }
 
         fontRenderer.drawWrapped(g, thirdPart, 88, thirdY);
@@ -130,7 +129,7 @@ public final class SelectorPanel extends Scene {
 
         }
 
-        if (keyCode == ((Config) GameScreen2.instance).fireKey || keyCode == Canvas.KEY_NUM5) {
+        if (keyCode == GameScreen2.instance.fireKey || keyCode == Canvas.KEY_NUM5) {
             GameScreen2.instance.selection = selected;
             GameScreen2.instance.sceneManager.popMode();
         }
@@ -171,12 +170,12 @@ public final class SelectorPanel extends Scene {
 
         // widest of the first and third parts
         if (firstWidth > thirdWidth) {
-            totalHeight = firstWidth;
+            panelWidth = firstWidth;
         } else {
-            totalHeight = thirdWidth;
+            panelWidth = thirdWidth;
         }
 
-        totalHeight += (fontRenderer.leftPadding * 6) + (arrow.getHeight() << 1) + 8;
+        panelWidth += (fontRenderer.leftPadding * 6) + (arrow.getHeight() << 1) + 8;
 
         contentHeight = firstHeight + secondHeight + (secondHeight << 2) + thirdHeight;
 
@@ -186,11 +185,9 @@ public final class SelectorPanel extends Scene {
             footer.setText(footerText.getSdkString());
         }
 
-        fontRenderer = GameScreen2.instance.fontRenderer;
-
         int wrappedLineSpacing = fontRenderer.scale;
 
-        footer.layout(fontRenderer, totalHeight - (fontRenderer.leftPadding * 3));
+        footer.layout(fontRenderer, panelWidth - (fontRenderer.leftPadding * 3));
 
         footerHeight = footer.height;
 
@@ -199,7 +196,7 @@ public final class SelectorPanel extends Scene {
         contentHeight += footerHeight;
 
         // adjust panel position
-        originX = (176 - totalHeight) / 2;
+        originX = (176 - panelWidth) / 2;
         originY = ((220 - this.panel.getHeight()) - contentHeight) / 2;
 
         selected = 0;
