@@ -3,12 +3,12 @@ public final class CareerCard extends Element
 	PackedString label;
 	int limit;
 	int bonus;
-	int balance;
+	int salary;
 	
-	private CareerCard(final PackedString label, final int balance, final int limit, final int bonus, final Icon2 icon, final int index)
+	private CareerCard(final PackedString label, final int salary, final int limit, final int bonus, final Icon2 icon, final int index)
 	{
 		this.label = label;
-		this.balance = balance;
+		this.salary = salary;
 		this.bonus = bonus;
 		this.limit = limit;
 		super.icon = icon;
@@ -16,9 +16,9 @@ public final class CareerCard extends Element
 		this.parent = null;
 	}
 	
-	public final void addBalance(final int amount)
+	public final void addSalary(final int amount)
 	{
-		this.balance += amount;
+		this.salary += amount;
 	}
 	
 	static CareerCard create(final int index)

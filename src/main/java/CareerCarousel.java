@@ -25,7 +25,7 @@ final class CareerCarousel extends Carousel
 		f.drawAligned(g, card.label, x + 4, y, this.cardWidth - 8);
 		y += f.measureWidth(card.label, this.cardWidth - 8);
 		final SwitchableString s = new SwitchableString();
-		s.concat(TextFactory.get(404, null), Emitter.money(card.balance));
+		s.concat(TextFactory.get(404, null), Emitter.money(card.salary));
 		f.drawText(g, s.getSdkString(), cx, y);
 		s.concat(TextFactory.get(405, null), Emitter.money(card.bonus));
 		f.drawText(g, s.getSdkString(), cx, y + f.scale);

@@ -16,29 +16,29 @@ final class CareerPanel extends Carousel {
         itemCount = 2;
         items = new Element[2];
         super.initialize(-1);
-        loaded = false;
+        drawsBackground = false;
         dirty = true;
         ResourceLoader loader = GameScreen2.instance.imageCache;
         items[0] = new Element();
         items[0].icon = loader.getImage("ccareer01.png");
         items[1] = new Element();
         items[1].icon = loader.getImage("career01.png");
-        spare = (GameScreen2.instance.fontRenderer.scale << 2) + items[0].icon.getHeight();
-        if (spare > cardHeight - cardHeight / 8) {
-            cardHeight = spare + spare / 8;
+        contentHeight = (GameScreen2.instance.fontRenderer.scale << 2) + items[0].icon.getHeight();
+        if (contentHeight > cardHeight - cardHeight / 8) {
+            cardHeight = contentHeight + contentHeight / 8;
         }
         label = new Icon();
         Icon icon;
         PackedString text;
         (icon = label).setText(text = TextFactory.get(36, null));
-        label.layout(labelLayout, 154);
+        label.layout(labelFont, 154);
     }
 
     public final void update() {}
 
     final void drawItem(Painter painter, int index, int x, int y) {
         TextRenderer renderer = GameScreen2.instance.fontRenderer;
-        int top = y + (cardHeight - spare) / 2;
+        int top = y + (cardHeight - contentHeight) / 2;
         Element element;
         (element = items[index]).icon.draw(painter, x + (cardWidth - element.icon.getWidth()) / 2, top);
         top += element.icon.getHeight() + renderer.scale;

@@ -123,7 +123,7 @@ class CareerScreen extends Scene
 	final void finish()
 	{
 		this.view.board = this.board;
-		this.view.close();
+		this.view.hidePicture();
 		this.view.reset();
 		this.view.clear();
 		this.attachPlayers();
@@ -140,10 +140,10 @@ class CareerScreen extends Scene
 		this.view.playerCount = this.playerCount;
 		for (int k = 0; k < this.playerCount; ++k)
 		{
-			this.players[k].scroller = this.view;
-			if (this.players[k].firstIndex != -1)
+			this.players[k].boardView = this.view;
+			if (this.players[k].luckyNumber != -1)
 			{
-				this.luckyNumbers[this.players[k].firstIndex] = 1;
+				this.luckyNumbers[this.players[k].luckyNumber] = 1;
 			}
 		}
 	}
@@ -278,8 +278,8 @@ class CareerScreen extends Scene
 			this.model = new IntSlots();
 			for (int k = 0; k < 4; ++k)
 			{
-				this.model.keys[k] = -1;
-				this.model.values[k] = -1;
+				this.model.cars[k] = -1;
+				this.model.pegs[k] = -1;
 			}
 			final PickScreen pick = new PickScreen();
 			pick.model = this.model;
@@ -297,8 +297,8 @@ class CareerScreen extends Scene
 			this.players = new Interpreter[this.playerCount];
 			for (int k = 0; k < this.playerCount; ++k)
 			{
-				this.players[k] = new Interpreter(this.model.keys[k], this.model.values[k], k);
-				this.players[k].position = 10000;
+				this.players[k] = new Interpreter(this.model.cars[k], this.model.pegs[k], k);
+				this.players[k].cash = 10000;
 			}
 			this.attachPlayers();
 			this.current = -1;
@@ -335,7 +335,7 @@ class CareerScreen extends Scene
 			{
 				card = (CareerCard) this.colleges;
 				this.colleges = card.next;
-				p.points += 5; // college: a loan of $100,000
+				p.loans += 5; // college: a loan of $100,000
 			}
 			else
 			{
@@ -402,21 +402,21 @@ class CareerScreen extends Scene
 			if (this.timer.isFinished())
 			{
 				boolean won = false;
-				for (int k = 0; k < p.count; ++k)
+				for (int k = 0; k < p.spinPickCount; ++k)
 				{
-					won |= p.slots[k] + 1 == this.spin;
+					won |= p.spinPicks[k] + 1 == this.spin;
 				}
-				this.view.mark();
-				this.view.recordMove(!won, p.position, p, 0);
-				p.advance(won ? 5 * p.limit : -p.limit);
-				this.say(won ? 425 : 426, Emitter.money(won ? 5 * p.limit : p.limit));
+				this.view.startMoneyChanges();
+				this.view.showCashChange(!won, p.cash, p, 0);
+				p.addCash(won ? 5 * p.spinStake : -p.spinStake);
+				this.say(won ? 425 : 426, Emitter.money(won ? 5 * p.spinStake : p.spinStake));
 				this.endTurn();
 			}
 			break;
 		case FORK:
 			if (this.answer == 0)
 			{
-				p.offset += this.board[p.offset].operand; // the short way skips the long way's squares
+				p.square += this.board[p.square].operand; // the short way skips the long way's squares
 			}
 			this.endTurn();
 			break;
@@ -424,13 +424,13 @@ class CareerScreen extends Scene
 		{
 			if (p.house != null)
 			{
-				p.advance(p.house.upkeep != -1 ? p.house.upkeep : p.house.price); // the house is sold
+				p.addCash(p.house.upkeep != -1 ? p.house.upkeep : p.house.price); // the house is sold
 			}
 			final GameScreen score = new GameScreen();
 			score.player = p;
-			score.menu = this.view;
-			score.entryQueue = this.lifeTiles;
-			score.footer = GameScreen2.instance.imageCache.getImage("car0" + (p.car + 1) + ".png");
+			score.boardView = this.view;
+			score.lifeTiles = this.lifeTiles;
+			score.carIcon = GameScreen2.instance.imageCache.getImage("car0" + (p.car + 1) + ".png");
 			this.open(score, END); // reads this.answer as GameScreen2.selection
 			break;
 		}
@@ -469,7 +469,7 @@ class CareerScreen extends Scene
 	private void spinWheel(final int next)
 	{
 		this.spin = 1 + Interpreter.random.nextInt(10);
-		this.view.setItem(this.spin, 88, 2);
+		this.view.showNumber(this.spin, 88, 2);
 		this.view.start(1200, true);
 		this.timer.start(1200);
 		this.step = next;
@@ -480,11 +480,11 @@ class CareerScreen extends Scene
 		for (int k = 0; k < this.playerCount; ++k)
 		{
 			final Interpreter q = this.players[k];
-			if (q.state != 5 && q.firstIndex + 1 == this.spin)
+			if (q.state != 5 && q.luckyNumber + 1 == this.spin)
 			{
-				this.view.mark();
-				this.view.recordMove(false, q.position, q, q.position + 20000);
-				q.advance(20000);
+				this.view.startMoneyChanges();
+				this.view.showCashChange(false, q.cash, q, q.cash + 20000);
+				q.addCash(20000);
 				this.say(408, q.getName());
 			}
 		}
@@ -496,16 +496,16 @@ class CareerScreen extends Scene
 	{
 		if (this.stepsLeft < 0)
 		{
-			this.land(p, this.board[p.offset]);
+			this.land(p, this.board[p.square]);
 			return;
 		}
-		if (p.offset < this.board.length - 1)
+		if (p.square < this.board.length - 1)
 		{
-			++p.offset;
+			++p.square;
 		}
 		--this.stepsLeft;
-		final Instruction sq = this.board[p.offset];
-		if (this.stepsLeft > 0 && sq.opcode != 10 && sq.opcode != 16 && sq.opcode != 33 && p.offset < this.board.length - 1)
+		final Instruction sq = this.board[p.square];
+		if (this.stepsLeft > 0 && sq.opcode != 10 && sq.opcode != 16 && sq.opcode != 33 && p.square < this.board.length - 1)
 		{
 			if (sq.opcode == 3 && sq.operand == -1)
 			{
@@ -521,7 +521,7 @@ class CareerScreen extends Scene
 
 	private void land(final Interpreter p, final Instruction sq)
 	{
-		p.currentBlock.size = sq.operand;
+		p.currentSquare.amount = sq.operand;
 		sq.execute(p, this.view);
 		switch (sq.opcode)
 		{
@@ -568,7 +568,7 @@ class CareerScreen extends Scene
 			for (Element h = this.houses[sq.operand]; h != null; h = h.next)
 			{
 				cards[n] = HouseCard.create(h.value);
-				n += cards[n].price <= p.position ? 1 : 0;
+				n += cards[n].price <= p.cash ? 1 : 0;
 			}
 			if (n > 0)
 			{
@@ -601,7 +601,7 @@ class CareerScreen extends Scene
 		case 32: // Spin to Win, for who has the least stake
 		{
 			this.say(422, null);
-			if (p.position < 5000)
+			if (p.cash < 5000)
 			{
 				break;
 			}
@@ -638,21 +638,21 @@ class CareerScreen extends Scene
 		for (int k = 1; k < this.playerCount; ++k)
 		{
 			final Interpreter q = this.players[(this.current + k) % this.playerCount];
-			if (q.state != 5 && q.isEnabled(0))
+			if (q.state != 5 && q.hasCard(0))
 			{
-				q.select(0);
+				q.playCard(0);
 				this.say(427, q.getName());
-				if (p.isEnabled(2))
+				if (p.hasCard(2))
 				{
-					p.select(2);
+					p.playCard(2);
 					this.say(409, null);
 					return;
 				}
-				this.view.mark();
-				this.view.recordMove(true, p.position, p, p.position - 20000);
-				this.view.recordMove(false, q.position, q, q.position + 20000);
-				p.advance(-20000);
-				q.advance(20000);
+				this.view.startMoneyChanges();
+				this.view.showCashChange(true, p.cash, p, p.cash - 20000);
+				this.view.showCashChange(false, q.cash, q, q.cash + 20000);
+				p.addCash(-20000);
+				q.addCash(20000);
 				return;
 			}
 		}
@@ -672,12 +672,12 @@ class CareerScreen extends Scene
 				h.next = h.next.next;
 			}
 		}
-		this.view.mark();
-		this.view.recordMove(true, p.position, p, p.position - this.offer.price);
+		this.view.startMoneyChanges();
+		this.view.showCashChange(true, p.cash, p, p.cash - this.offer.price);
 		if (p.house != null)
 		{
 			// the old house is sold and goes back under its pile
-			p.advance(p.house.upkeep != -1 ? p.house.upkeep : p.house.price);
+			p.addCash(p.house.upkeep != -1 ? p.house.upkeep : p.house.price);
 			final int oldKind = p.house.index / 6;
 			Node last = this.houses[oldKind];
 			if (last == null)
@@ -693,7 +693,7 @@ class CareerScreen extends Scene
 				last.next = new Node(p.house.index, null);
 			}
 		}
-		p.advance(-this.offer.price);
+		p.addCash(-this.offer.price);
 		p.house = this.offer;
 	}
 
@@ -702,20 +702,20 @@ class CareerScreen extends Scene
 		// who is short of cash takes loans (a retired player's total stands as it is)
 		for (int k = 0; k < this.playerCount; ++k)
 		{
-			while (this.players[k].state != 5 && this.players[k].position < 0)
+			while (this.players[k].state != 5 && this.players[k].cash < 0)
 			{
-				this.players[k].points++;
-				this.players[k].advance(20000);
+				this.players[k].loans++;
+				this.players[k].addCash(20000);
 			}
 		}
 		final Interpreter p = this.players[this.current];
-		if (p.signalled && p.state != 5)
+		if (p.spinsAgain && p.state != 5)
 		{
-			p.signalled = false;
+			p.spinsAgain = false;
 			this.startTurn();
 			return;
 		}
-		p.signalled = false;
+		p.spinsAgain = false;
 		for (int k = 1; k <= this.playerCount; ++k)
 		{
 			final int next = (this.current + k) % this.playerCount;
@@ -752,9 +752,9 @@ class CareerScreen extends Scene
 		else if (key == Canvas.KEY_POUND)
 		{
 			final StageSelectScreen all = new StageSelectScreen();
-			all.stages = this.view;
-			all.stageList = this.players;
-			all.currentStage = p;
+			all.view = this.view;
+			all.players = this.players;
+			all.currentPlayer = p;
 			for (int k = 0; k < this.playerCount; ++k)
 			{
 				all.icons[k] = gs.imageCache.getImage("car0" + (this.players[k].car + 1) + ".png");
@@ -778,9 +778,9 @@ class CareerScreen extends Scene
 	private PauseScreen statsScreen(final Interpreter p)
 	{
 		final PauseScreen s = new PauseScreen();
-		s.playerStats = p;
-		s.bar = this.numberBox;
-		s.frame = GameScreen2.instance.imageCache.getImage("arrow_sm_down.png");
+		s.player = p;
+		s.numberBox = this.numberBox;
+		s.arrowImage = GameScreen2.instance.imageCache.getImage("arrow_sm_down.png");
 		if (p.career != null)
 		{
 			final CareerCarousel career = new CareerCarousel();
@@ -795,21 +795,21 @@ class CareerScreen extends Scene
 			house.setHouse(p.house, 154);
 			s.tabs[1] = house;
 		}
-		s.tab2Enabled = p.cards != null;
+		s.hasCards = p.cards != null;
 		if (p.cards != null)
 		{
 			final ListCarousel cards = new ListCarousel();
 			cards.initList(p.cards);
 			s.tabs[2] = cards;
 		}
-		s.tabIcons[0] = icon(TextFactory.get(38, null));
-		s.tabIcons[1] = icon(TextFactory.get(132, null));
-		s.tabIcons[2] = icon(TextFactory.get(79, null));
-		s.tabIcons[3] = icon(TextFactory.get(400, null));
-		s.tabIcons[4] = icon(TextFactory.get(138, null));
-		s.hasItems = p.isSpecial();
-		s.slot = p.firstIndex;
-		s.itemIcon = icon(TextFactory.get(119, null));
+		s.tabTitles[0] = icon(TextFactory.get(38, null));
+		s.tabTitles[1] = icon(TextFactory.get(132, null));
+		s.tabTitles[2] = icon(TextFactory.get(79, null));
+		s.tabTitles[3] = icon(TextFactory.get(400, null));
+		s.tabTitles[4] = icon(TextFactory.get(138, null));
+		s.hasLuckyNumber = p.hasLuckyNumber();
+		s.luckyNumber = p.luckyNumber;
+		s.luckyNumberTitle = icon(TextFactory.get(119, null));
 		s.message = new SwitchableString();
 		s.label = LabelFactory.createLabel(401);
 		return s;
@@ -845,14 +845,14 @@ class CareerScreen extends Scene
 		for (int k = 0; k < this.playerCount; ++k)
 		{
 			final Interpreter p = this.players[k];
-			final int[] fields = { p.car, p.position, p.state, p.mode, p.offset, p.points, p.firstIndex, p.retiredAt, p.stackTop, p.career == null ? -1 : p.career.index, p.house == null ? -1 : p.house.index };
+			final int[] fields = { p.car, p.cash, p.state, p.mode, p.square, p.loans, p.luckyNumber, p.retiredAt, p.pegCount, p.career == null ? -1 : p.career.index, p.house == null ? -1 : p.house.index };
 			for (int j = 0; j < fields.length; ++j)
 			{
 				StreamIO.writeInt(out, fields[j]);
 			}
 			for (int j = 0; j < 16; ++j)
 			{
-				StreamIO.writeInt(out, p.stack[j]);
+				StreamIO.writeInt(out, p.pegs[j]);
 			}
 			this.writeList(out, new CardListSerializer(), p.cards);
 		}
@@ -922,19 +922,19 @@ class CareerScreen extends Scene
 			{
 				final Interpreter p = new Interpreter(StreamIO.readInt(in), 0, k);
 				this.players[k] = p;
-				p.position = StreamIO.readInt(in);
+				p.cash = StreamIO.readInt(in);
 				p.state = StreamIO.readInt(in);
 				p.mode = StreamIO.readInt(in);
-				p.offset = StreamIO.readInt(in);
-				p.points = StreamIO.readInt(in);
-				p.firstIndex = StreamIO.readInt(in);
+				p.square = StreamIO.readInt(in);
+				p.loans = StreamIO.readInt(in);
+				p.luckyNumber = StreamIO.readInt(in);
 				p.retiredAt = StreamIO.readInt(in);
-				p.stackTop = StreamIO.readInt(in);
+				p.pegCount = StreamIO.readInt(in);
 				final int career = StreamIO.readInt(in);
 				final int house = StreamIO.readInt(in);
 				for (int j = 0; j < 16; ++j)
 				{
-					p.stack[j] = StreamIO.readInt(in);
+					p.pegs[j] = StreamIO.readInt(in);
 				}
 				p.cards = (StwCard) readList(in, new CardListSerializer());
 				p.career = career == -1 ? null : CareerCard.create(career);

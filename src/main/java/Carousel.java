@@ -14,16 +14,16 @@ public abstract class Carousel extends Scene {
     private int borderColor;
     private int shadowColor;
     Icon label;
-    TextRenderer labelLayout;
+    TextRenderer labelFont;
     int cardHeight;
     int cardWidth;
     public boolean dirty;
-    int spare;
+    int contentHeight;
     private int initialIndex;
     private Animator scroller;
     boolean selectable;
     boolean noWrap;
-    boolean loaded;
+    boolean drawsBackground;
     private int topMargin;
 
     Carousel() {
@@ -31,7 +31,7 @@ public abstract class Carousel extends Scene {
         this.selectedIndex = 0;
         this.itemCount = 0;
         this.items = null;
-        this.labelLayout = GameScreen2.instance.fontRenderer;
+        this.labelFont = GameScreen2.instance.fontRenderer;
         this.dirty = true;
     }
 
@@ -61,7 +61,7 @@ public abstract class Carousel extends Scene {
         this.cornerBottomRight = imageCache.getImage("card_br.png");
         this.arrowIcon = imageCache.getImage("arrow_sm_down.png");
         this.noWrap = false;
-        this.loaded = true;
+        this.drawsBackground = true;
     }
 
     public void update() {
@@ -98,23 +98,23 @@ public abstract class Carousel extends Scene {
     }
 
     public void paint(final Painter painter) {
-        if (this.loaded) {
+        if (this.drawsBackground) {
             Screen.drawBackground(painter, null, 16317692);
         }
         int labelWidth = 0;
         if (this.label != null) {
             labelWidth = this.label.width;
         }
-        this.labelLayout.alignment = 2;
+        this.labelFont.alignment = 2;
         int labelY = this.topMargin;
-        if (this.label != null && labelWidth != 0 && !this.loaded && this.labelLayout == GameScreen2.instance.fontRenderer) {
+        if (this.label != null && labelWidth != 0 && !this.drawsBackground && this.labelFont == GameScreen2.instance.fontRenderer) {
             painter.setColor(Painter.rgb(255, 255, 255));
             painter.fillRect((176 - labelWidth) / 2 - 2, labelY - 2, labelWidth + 4, this.label.height + 4);
         }
         if (this.label != null) {
-            this.labelLayout.drawWrapped(painter, this.label, 88, labelY);
+            this.labelFont.drawWrapped(painter, this.label, 88, labelY);
         }
-        this.labelLayout.alignment = 0;
+        this.labelFont.alignment = 0;
         int cardsY = labelY;
         if (this.label != null) {
             cardsY += this.label.height;

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Canvas;
 abstract class ChoiceScreen extends Screen
 {
 	int state;
-	int requiredCount;
+	int playerCount;
 	int cursor;
-	int chosenValue;
-	int pickedValue;
-	int[] takenFlags = new int[4];
-	int[] pickedFlags = new int[4];
+	int chosenCar;
+	int chosenPeg;
+	int[] carTaken = new int[4];
+	int[] pegTaken = new int[4];
 	SwitchableString textBox = new SwitchableString();
 
 	final void init()
@@ -27,7 +27,7 @@ abstract class ChoiceScreen extends Screen
 			this.items[i].setPosition((176 - buttonWidth) / 2, 80 + i * (buttonHeight + (buttonHeight >> 2)));
 		}
 		this.state = 2;
-		this.requiredCount = 2;
+		this.playerCount = 2;
 		this.items[0].selected = true;
 		this.textBox.setSdkString(TextFactory.get(127, null));
 	}
@@ -42,7 +42,7 @@ abstract class ChoiceScreen extends Screen
 
 	final boolean isCursorTaken()
 	{
-		return (this.state == 0 ? this.takenFlags : this.pickedFlags)[this.cursor] == 1;
+		return (this.state == 0 ? this.carTaken : this.pegTaken)[this.cursor] == 1;
 	}
 
 	public void reset()
@@ -57,7 +57,7 @@ abstract class ChoiceScreen extends Screen
 		for (int i = 0; i < 3; ++i)
 		{
 			this.items[i].visible = this.state == 2;
-			this.items[i].selected = i == this.requiredCount - 2;
+			this.items[i].selected = i == this.playerCount - 2;
 		}
 		super.paint(g);
 		Screen.drawText(g, GameScreen2.instance.fontRenderer, 160, this.textBox.getSdkString(), 12, 0);
@@ -76,7 +76,7 @@ abstract class ChoiceScreen extends Screen
 				g.fillRect(x, 90, 39, 40);
 			}
 			image.draw(g, x + (39 - image.getWidth()) / 2, 110 - image.getHeight() / 2);
-			if ((this.state == 0 ? this.takenFlags : this.pickedFlags)[i] == 1)
+			if ((this.state == 0 ? this.carTaken : this.pegTaken)[i] == 1)
 			{
 				g.setColor(0x404040);
 				g.drawLine(x + 4, 94, x + 35, 126);
@@ -85,7 +85,7 @@ abstract class ChoiceScreen extends Screen
 		}
 		if (this.state == 1)
 		{
-			final Icon2 car = images.getImage("car0" + (this.chosenValue + 1) + ".png");
+			final Icon2 car = images.getImage("car0" + (this.chosenCar + 1) + ".png");
 			car.draw(g, (176 - car.getWidth()) / 2, 150);
 		}
 	}
@@ -109,12 +109,12 @@ abstract class ChoiceScreen extends Screen
 		{
 			if (direction != 0)
 			{
-				this.requiredCount = (this.requiredCount - 2 + direction + 3) % 3 + 2;
+				this.playerCount = (this.playerCount - 2 + direction + 3) % 3 + 2;
 				for (int i = 0; i < 3; ++i)
 				{
-					this.items[i].selected = i == this.requiredCount - 2;
+					this.items[i].selected = i == this.playerCount - 2;
 				}
-				this.selected = this.requiredCount - 2;
+				this.selected = this.playerCount - 2;
 			}
 			else if (key == Canvas.KEY_NUM5)
 			{

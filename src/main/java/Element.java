@@ -5,7 +5,7 @@ class Element
 	int index;
 	int value;
 	int type;
-	int usedSlots;
+	int kind;
 	Icon2 icon;
 	Element parent;
 }

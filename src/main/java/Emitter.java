@@ -42,7 +42,7 @@ final class Emitter
 	}
 
 	// sets the text to $12,345 (HouseCard reuses one builder for the price, then the upkeep)
-	static void appendNumber(final int n, final SwitchableString s)
+	static void setMoneyText(final int n, final SwitchableString s)
 	{
 		final String digits = String.valueOf(n < 0 ? -n : n);
 		final StringBuffer text = new StringBuffer(n < 0 ? "-$" : "$");
@@ -59,13 +59,13 @@ final class Emitter
 
 	static void emitNumber(final int n, final SwitchableString s)
 	{
-		appendNumber(n, s);
+		setMoneyText(n, s);
 	}
 
 	static PackedString money(final int n)
 	{
 		final SwitchableString s = new SwitchableString();
-		appendNumber(n, s);
+		setMoneyText(n, s);
 		return s.getSdkString();
 	}
 
@@ -95,7 +95,7 @@ final class Emitter
 	}
 
 	// a new money change display; the old one goes once it has been seen
-	final void mark()
+	final void startMoneyChanges()
 	{
 		if (now() - this.markTime > 2000)
 		{
@@ -105,7 +105,7 @@ final class Emitter
 	}
 
 	// shows p's cash change from 'from' (the change is read when drawn)
-	final void recordMove(final boolean loss, final int from, final Interpreter p, final int to)
+	final void showCashChange(final boolean loss, final int from, final Interpreter p, final int to)
 	{
 		for (int i = 0; i < this.movedCount; ++i)
 		{
@@ -150,7 +150,7 @@ final class Emitter
 	}
 
 	// the retirement picture
-	final void init()
+	final void showPicture()
 	{
 		this.picture = true;
 	}
@@ -160,7 +160,7 @@ final class Emitter
 		this.layout();
 	}
 
-	final void close()
+	final void hidePicture()
 	{
 		this.picture = false;
 		this.layout();
@@ -198,7 +198,7 @@ final class Emitter
 	}
 
 	// the number box: n (none if < 1) centred on x, its top at y
-	final void setItem(final int n, final int x, final int y)
+	final void showNumber(final int n, final int x, final int y)
 	{
 		this.number = n;
 		this.numberX = x;
@@ -260,7 +260,7 @@ final class Emitter
 		}
 		Screen.drawBackground(g, null, 0xF8FCFC);
 		final TextRenderer f = font();
-		final int centre = this.shift + (this.player == null ? 0 : this.player.offset);
+		final int centre = this.shift + (this.player == null ? 0 : this.player.square);
 		for (int i = centre - 2; i <= centre + 2; ++i)
 		{
 			if (this.board != null && i >= 0 && i < this.board.length)
@@ -272,29 +272,29 @@ final class Emitter
 		{
 			// the target's car last, on top
 			final Interpreter p = j < this.playerCount ? this.players[j] : this.target;
-			if (p == null || (p == this.target && j < this.playerCount) || p.offset < centre - 2 || p.offset > centre + 2)
+			if (p == null || (p == this.target && j < this.playerCount) || p.square < centre - 2 || p.square > centre + 2)
 			{
 				continue;
 			}
 			final Icon2 car = GameScreen2.instance.imageCache.getImage("car0" + (p.car + 1) + ".png");
 			final int slot = j < this.playerCount ? j : this.indexOf(p);
-			car.draw(g, 74 + (p.offset - centre) * 34 + slot * 3, 56 - car.getHeight() - slot * 3);
+			car.draw(g, 74 + (p.square - centre) * 34 + slot * 3, 56 - car.getHeight() - slot * 3);
 		}
 		this.paintBox(g, this.isAnimating() ? (int) (now() / 70 % 10) + 1 : this.number);
 		if (this.player != null)
 		{
-			final int h = this.player.getHeight() + 8;
+			final int h = this.player.getStatsHeight() + 8;
 			this.drawPanel(g, 4, 200 - h, 168, h, 0);
 			this.paintStats(g, 8, 204 - h, this.player, true);
 		}
 		if (now() - this.markTime < 2000)
 		{
 			// just above the stats panel, clear of the turn's texts
-			int y = (this.player == null ? 198 : 198 - this.player.getHeight() - 8) - this.movedCount * f.scale;
+			int y = (this.player == null ? 198 : 198 - this.player.getStatsHeight() - 8) - this.movedCount * f.scale;
 			for (int i = 0; i < this.movedCount; ++i)
 			{
 				final Interpreter p = this.moved[i];
-				final int change = p.position - this.movedFrom[i];
+				final int change = p.cash - this.movedFrom[i];
 				final SwitchableString s = new SwitchableString();
 				s.setSdkString(p.getName());
 				s.appendText(" " + (change > 0 ? "+" : ""));
@@ -383,11 +383,11 @@ final class Emitter
 
 	final void drawPanel(final Painter g, final int x, final int y, final int w, final int h, final int style)
 	{
-		this.paint(g, x, y, w, h, 2);
+		this.paintFrame(g, x, y, w, h, 2);
 	}
 
 	// a framed panel; spacing = the frame's width
-	final void paint(final Painter g, final int x, final int y, final int w, final int h, final int spacing)
+	final void paintFrame(final Painter g, final int x, final int y, final int w, final int h, final int spacing)
 	{
 		g.setColor(PURPLE);
 		g.fillRect(x, y, w, h);
@@ -405,11 +405,11 @@ final class Emitter
 			final PackedString name = p.getName();
 			f.drawText(g, name, x, y);
 			int px = x + f.measureText(name) + 6;
-			for (int i = 0; i < p.stackTop && i < 16; ++i)
+			for (int i = 0; i < p.pegCount && i < 16; ++i)
 			{
-				if (p.stack[i] != -1)
+				if (p.pegs[i] != -1)
 				{
-					final Icon2 peg = GameScreen2.instance.imageCache.getImage("peg0" + (p.stack[i] + 1) + ".png");
+					final Icon2 peg = GameScreen2.instance.imageCache.getImage("peg0" + (p.pegs[i] + 1) + ".png");
 					peg.draw(g, px, y + (f.scale - peg.getHeight()) / 2);
 					px += peg.getWidth() + 1;
 				}
@@ -417,7 +417,7 @@ final class Emitter
 			y += f.scale;
 		}
 		final SwitchableString s = new SwitchableString();
-		s.concat(TextFactory.get(152, null), money(p.position));
+		s.concat(TextFactory.get(152, null), money(p.cash));
 		f.drawText(g, s.getSdkString(), x, y);
 		y += f.scale;
 		f.drawText(g, p.career != null ? p.career.label : TextFactory.get(38, null), x, y);

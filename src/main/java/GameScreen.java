@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 
 public final class GameScreen extends Scene {
    Interpreter player;
-   Emitter menu;
+   Emitter boardView;
    int state;
    private int retiredAt;
    private SwitchableString lineText;
@@ -10,10 +10,10 @@ public final class GameScreen extends Scene {
    private SwitchableString messageText;
    private SwitchableString statusText;
    private Animator timer;
-   WrapperHolder entryQueue;
+   WrapperHolder lifeTiles;
    private int itemCount;
    private int totalScore;
-   Icon2 footer;
+   Icon2 carIcon;
 
    public GameScreen() {
       this.lineText = new SwitchableString();
@@ -26,7 +26,7 @@ public final class GameScreen extends Scene {
    public final void update() {
       switch(this.state) {
       case 1:
-         this.menu.update();
+         this.boardView.update();
          if(this.timer.isFinished()) {
             this.showSummary();
             return;
@@ -35,7 +35,7 @@ public final class GameScreen extends Scene {
       case 3:
          this.state = 0;
          SelectorPanel panel;
-         (panel = new SelectorPanel()).setup(LabelFactory.createLabel(146), this.menu, LabelFactory.createLabel(147), false);
+         (panel = new SelectorPanel()).setup(LabelFactory.createLabel(146), this.boardView, LabelFactory.createLabel(147), false);
          panel.spacing = 0;
          GameScreen2.instance.sceneManager.pushMode(panel);
       }
@@ -56,10 +56,10 @@ public final class GameScreen extends Scene {
 
       switch(this.state) {
       case 1:
-         this.menu.paint(painter);
+         this.boardView.paint(painter);
          if(this.retiredAt == 0) {
             TextRenderer renderer = GameScreen2.instance.fontRenderer;
-            int viewHeight = this.menu.getHeight();
+            int viewHeight = this.boardView.getHeight();
             renderer.getMaxLineWidth(this.messageText.getSdkString(), 132);
             int textHeight = renderer.measureWidth(this.messageText.getSdkString(), 132);
             renderer.alignment = 2;
@@ -69,16 +69,16 @@ public final class GameScreen extends Scene {
          }
          break;
       case 2:
-         this.menu.layout();
+         this.boardView.layout();
          int y = (220 - font.scale * 9) / 2;
          // vertical distance between summary lines
          int lineGap = font.scale + font.scale / 2;
-         Emitter.emitNumber(this.player.position, this.amountText);
+         Emitter.emitNumber(this.player.cash, this.amountText);
          this.lineText.concat(TextFactory.get(152, null), this.amountText.getSdkString());
          font.drawText(painter, this.lineText.getSdkString(), 12, y);
          y += lineGap;
          this.amountText.setText("");
-         this.amountText.setFromBytes(this.player.buffer);
+         this.amountText.setFromBytes(this.player.nameBytes);
          Emitter.emitNumber(this.itemCount * 10000, this.amountText);
          this.lineText.concat(TextFactory.get(154, null), this.amountText.getSdkString());
          font.drawText(painter, this.lineText.getSdkString(), 12, y);
@@ -92,7 +92,7 @@ public final class GameScreen extends Scene {
          this.lineText.concat(TextFactory.get(155, null), this.amountText.getSdkString());
          font.drawText(painter, this.lineText.getSdkString(), 12, y);
          y += lineGap;
-         Emitter.emitNumber(-this.player.penalty(), this.amountText);
+         Emitter.emitNumber(-this.player.loanDebt(), this.amountText);
          this.lineText.concat(TextFactory.get(156, null), this.amountText.getSdkString());
          font.drawText(painter, this.lineText.getSdkString(), 12, y);
          y += lineGap + font.scale;
@@ -102,10 +102,10 @@ public final class GameScreen extends Scene {
          y += lineGap;
          GameScreen2.instance.fontRenderer.drawText(painter, TextFactory.get(153, null), 12, y);
          y += lineGap;
-         this.footer.draw(painter, 12, y);
+         this.carIcon.draw(painter, 12, y);
          this.lineText.setText(" ");
-         this.lineText.setFromBytes(this.player.buffer);
-         GameScreen2.instance.fontRenderer.drawText(painter, this.lineText.getSdkString(), 12 + this.footer.getWidth() + 4, y + 1);
+         this.lineText.setFromBytes(this.player.nameBytes);
+         GameScreen2.instance.fontRenderer.drawText(painter, this.lineText.getSdkString(), 12 + this.carIcon.getWidth() + 4, y + 1);
       case 0:
       }
    }
@@ -115,18 +115,18 @@ public final class GameScreen extends Scene {
       GameScreen2.instance.setLeftKeyActive(true);
       if(this.state == 0) {
          this.retiredAt = GameScreen2.instance.selection;
-         this.menu.setPlayer(null);
-         this.menu.setTarget(null);
-         this.menu.reset();
-         this.menu.clear();
-         this.menu.init();
-         this.menu.prepare();
-         this.menu.start(2400, this.retiredAt == 0);
+         this.boardView.setPlayer(null);
+         this.boardView.setTarget(null);
+         this.boardView.reset();
+         this.boardView.clear();
+         this.boardView.showPicture();
+         this.boardView.prepare();
+         this.boardView.start(2400, this.retiredAt == 0);
          this.timer.start(2400);
          this.state = 1;
          if(this.retiredAt == 0) {
-            if(!this.entryQueue.isNull()) {
-               extractBest(this.player, this.entryQueue);
+            if(!this.lifeTiles.isNull()) {
+               extractBest(this.player, this.lifeTiles);
                this.messageText.setSdkString(TextFactory.get(148, null));
             } else {
                this.messageText.setSdkString(TextFactory.get(149, null));
@@ -149,7 +149,7 @@ public final class GameScreen extends Scene {
       GameScreen2.instance.setLeftKeyActive(true);
       this.state = 2;
       this.totalScore = computeScore(this.player);
-      int[] pegs = this.player.stack;
+      int[] pegs = this.player.pegs;
       this.itemCount = 0;
 
       for(int i = 2; i < 16; ++i) {
@@ -161,7 +161,7 @@ public final class GameScreen extends Scene {
    }
 
    static int computeScore(Interpreter player) {
-      int[] pegs = player.stack;
+      int[] pegs = player.pegs;
       int children = 0;
 
       for(int i = 2; i < 16; ++i) {
@@ -170,12 +170,12 @@ public final class GameScreen extends Scene {
          }
       }
 
-      int score = 0 + player.position + children * 10000;
+      int score = 0 + player.cash + children * 10000;
       if(player.career != null) {
          score += player.career.bonus;
       }
 
-      return score - player.penalty();
+      return score - player.loanDebt();
    }
 
    public final void onKeyPressed(int key) {
@@ -190,9 +190,9 @@ public final class GameScreen extends Scene {
             return;
          case 2:
             GameScreen2.instance.sceneManager.popMode();
-            this.player.selectSlot(this.retiredAt);
-            this.player.position = this.totalScore;
-            this.menu.close();
+            this.player.retireTo(this.retiredAt);
+            this.player.cash = this.totalScore;
+            this.boardView.hidePicture();
          }
       }
 
@@ -229,7 +229,7 @@ public final class GameScreen extends Scene {
          }
 
          best.next = null;
-         player.addEntry(best);
+         player.addLifeTile(best);
       }
 
    }

@@ -110,8 +110,8 @@ final class GameScreen2 extends Config
 		this.rightSoftKey = new CursorSprite();
 		this.leftSoftKey.attach(this.imageCache.getImage("icon_ok.png"), 0);
 		this.rightSoftKey.attach(this.imageCache.getImage("icon_ok.png"), 0);
-		this.leftSoftKey.setPosition(0, 220 - this.leftSoftKey.baseY);
-		this.rightSoftKey.setPosition(176 - this.rightSoftKey.spacing, 220 - this.rightSoftKey.baseY);
+		this.leftSoftKey.setPosition(0, 220 - this.leftSoftKey.boxHeight);
+		this.rightSoftKey.setPosition(176 - this.rightSoftKey.boxWidth, 220 - this.rightSoftKey.boxHeight);
 		this.rightKeyId = super.height;
 		this.rightKeyWidget = this.rightSoftKey;
 		this.leftKeyId = super.width;
@@ -352,13 +352,13 @@ final class GameScreen2 extends Config
 		this.leftKeyWidget.visible = true;
 		if (this.leftKeyWidget == this.rightSoftKey)
 		{
-			this.rightSoftKey.setPosition(176 - this.rightSoftKey.spacing, 220 - this.rightSoftKey.baseY);
+			this.rightSoftKey.setPosition(176 - this.rightSoftKey.boxWidth, 220 - this.rightSoftKey.boxHeight);
 		}
 	}
 	
 	final int getLeftKeyHeight()
 	{
-		return this.leftSoftKey.baseY;
+		return this.leftSoftKey.boxHeight;
 	}
 	
 	final void setRightKeyIcon(final int n)
@@ -367,7 +367,7 @@ final class GameScreen2 extends Config
 		this.rightKeyWidget.visible = true;
 		if (this.rightKeyWidget == this.rightSoftKey)
 		{
-			this.rightSoftKey.setPosition(176 - this.rightSoftKey.spacing, 220 - this.rightSoftKey.baseY);
+			this.rightSoftKey.setPosition(176 - this.rightSoftKey.boxWidth, 220 - this.rightSoftKey.boxHeight);
 		}
 	}
 	

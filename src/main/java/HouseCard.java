@@ -28,7 +28,7 @@ public final class HouseCard extends Element {
         y = y + fr.scale;
 
         SwitchableString priceBuilder = new SwitchableString();
-        Emitter.appendNumber(price, priceBuilder);
+        Emitter.setMoneyText(price, priceBuilder);
         priceLayout = new Icon();
         priceLayout.setText(priceBuilder.getSdkString());
         priceLayout.layout(fr, contentWidth);
@@ -37,7 +37,7 @@ public final class HouseCard extends Element {
 
         if (upkeep != -1) {
             // the upkeep replaces the price in its builder, which then follows the label
-            Emitter.appendNumber(upkeep, priceBuilder);
+            Emitter.setMoneyText(upkeep, priceBuilder);
             SwitchableString upkeepBuilder = new SwitchableString();
             upkeepBuilder.setSdkString(TextFactory.get(47, null));
             upkeepBuilder.appendText(" ");

@@ -17,24 +17,24 @@ public final class Instruction
         {
         case 3:
         {
-            emitter.mark();
+            emitter.startMoneyChanges();
             if ( operand == -1 )
             {
-                emitter.recordMove( false, player.position, player, player.position + player.getSkipLength() );
+                emitter.showCashChange( false, player.cash, player, player.cash + player.getSalary() );
 
                 GameScreen2.instance.getSettings().playSound(11);
-                player.advance( player.getSkipLength() );
+                player.addCash( player.getSalary() );
             }
             else
             {
-                emitter.mark();
+                emitter.startMoneyChanges();
 
                 GameScreen2.instance.getSettings().playSound(0);
 
-                emitter.recordMove( true, player.position, player, player.position - player.getSkipLength() );
-                if ( player.currentBlock != null )
+                emitter.showCashChange( true, player.cash, player, player.cash - player.getSalary() );
+                if ( player.currentSquare != null )
                 {
-                    player.advance( -player.currentBlock.size );
+                    player.addCash( -player.currentSquare.amount );
                 }
 
             }
@@ -42,17 +42,17 @@ public final class Instruction
         }
         case 1:
         {
-            emitter.mark();
-            emitter.recordMove( false, player.position, player, player.position + operand );
+            emitter.startMoneyChanges();
+            emitter.showCashChange( false, player.cash, player, player.cash + operand );
 
-            player.advance( operand );
+            player.addCash( operand );
             break;
         }
         case 0:
         {
-            emitter.mark();
-            emitter.recordMove( true, player.position, player, player.position - operand );
-            player.advance( -operand );
+            emitter.startMoneyChanges();
+            emitter.showCashChange( true, player.cash, player, player.cash - operand );
+            player.addCash( -operand );
             break;
         }
         case 5:
@@ -70,32 +70,32 @@ public final class Instruction
         }
         case 7:
         {
-            emitter.mark();
+            emitter.startMoneyChanges();
 
             GameScreen2.instance.getSettings().playSound(14);
-            emitter.recordMove( false, player.position, player, player.position + player.getJumpLength() );
-            player.advance( player.getJumpLength() );
+            emitter.showCashChange( false, player.cash, player, player.cash + player.getCareerBonus() );
+            player.addCash( player.getCareerBonus() );
             break;
         }
         case 8:
         {
-            emitter.mark();
+            emitter.startMoneyChanges();
             GameScreen2.instance.getSettings().playSound(14);
-            emitter.recordMove( false, player.position, player, player.position + player.getJumpLength() );
-            player.advance( player.getJumpLength() );
-            player.pushCall();
+            emitter.showCashChange( false, player.cash, player, player.cash + player.getCareerBonus() );
+            player.addCash( player.getCareerBonus() );
+            player.addChild();
             break;
         }
         case 10: {
             // marriage: a spouse peg, the opposite of the driver's
-            if ( player.stack[0] == 0 ) {
-                player.stack[player.stackTop] = 1;
+            if ( player.pegs[0] == 0 ) {
+                player.pegs[player.pegCount] = 1;
             }
             else {
-                player.stack[player.stackTop] = 0;
+                player.pegs[player.pegCount] = 0;
             }
 
-            player.stackTop++;
+            player.pegCount++;
             break;
         }
         case 16:
@@ -105,7 +105,7 @@ public final class Instruction
         }
         case 18:
         {
-            player.signalled = true;
+            player.spinsAgain = true;
             break;
         }
         case 21:
@@ -113,9 +113,9 @@ public final class Instruction
             int cost;
             if ( (cost = computeCost( player, operand )) != 0 )
             {
-                emitter.mark();
-                emitter.recordMove( true, player.position, player, player.position - cost );
-                player.advance( -cost );
+                emitter.startMoneyChanges();
+                emitter.showCashChange( true, player.cash, player, player.cash - cost );
+                player.addCash( -cost );
             }
             break;
         }
@@ -167,7 +167,7 @@ public final class Instruction
         int base = ( costs >> 16 );
         int perChild = ( costs & 0xFFFF );
 
-        int[] stack = player.stack;
+        int[] stack = player.pegs;
 
         int children = 0;
         for ( int k = 2; k < 16; k += 1 ) {

@@ -1,9 +1,9 @@
 public final class IntSlots {
-    public int[] keys;
-    public int[] values;
+    public int[] cars;
+    public int[] pegs;
     public int count;
     public IntSlots() {
-        keys = new int[4];
-        values = new int[4];
+        cars = new int[4];
+        pegs = new int[4];
     }
 }

@@ -5,24 +5,24 @@ final class Interpreter
 {
 	static final Random random = new Random();
 
-	int position; // cash
-	int[] stack = new int[16]; // pegs, -1 empty: 0 driver, 1 spouse, 2.. children
-	int stackTop = 1;
+	int cash;
+	int[] pegs = new int[16]; // -1 empty: 0 driver, 1 spouse, 2.. children
+	int pegCount = 1;
 	int state; // 5 = retired
 	int mode; // 1 = misses the next turn
-	boolean signalled; // spins again
-	ResourceTable currentBlock = new ResourceTable(); // the square it stands on; size = its amount
-	ByteBuffer buffer = new ByteBuffer(); // name, ISO-8859-1
+	boolean spinsAgain;
+	ResourceTable currentSquare = new ResourceTable();
+	ByteBuffer nameBytes = new ByteBuffer(); // ISO-8859-1
 	CareerCard career;
 	HouseCard house;
 	StwCard cards;
-	int points; // loans of 20,000
-	int firstIndex = -1; // lucky number - 1, -1 none
-	int[] slots = new int[4]; // spin to win picks
-	int count;
-	int limit; // spin to win stake
-	int offset; // square index
-	Emitter scroller; // the board view
+	int loans; // of 20,000 each
+	int luckyNumber = -1; // lucky number - 1, -1 none
+	int[] spinPicks = new int[4];
+	int spinPickCount;
+	int spinStake;
+	int square; // its index on the board
+	Emitter boardView;
 	int car; // car colour 0-3
 	int retiredAt = -1; // 0 Millionaire Estates, 1 Countryside Acres
 
@@ -31,31 +31,31 @@ final class Interpreter
 		this.car = car;
 		for (int i = 0; i < 16; ++i)
 		{
-			this.stack[i] = -1;
+			this.pegs[i] = -1;
 		}
-		this.stack[0] = peg;
+		this.pegs[0] = peg;
 		final String name = TextFactory.get(138, null).toString() + " " + (number + 1);
 		try
 		{
-			this.buffer.data = name.getBytes("ISO-8859-1");
+			this.nameBytes.data = name.getBytes("ISO-8859-1");
 		}
 		catch (Exception e)
 		{
-			this.buffer.data = name.getBytes();
+			this.nameBytes.data = name.getBytes();
 		}
-		this.buffer.length = this.buffer.readPos = this.buffer.data.length;
+		this.nameBytes.length = this.nameBytes.readPos = this.nameBytes.data.length;
 	}
 
 	final PackedString getName()
 	{
 		final SwitchableString s = new SwitchableString();
-		s.setFromBytes(this.buffer);
+		s.setFromBytes(this.nameBytes);
 		return s.getSdkString();
 	}
 
-	final void advance(final int amount)
+	final void addCash(final int amount)
 	{
-		this.position += amount;
+		this.cash += amount;
 	}
 
 	final void setMode(final int mode)
@@ -63,60 +63,57 @@ final class Interpreter
 		this.mode = mode;
 	}
 
-	final int penalty()
+	final int loanDebt()
 	{
-		return this.points * 20000;
+		return this.loans * 20000;
 	}
 
-	final boolean isSpecial()
+	final boolean hasLuckyNumber()
 	{
-		return this.firstIndex != -1;
+		return this.luckyNumber != -1;
 	}
 
-	// salary
-	final int getSkipLength()
+	final int getSalary()
 	{
-		return this.career == null ? 0 : this.career.balance;
+		return this.career == null ? 0 : this.career.salary;
 	}
 
-	// career bonus
-	final int getJumpLength()
+	final int getCareerBonus()
 	{
 		return this.career == null ? 0 : this.career.bonus;
 	}
 
-	// a child peg
-	final void pushCall()
+	final void addChild()
 	{
-		if (this.stackTop < 2)
+		if (this.pegCount < 2)
 		{
-			this.stackTop = 2;
+			this.pegCount = 2;
 		}
-		if (this.stackTop < 16)
+		if (this.pegCount < 16)
 		{
-			this.stack[this.stackTop++] = random.nextInt(2);
+			this.pegs[this.pegCount++] = random.nextInt(2);
 		}
 	}
 
-	final void selectSlot(final int home)
+	final void retireTo(final int home)
 	{
 		this.retiredAt = home;
 	}
 
 	// a LIFE tile: its score counts as cash
-	final void addEntry(final Entry tile)
+	final void addLifeTile(final Entry tile)
 	{
-		this.position += tile.score;
+		this.cash += tile.score;
 	}
 
 	// height of the stats block (Emitter.paintStats with the name)
-	final int getHeight()
+	final int getStatsHeight()
 	{
 		return 4 * GameScreen2.instance.fontRenderer.scale;
 	}
 
 	// holds a card of that type; 5 = a Spin to Win card (3 or 4)
-	final boolean isEnabled(final int type)
+	final boolean hasCard(final int type)
 	{
 		for (Element c = this.cards; c != null; c = c.next)
 		{
@@ -129,7 +126,7 @@ final class Interpreter
 	}
 
 	// plays (removes) a card of that type
-	final void select(final int type)
+	final void playCard(final int type)
 	{
 		Element prev = null;
 		for (Element c = this.cards; c != null; c = c.next)

@@ -15,7 +15,7 @@ public class ListCarousel extends Carousel
         super.items[0] = card;
         super.itemCount = 1;
         this.initialize(-1);
-        this.loaded = false;
+        this.drawsBackground = false;
         super.dirty = true;
         this.header = new Icon();
         this.header.setText(TextFactory.get(103, null));
@@ -82,7 +82,7 @@ public class ListCarousel extends Carousel
     }
 
     public void onKeyPressed(final int key) {
-        if (!super.loaded) {
+        if (!super.drawsBackground) {
             super.dirty = true;
         }
         if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
@@ -107,10 +107,10 @@ public class ListCarousel extends Carousel
         for (int i = 0; i < super.itemCount; ++i) {
             final StwCard stwCard = (StwCard)super.items[i];
             this.descriptionLabels[i] = new Icon();
-            this.descriptionLabels[i].setText(stwCard.exemptionImage.getSdkString());
+            this.descriptionLabels[i].setText(stwCard.description.getSdkString());
             this.descriptionLabels[i].layout(fontRenderer, labelWidth);
             this.titleLabels[i] = new Icon();
-            this.titleLabels[i].setText(stwCard.wealthImage.getSdkString());
+            this.titleLabels[i].setText(stwCard.title.getSdkString());
             this.titleLabels[i].layout(fontRenderer, labelWidth);
         }
         if (super.items[0].icon != null) {

@@ -43,7 +43,7 @@ final class MenuScreen extends Screen {
             }
         }
         boolean hidden = false;
-        if (player.isSpecial()) {
+        if (player.hasLuckyNumber()) {
             Button luckyButton = items[2];
             luckyButton.visible = false;
             hidden = true;
@@ -150,20 +150,20 @@ final class MenuScreen extends Screen {
                     switch (mode) {
                         case 0:
                             TeamSelectScreen team = new TeamSelectScreen();
-                            team.itemView = listener;
+                            team.numberBox = listener;
                             team.mode = 0;
-                            team.multiSelect = true;
-                            team.usedSlots = scores;
-                            team.saveData = player;
-                            team.reset2();
+                            team.buyingLuckyNumber = true;
+                            team.takenNumbers = scores;
+                            team.player = player;
+                            team.prepare();
                             // start on the first entry whose score is not 1
                             for (int i = 0; i < 10; i++) {
-                                if (team.usedSlots[i] != 1) {
+                                if (team.takenNumbers[i] != 1) {
                                     team.cursorIndex = i;
                                     break;
                                 }
                             }
-                            team.selectCount = 1;
+                            team.pickCount = 1;
                             team.layoutItems();
                             GameScreen2.instance.sceneManager.pushMode(team);
                             return;

@@ -2,17 +2,17 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class PauseScreen extends Scene {
-    Interpreter playerStats;
+    Interpreter player;
     int selectedTab;
     Carousel[] tabs = new Carousel[5];
-    Icon[] tabIcons = new Icon[5];
-    boolean tab2Enabled;
-    boolean hasItems;
-    int slot;
-    Icon itemIcon = new Icon();
-    Emitter bar;
+    Icon[] tabTitles = new Icon[5];
+    boolean hasCards;
+    boolean hasLuckyNumber;
+    int luckyNumber;
+    Icon luckyNumberTitle = new Icon();
+    Emitter numberBox;
     SwitchableString message;
-    Icon2 frame;
+    Icon2 arrowImage;
     boolean subPanelOpen;
     SwitchableString label;
 
@@ -23,29 +23,29 @@ public final class PauseScreen extends Scene {
 
         int y = 12;
         if (tabs[selectedTab] == null) {
-            if ((selectedTab == 3) && ((selectedTab != 3) || (hasItems))) {
+            if ((selectedTab == 3) && ((selectedTab != 3) || (hasLuckyNumber))) {
                 // no carousel
 
                 Screen.drawBackground(g, null, 0xF8FCFC);
                 tr.alignment = 2;
-                tr.drawWrapped(g, itemIcon, 88, tr.scale);
+                tr.drawWrapped(g, luckyNumberTitle, 88, tr.scale);
                 tr.alignment = 0;
-                bar.setItem(slot + 1, 88, tr.scale * 2 + itemIcon.height);
-                bar.paint(g);
+                numberBox.showNumber(luckyNumber + 1, 88, tr.scale * 2 + luckyNumberTitle.height);
+                numberBox.paint(g);
             } else {
                 Screen.drawBackground(g, null, 0xF8FCFC);
                 tr.alignment = 2;
-                tr.drawWrapped(g, tabIcons[selectedTab], 88, y);
+                tr.drawWrapped(g, tabTitles[selectedTab], 88, y);
                 tr.alignment = 0;
-                y += tabIcons[selectedTab].height;
+                y += tabTitles[selectedTab].height;
             }
         }
 
         if (selectedTab == 4) {
-            int statsHeight = playerStats.getHeight();
+            int statsHeight = player.getStatsHeight();
             int panelH = statsHeight + 8;
 
-            int px = bar.getInset() - 4;
+            int px = numberBox.getInset() - 4;
             int pw = 176 - px * 2;
 
             y += tr.scale * 2;
@@ -55,10 +55,10 @@ public final class PauseScreen extends Scene {
             g.setColor(0x000000);
             g.drawLine(px, y + panelH, px + pw, y + panelH);
 
-            bar.paintStats(g, px + 4, y + 4, playerStats, true);
+            numberBox.paintStats(g, px + 4, y + 4, player, true);
             y += panelH + 8;
             PackedString s = TextFactory.get(144, null);
-            Emitter.emitNumber(playerStats.points * 20000, number);
+            Emitter.emitNumber(player.loans * 20000, number);
             line.setSdkString(s);
             line.appendText(" ");
             line.appendFrom(number);
@@ -71,9 +71,9 @@ public final class PauseScreen extends Scene {
                     Screen.drawBackground(g, null, 0xF8FCFC);
 
                     tr.alignment = 2;
-                    tr.drawWrapped(g, tabIcons[selectedTab], 88, y);
+                    tr.drawWrapped(g, tabTitles[selectedTab], 88, y);
                     tr.alignment = 0;
-                    y += tabIcons[selectedTab].height;
+                    y += tabTitles[selectedTab].height;
 
                     int textW = tr.getMaxLineWidth(label.getSdkString(), 132);
                     int px = (176 - textW) / 2;
@@ -89,19 +89,19 @@ public final class PauseScreen extends Scene {
                     Screen.drawBackground(g, null, 0xF8FCFC);
                 }
 
-                playerStats.scroller.scroll(playerStats.offset);
+                player.boardView.scroll(player.square);
                 tabs[selectedTab].paint(g);
-                playerStats.scroller.scroll(-playerStats.offset);
+                player.boardView.scroll(-player.square);
             }
-        } else if ((selectedTab != 3) || ((selectedTab == 3) && (!hasItems))) {
+        } else if ((selectedTab != 3) || ((selectedTab == 3) && (!hasLuckyNumber))) {
             tr.alignment = 2;
             tr.drawText(g, message.getSdkString(), 88, y + tr.scale * 2);
             tr.alignment = 0;
         }
 
         if ((selectedTab != 2) || (!subPanelOpen)) {
-            frame.drawRegion(g, 1, 1, 0, 0, frame.getWidth(), frame.getHeight(), Sprite.TRANS_ROT90);
-            frame.drawRegion(g, 176 - frame.getWidth() - 1, 1, 0, 0, frame.getWidth(), frame.getHeight(), Sprite.TRANS_ROT270);
+            arrowImage.drawRegion(g, 1, 1, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT90);
+            arrowImage.drawRegion(g, 176 - arrowImage.getWidth() - 1, 1, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT270);
         }
     }
 
@@ -165,7 +165,7 @@ public final class PauseScreen extends Scene {
                     selectedTab = 0;
                 }
 
-                if ((selectedTab == 2) && (!tab2Enabled)) {
+                if ((selectedTab == 2) && (!hasCards)) {
                     selectedTab += 1;
                 }
                 break;
@@ -177,7 +177,7 @@ public final class PauseScreen extends Scene {
                     selectedTab = 4;
                 }
 
-                if ((selectedTab == 2) && (!tab2Enabled))
+                if ((selectedTab == 2) && (!hasCards))
                     selectedTab -= 1;
         }
     }

@@ -4,7 +4,7 @@ public final class PickScreen extends ChoiceScreen {
 
     @Override
     final void startNewRound() {
-        model.count = requiredCount;
+        model.count = playerCount;
         state = 0;
         setPrompt(TextFactory.get(72, null));
     }
@@ -12,21 +12,21 @@ public final class PickScreen extends ChoiceScreen {
     @Override
     final void pick() {
         if (state == 0) {
-            chosenValue = cursor;
+            chosenCar = cursor;
             state = 1;
-            model.keys[step] = chosenValue;
-            takenFlags[chosenValue] = 1;
+            model.cars[step] = chosenCar;
+            carTaken[chosenCar] = 1;
             setPrompt(TextFactory.get(73, null));
             cursor = 0;
             for (; cursor < 4; cursor++) {
                 if (!isCursorTaken()) break;
             }
         } else {
-            pickedValue = cursor;
-            model.values[step] = pickedValue;
-            pickedFlags[pickedValue] = 1;
+            chosenPeg = cursor;
+            model.pegs[step] = chosenPeg;
+            pegTaken[chosenPeg] = 1;
             step++;
-            if (step >= requiredCount) {
+            if (step >= playerCount) {
                 GameScreen2 game = GameScreen2.instance;
                 game.selection = 10;
                 game.sceneManager.popMode();
@@ -78,16 +78,16 @@ public final class PickScreen extends ChoiceScreen {
                 setPrompt(TextFactory.get(72, null));
                 
                 int idx = 0;
-                if((idx = model.values[step]) != -1)
+                if((idx = model.pegs[step]) != -1)
                 {
-                    pickedFlags[idx] = 0;
-                    model.values[step] = -1;
+                    pegTaken[idx] = 0;
+                    model.pegs[step] = -1;
                 }
                 
-                if((idx = model.keys[step]) != -1)
+                if((idx = model.cars[step]) != -1)
                 {
-                    takenFlags[idx] = 0;
-                    model.keys[step] = -1;
+                    carTaken[idx] = 0;
+                    model.cars[step] = -1;
                 }
                 return;
             }
@@ -97,27 +97,27 @@ public final class PickScreen extends ChoiceScreen {
                 {
                     state = 2;
                     textBox.setSdkString(TextFactory.get(127, null));
-                    requiredCount = 2;
+                    playerCount = 2;
                     
-                    items[requiredCount-2].selected = true;
+                    items[playerCount-2].selected = true;
 
-                takenFlags[0] = 0;
-                pickedFlags[0] = 0;
+                carTaken[0] = 0;
+                pegTaken[0] = 0;
                 return;
                 }
                 state = 1;
         
                 int idx = 0;
-                if((idx = model.keys[step]) != -1)
+                if((idx = model.cars[step]) != -1)
                 {
-                    takenFlags[idx] = 0;
+                    carTaken[idx] = 0;
                 }
                 step--;
-                chosenValue = model.keys[step];
-                if((idx = model.values[step]) != -1)
+                chosenCar = model.cars[step];
+                if((idx = model.pegs[step]) != -1)
                 {
-                    pickedFlags[idx] = 0;
-                    model.values[step] = -1;
+                    pegTaken[idx] = 0;
+                    model.pegs[step] = -1;
                 }
                 setPrompt(TextFactory.get(73, null));
                 return;

@@ -4,7 +4,7 @@ final class ResourceTable {
     ImageClip[] items;
     int[] indices;
     int length;
-    int size;
+    int amount;
     Icon2 owner;
     public SwitchableString[] labels;
     public int[] offsets;

@@ -36,7 +36,7 @@ public final class SelectorPanel extends Scene {
 
         panel.paint(g);
 
-        panel.paint(g, originX, originY, panelWidth, contentHeight, spacing);
+        panel.paintFrame(g, originX, originY, panelWidth, contentHeight, spacing);
 
         // draw footer
         TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.game.Sprite;
 // left/right page, up/down browse a page's cards, the right soft key closes
 final class StageDetailScreen extends Scene
 {
-	Emitter emitter;
-	Interpreter stage;
+	Emitter view;
+	Interpreter player;
 	boolean current;
 	int pageCount; // the last page
 	Icon2 arrowImage;
@@ -64,14 +64,14 @@ final class StageDetailScreen extends Scene
 			renderer.alignment = 2;
 			renderer.drawWrapped(painter, this.note, 88, y);
 			renderer.alignment = 0;
-			this.box.setItem(this.noteState + 1, 88, y + this.note.height + renderer.scale);
+			this.box.showNumber(this.noteState + 1, 88, y + this.note.height + renderer.scale);
 			this.box.paint(painter);
 		}
 		else if (this.page == 4)
 		{
-			final int height = this.stage.getHeight() + 8;
-			this.emitter.drawPanel(painter, 8, y, 160, height, 0);
-			this.emitter.paintStats(painter, 12, y + 4, this.stage, true);
+			final int height = this.player.getStatsHeight() + 8;
+			this.view.drawPanel(painter, 8, y, 160, height, 0);
+			this.view.paintStats(painter, 12, y + 4, this.player, true);
 		}
 		this.arrowImage.drawRegion(painter, 1, 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), Sprite.TRANS_ROT90);
 		this.arrowImage.drawRegion(painter, 175 - this.arrowImage.getWidth(), 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), Sprite.TRANS_ROT270);

@@ -33,7 +33,7 @@ final class StagePicker extends Scene
 		final int row = Math.max(renderer.scale, this.icons[0] == null ? 0 : this.icons[0].getHeight()) + 6;
 		final int height = row * this.players.length + 12;
 		int y = (220 - height) / 2;
-		this.view.paint(painter, 16, y, 144, height, 2);
+		this.view.paintFrame(painter, 16, y, 144, height, 2);
 		y += 6;
 		for (int i = 0; i < this.players.length; ++i)
 		{

@@ -1,16 +1,16 @@
 final class StageSelectScreen extends Scene {
-    Emitter stages;
-    Interpreter[] stageList;
+    Emitter view;
+    Interpreter[] players;
     Icon2[] icons = new Icon2[4];
     boolean confirmed;
     boolean initialized;
-    Interpreter currentStage;
+    Interpreter currentPlayer;
 
     public final void update() {
         if (!initialized) {
             initialized = true;
             StagePicker picker;
-            (picker = new StagePicker()).open(stageList, stages, false, false, -1, icons, false);
+            (picker = new StagePicker()).open(players, view, false, false, -1, icons, false);
             GameScreen2.instance.sceneManager.pushMode(picker);
             return;
         }
@@ -29,18 +29,18 @@ final class StageSelectScreen extends Scene {
                 confirmed = true;
                 return;
             }
-            Interpreter player = stageList[result];
+            Interpreter player = players[result];
             StageDetailScreen panel = new StageDetailScreen();
-            boolean isCurrent = (player == this.currentStage);
-            panel.emitter = stages;
-            panel.stage = player;
+            boolean isCurrent = (player == this.currentPlayer);
+            panel.view = view;
+            panel.player = player;
             panel.current = isCurrent;
             panel.pageCount = 4;
             panel.arrowImage = (instance = GameScreen2.instance).imageCache.getImage("arrow_sm_down.png");
             int wrapWidth = 176 - 3 * panel.arrowImage.getHeight();
             TextRenderer renderer = (instance = GameScreen2.instance).fontRenderer;
             CareerCard career;
-            if ((career = panel.stage.career) != null) {
+            if ((career = panel.player.career) != null) {
                 CareerCarousel careers;
                 (careers = new CareerCarousel()).initialize(-1);
                 careers.selectable = false;
@@ -54,7 +54,7 @@ final class StageSelectScreen extends Scene {
                 panel.captions[0].layout(renderer, wrapWidth);
             }
             HouseCard house;
-            if ((house = panel.stage.house) != null) {
+            if ((house = panel.player.house) != null) {
                 HouseCarousel houses = new HouseCarousel();
                 houses.initialize(-1);
                 houses.selectable = false;
@@ -67,9 +67,9 @@ final class StageSelectScreen extends Scene {
                 panel.captions[1].setText(text = TextFactory.get(132, null));
                 panel.captions[1].layout(renderer, wrapWidth);
             }
-            if (panel.stage.cards != null) {
+            if (panel.player.cards != null) {
                 ListCarousel list = new ListCarousel();
-                list.initList(panel.stage.cards);
+                list.initList(panel.player.cards);
                 panel.panels[2] = list;
                 list.selectable = false;
                 list.noWrap = true;
@@ -84,11 +84,11 @@ final class StageSelectScreen extends Scene {
                 panel.captions[2].setText(text = TextFactory.get(79, null));
                 panel.captions[2].layout(renderer, wrapWidth);
             }
-            if (panel.stage.isSpecial()) {
+            if (panel.player.hasLuckyNumber()) {
                 PackedString text;
                 panel.note.setText(text = TextFactory.get(119, null));
                 panel.note.layout((instance = GameScreen2.instance).fontRenderer, 132);
-                panel.noteState = panel.stage.firstIndex;
+                panel.noteState = panel.player.luckyNumber;
                 panel.showNote = true;
                 panel.panels[3] = null;
             } else {

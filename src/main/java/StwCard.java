@@ -1,6 +1,6 @@
 final class StwCard extends Element {
-    SwitchableString wealthImage = new SwitchableString();
-    SwitchableString exemptionImage = new SwitchableString();
+    SwitchableString title = new SwitchableString();
+    SwitchableString description = new SwitchableString();
 
     static StwCard create(int type) {
         StwCard card = newCard(type);
@@ -28,13 +28,13 @@ final class StwCard extends Element {
     }
 
     private StwCard(int kind, Icon2 image, SwitchableString title, SwitchableString description) {
-        this.usedSlots = kind;
+        this.kind = kind;
         super.icon = image;
         if (title != null) {
-            wealthImage = title;
+            this.title = title;
         }
         if (description != null) {
-            exemptionImage = description;
+            this.description = description;
         }
     }
 }

@@ -11,10 +11,10 @@ final class TeamSelectScreen extends ListCarousel
 	private int selectedCount;
 
     private int[] selectedIndices;
-    int selectCount;
+    int pickCount;
 	private int maxWidth;
 	
-	boolean multiSelect;
+	boolean buyingLuckyNumber;
 	private boolean busy;
 	
 	private int labelY;
@@ -31,11 +31,11 @@ final class TeamSelectScreen extends ListCarousel
 	int mode;
 	private int highlightColor;
 	private int stake;
-	int[] usedSlots;
-	Interpreter saveData;
+	int[] takenNumbers;
+	Interpreter player;
 	private int layoutMode;
 	private Element pendingItem;
-	Emitter itemView;
+	Emitter numberBox;
 
     TeamSelectScreen()
     {
@@ -55,7 +55,7 @@ final class TeamSelectScreen extends ListCarousel
 		cache.loadImage("cursor_b.png");
 	}
 
-    final void reset2()
+    final void prepare()
 	{
 		selectedCount = 0;
 		ResourceLoader images = GameScreen2.instance.imageCache;
@@ -78,20 +78,20 @@ final class TeamSelectScreen extends ListCarousel
         int textHeight = fontRenderer.measureWidth(textBox.getSdkString(), maxWidth);
 		labelY = textHeight + 2*fontRenderer.scale;
 		
-		leftArrowX = boxX - itemView.getWidth() / 2 - arrowImage.getHeight();
-		rightArrowX = boxX + itemView.getWidth() / 2 + arrowImage.getHeight();
-		leftArrowY = (labelY + itemView.getHeight()) / 2 + 2 * arrowImage.getHeight();
+		leftArrowX = boxX - numberBox.getWidth() / 2 - arrowImage.getHeight();
+		rightArrowX = boxX + numberBox.getWidth() / 2 + arrowImage.getHeight();
+		leftArrowY = (labelY + numberBox.getHeight()) / 2 + 2 * arrowImage.getHeight();
 		rightArrowY = leftArrowY;
     }
     
 	final void start(Emitter numberBox, Interpreter data)
 	{
-		itemView = numberBox;
-		multiSelect = false;
+		this.numberBox = numberBox;
+		buyingLuckyNumber = false;
 		mode = 0;
-		reset2();
+		prepare();
 
-		if(data.isEnabled(5))
+		if(data.hasCard(5))
 		{
 			super.initialize(-1);
 			cardWidth = 132;
@@ -126,7 +126,7 @@ final class TeamSelectScreen extends ListCarousel
 		}
 		else
 		{
-			selectCount = 1;
+			pickCount = 1;
 		}	
 		
 		super.header = new Icon();
@@ -134,7 +134,7 @@ final class TeamSelectScreen extends ListCarousel
 		super.header.layout(GameScreen2.instance.fontRenderer, (cardWidth*7)/8);
 		
 		stake = 5000;
-		saveData = data;
+		player = data;
 		this.layoutItems();
 	}
     
@@ -167,8 +167,8 @@ final class TeamSelectScreen extends ListCarousel
 				
 				arrowImage.drawRegion(g, rightArrowX, rightArrowY, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT270);
 
-				itemView.setItem(cursorIndex+1, boxX, labelY);
-				itemView.paint(g);
+				numberBox.showNumber(cursorIndex+1, boxX, labelY);
+				numberBox.paint(g);
 			}
 			else if(mode == 1)
 			{
@@ -189,7 +189,7 @@ final class TeamSelectScreen extends ListCarousel
 					int textY = (boxH - font.scale)/2;
 					font.drawText(g, numberText, 44 + font.leftPadding * 3, ty+textY);
 					
-					if(stake < saveData.position && stake < 50000)
+					if(stake < player.cash && stake < 50000)
 					{
 						arrowImage.drawMirroredY(g, 44 + (boxW - arrowImage.getWidth()) / 2, ty - arrowImage.getHeight()-2);
 					}
@@ -207,7 +207,7 @@ final class TeamSelectScreen extends ListCarousel
 		}
 		if(mode != 2)
 		{
-			int cx = (startX + itemView.getWidth()/2);
+			int cx = (startX + numberBox.getWidth()/2);
 			int y, dy, i;
 		
 			y  = rowY;
@@ -215,39 +215,39 @@ final class TeamSelectScreen extends ListCarousel
 			if(layoutMode > 1)
 			{
 		
-				int firstRow = selectCount / 2;
+				int firstRow = pickCount / 2;
 				for(i=0; i<firstRow; i++)
 				{
 					if(i < selectedCount)
-						itemView.setItem(selectedIndices[i]+1, cx,y);
+						numberBox.showNumber(selectedIndices[i]+1, cx,y);
 					else
-						itemView.setItem(-1, cx,y);
-					itemView.paint(g);
-					cx += itemView.getWidth() + spacing;
+						numberBox.showNumber(-1, cx,y);
+					numberBox.paint(g);
+					cx += numberBox.getWidth() + spacing;
 				}
-				cx = (startX + itemView.getWidth()/2);
-				dy = y + (itemView.getHeight() + itemView.getHeight()/8);
-				for(i=firstRow; i<selectCount; i++)
+				cx = (startX + numberBox.getWidth()/2);
+				dy = y + (numberBox.getHeight() + numberBox.getHeight()/8);
+				for(i=firstRow; i<pickCount; i++)
 				{
 					if(i < selectedCount)
-						itemView.setItem(selectedIndices[i]+1, cx,dy);
+						numberBox.showNumber(selectedIndices[i]+1, cx,dy);
 					else
-						itemView.setItem(-1, cx,dy);
-					itemView.paint(g);
-					cx += itemView.getWidth() + spacing;
+						numberBox.showNumber(-1, cx,dy);
+					numberBox.paint(g);
+					cx += numberBox.getWidth() + spacing;
 				}		
 			}
 			else
 			{
-				for(i=0; i<selectCount; i++)
+				for(i=0; i<pickCount; i++)
 				{
 					if(i < selectedCount)
-						itemView.setItem(selectedIndices[i]+1, cx,y);
+						numberBox.showNumber(selectedIndices[i]+1, cx,y);
 					else
-						itemView.setItem(-1, cx,y);
-					itemView.paint(g);
+						numberBox.showNumber(-1, cx,y);
+					numberBox.paint(g);
 
-					cx += itemView.getWidth() + spacing;
+					cx += numberBox.getWidth() + spacing;
 				}
 			}
 		}
@@ -285,17 +285,17 @@ final class TeamSelectScreen extends ListCarousel
 					
 				if(item == null)
 				{
-					selectCount = 1;
+					pickCount = 1;
 				}
 				else
 				{
 					if(item.type == 3)
 					{
-						selectCount = 2;
+						pickCount = 2;
 					}
 					else
 					{
-						selectCount = 4;
+						pickCount = 4;
 					}
 					
 					pendingItem = item;
@@ -314,7 +314,7 @@ final class TeamSelectScreen extends ListCarousel
 
 			if(gs.isRightKeyPressed(key))
 			{
-				if(multiSelect)
+				if(buyingLuckyNumber)
 				{
 					busy = true;
 					ResultDialog dialog = new ResultDialog();
@@ -323,11 +323,11 @@ final class TeamSelectScreen extends ListCarousel
 				}
 				else if(selectedCount < 1)
 				{
-					if(saveData.isEnabled(5))
+					if(player.hasCard(5))
 					{
 						mode = 2;
 						pendingItem = null;
-						selectCount = 1;
+						pickCount = 1;
 					}
 					else if(selectedCount <= 0)
 					{
@@ -352,13 +352,13 @@ final class TeamSelectScreen extends ListCarousel
 				case Canvas.KEY_NUM4:
 				cursorIndex--;
 
-				if(multiSelect)
+				if(buyingLuckyNumber)
 				{
 					if(cursorIndex < 0)
 					{
 						cursorIndex = 8;
 					}
-					while(usedSlots[cursorIndex] == 1)
+					while(takenNumbers[cursorIndex] == 1)
 					{
 						cursorIndex--;						
 						if(cursorIndex < 0)
@@ -388,13 +388,13 @@ final class TeamSelectScreen extends ListCarousel
 				case Canvas.KEY_NUM6:
 				cursorIndex++;
 
-				if(multiSelect)
+				if(buyingLuckyNumber)
 				{
 					if(cursorIndex > 8)
 					{
 						cursorIndex = 0;
 					}
-					while(usedSlots[cursorIndex] == 1)
+					while(takenNumbers[cursorIndex] == 1)
 					{
 						cursorIndex++;						
 						if(cursorIndex > 8)
@@ -422,14 +422,14 @@ final class TeamSelectScreen extends ListCarousel
 				break;
 				case Canvas.KEY_NUM5:
 				
-				if(multiSelect)
+				if(buyingLuckyNumber)
 				{
 					selectedIndices[selectedCount] = cursorIndex;
 					selectedCount++;
 					
-					saveData.advance(-10000);
-					saveData.firstIndex = selectedIndices[0];
-					usedSlots[selectedIndices[0]] = 1;
+					player.addCash(-10000);
+					player.luckyNumber = selectedIndices[0];
+					takenNumbers[selectedIndices[0]] = 1;
 					
 					mode = 3;
 					GameScreen2.instance.setRightKeyActive(false);
@@ -442,7 +442,7 @@ final class TeamSelectScreen extends ListCarousel
 					selectedCount++;
 				
 				
-					if(selectedCount == selectCount)
+					if(selectedCount == pickCount)
 					{
 						mode = 1;
 						textBox.setSdkString(TextFactory.get(102, null));
@@ -491,9 +491,9 @@ final class TeamSelectScreen extends ListCarousel
 				case Canvas.UP:
 				case Canvas.KEY_NUM2:
 				stake+=5000;
-				if(stake > saveData.position)
+				if(stake > player.cash)
 				{
-					stake = saveData.position;
+					stake = player.cash;
 				}
 				if(stake > 50000)
 				{
@@ -516,17 +516,17 @@ final class TeamSelectScreen extends ListCarousel
 				
 				if(pendingItem != null)
 				{
-					saveData.select(pendingItem.type);
+					player.playCard(pendingItem.type);
 				}
 				
-				saveData.count = selectCount;
+				player.spinPickCount = pickCount;
         		
-				for(int i=0; i < selectCount; i++)
+				for(int i=0; i < pickCount; i++)
 				{
-					saveData.slots[i] = selectedIndices[i];
+					player.spinPicks[i] = selectedIndices[i];
 				}
             		
-        		saveData.limit = stake;
+        		player.spinStake = stake;
 				
 				gs.selection = 1;
 				gs.sceneManager.popMode();
@@ -538,7 +538,7 @@ final class TeamSelectScreen extends ListCarousel
             GameScreen2 gs = GameScreen2.instance;
 			if(key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5 || gs.isLeftKeyPressed(key))
 			{
-				itemView.reset();
+				numberBox.reset();
 				gs.sceneManager.popMode();
 			}
 		}		
@@ -546,8 +546,8 @@ final class TeamSelectScreen extends ListCarousel
 
     final void layoutItems()
 	{
-		int itemWidth = itemView.getWidth();
-		int totalWidth = selectCount * itemWidth;
+		int itemWidth = numberBox.getWidth();
+		int totalWidth = pickCount * itemWidth;
 		
 		layoutMode = 1;
 		
@@ -555,7 +555,7 @@ final class TeamSelectScreen extends ListCarousel
 		{
 			layoutMode = 2;
 
-			int nItems = selectCount/2;	//lay out into the middle of the screen and center the box
+			int nItems = pickCount/2;	//lay out into the middle of the screen and center the box
 
 			if(nItems > 1)
 			{
@@ -573,14 +573,14 @@ final class TeamSelectScreen extends ListCarousel
 		{
 			startX = (176 - totalWidth) / 2;
 			
-			if(selectCount != 1)
+			if(pickCount != 1)
 			{
-				spacing = startX / (selectCount - 1);
+				spacing = startX / (pickCount - 1);
 				startX-= spacing/2;
 			}
 		}
 		
-		rowY = labelY + 2*itemView.getHeight();
+		rowY = labelY + 2*numberBox.getHeight();
 	}
 
     public final void reset()

@@ -9,8 +9,8 @@ public class GameEndTest extends GameSteps
 	public void retirementScoresTakesTheBestTileSitsOutAndEndsTheGame() throws Exception
 	{
 		newGame(2);
-		player(0).offset = 46;
-		player(1).offset = 44;
+		player(0).square = 46;
+		player(1).square = 44;
 		quitAndContinue(1); // a saved game, to be deleted at the end
 		final Interpreter p = player(0);
 		spin(1);
@@ -23,11 +23,11 @@ public class GameEndTest extends GameSteps
 		runUntil(CareerScreen.class);
 		settle();
 		assertEquals(0, p.retiredAt);
-		assertEquals(10000 + 250000 + p.getJumpLength() - 5 * 20000, p.position);
+		assertEquals(10000 + 250000 + p.getCareerBonus() - 5 * 20000, p.cash);
 		assertEquals(200000, ((Entry) cs.lifeTiles.value).score); // the pile lost its best
 		spin(1);
 		assertEquals(1, cs.current); // player 1 sits out
-		player(1).points = 10; // retires in debt
+		player(1).loans = 10; // retires in debt
 		spin(5); // to the last square, no further
 		runUntil(SelectorPanel.class);
 		press(DOWN); // Countryside Acres
@@ -36,10 +36,10 @@ public class GameEndTest extends GameSteps
 		press(SELECT);
 		press(SELECT);
 		runUntil(MainMenuScreen.class);
-		assertEquals(47, player(1).offset);
+		assertEquals(47, player(1).square);
 		assertEquals(1, player(1).retiredAt);
-		assertEquals(10, player(1).points);
-		assertTrue(player(1).position < 0);
+		assertEquals(10, player(1).loans);
+		assertTrue(player(1).cash < 0);
 		assertEquals(9, count(cs.lifeTiles.value));
 		assertFalse(RecordStorage.hasRecord("LIFEG"));
 	}
@@ -63,12 +63,12 @@ public class GameEndTest extends GameSteps
 		a.cards.next = StwCard.create(4);
 		a.house = HouseCard.create(3);
 		a.house.layoutCard(138);
-		a.stack[1] = 2;
-		a.stackTop = 2;
-		a.position = 123000;
-		a.points = 7;
-		a.offset = 15;
-		a.firstIndex = 4;
+		a.pegs[1] = 2;
+		a.pegCount = 2;
+		a.cash = 123000;
+		a.loans = 7;
+		a.square = 15;
+		a.luckyNumber = 4;
 		player(2).state = 5;
 		player(2).retiredAt = 0;
 		cs.lifeTiles.value = cs.lifeTiles.value.next;

@@ -13,7 +13,7 @@ public class GameRulesTest extends GameSteps
 		start();
 		frames(1);
 		final Interpreter p = new Interpreter(0, 0, 0);
-		p.position = cash;
+		p.cash = cash;
 		p.career = CareerCard.create(career);
 		return p;
 	}
@@ -23,7 +23,7 @@ public class GameRulesTest extends GameSteps
 		final Instruction sq = new Instruction();
 		sq.opcode = opcode;
 		sq.operand = operand;
-		p.currentBlock.size = operand;
+		p.currentSquare.amount = operand;
 		sq.execute(p, game.getCareerAssets());
 	}
 
@@ -35,19 +35,19 @@ public class GameRulesTest extends GameSteps
 		for (int i = 0; i < steps.length; i += 3)
 		{
 			run(p, steps[i], steps[i + 1]);
-			assertEquals("opcode " + steps[i], steps[i + 2], p.position);
+			assertEquals("opcode " + steps[i], steps[i + 2], p.cash);
 		}
-		assertEquals(4, p.stackTop); // driver, spouse (another peg), two children
-		assertEquals(1, p.stack[1]);
+		assertEquals(4, p.pegCount); // driver, spouse (another peg), two children
+		assertEquals(1, p.pegs[1]);
 		assertEquals(10000 + 2 * 3000, Instruction.computeCost(p, (10000 << 16) | 3000));
 		assertEquals(6000, Instruction.computeCost(p, 3000));
-		p.stack[2] = p.stack[3] = -1;
+		p.pegs[2] = p.pegs[3] = -1;
 		assertEquals(0, Instruction.computeCost(p, 3000));
 		run(p, 5, 1);
 		run(p, 18, 0);
 		run(p, 16, 0);
 		assertEquals(1, p.mode);
-		assertTrue(p.signalled);
+		assertTrue(p.spinsAgain);
 		assertEquals(5, p.state);
 	}
 
@@ -86,7 +86,7 @@ public class GameRulesTest extends GameSteps
 			press(keys[i]);
 		}
 		press(SELECT);
-		return p.limit;
+		return p.spinStake;
 	}
 
 	@Test
@@ -95,13 +95,13 @@ public class GameRulesTest extends GameSteps
 		final Interpreter p = player(12000, 0);
 		assertEquals(5000, stake(p, new int[0]));
 		assertEquals(12000, stake(p, new int[] { UP, UP, UP }));
-		p.position = 200000;
+		p.cash = 200000;
 		assertEquals(50000, stake(p, new int[] { UP, UP, UP, UP, UP, UP, UP, UP, UP, UP, UP }));
 		assertEquals(45000, stake(p, new int[] { UP, UP, UP, UP, UP, UP, UP, UP, UP, UP, DOWN }));
 		assertEquals(5000, stake(p, new int[] { UP, DOWN, DOWN }));
 		newGame(2); // with less than the least stake there is no Spin to Win
-		player(0).position = 3000;
-		player(0).offset = 4;
+		player(0).cash = 3000;
+		player(0).square = 4;
 		spin(1);
 		assertSame(cs, mode());
 		assertEquals(1, cs.current);
@@ -116,18 +116,18 @@ public class GameRulesTest extends GameSteps
 		press(SELECT); // car 1
 		press(RIGHT_SOFT);
 		assertEquals(0, s.state);
-		assertEquals(0, s.takenFlags[0]);
+		assertEquals(0, s.carTaken[0]);
 		press(SELECT);
 		press(SELECT); // peg 1: player 2 picks
 		press(SELECT); // car 2
 		press(RIGHT_SOFT);
-		assertEquals(0, s.takenFlags[1]);
+		assertEquals(0, s.carTaken[1]);
 		press(RIGHT_SOFT); // back to player 1's peg, under player 1's car
 		assertEquals(1, s.state);
 		assertEquals(0, s.step);
-		assertEquals(0, s.chosenValue);
-		assertEquals(1, s.takenFlags[0]);
-		assertEquals(0, s.pickedFlags[0]);
+		assertEquals(0, s.chosenCar);
+		assertEquals(1, s.carTaken[0]);
+		assertEquals(0, s.pegTaken[0]);
 		press(RIGHT_SOFT);
 		press(RIGHT_SOFT);
 		assertEquals(2, s.state);
@@ -139,9 +139,9 @@ public class GameRulesTest extends GameSteps
 	public void scoreIsCashChildrenBonusLessLoans()
 	{
 		final Interpreter p = player(100000, 11); // bonus 45,000
-		p.stack[2] = 0;
-		p.stack[5] = 1;
-		p.points = 3;
+		p.pegs[2] = 0;
+		p.pegs[5] = 1;
+		p.loans = 3;
 		assertEquals(100000 + 2 * 10000 + 45000 - 3 * 20000, GameScreen.computeScore(p));
 	}
 
@@ -151,7 +151,7 @@ public class GameRulesTest extends GameSteps
 		final Interpreter p = player(0, 0);
 		final WrapperHolder pile = new WrapperHolder(null);
 		GameScreen.extractBest(p, pile);
-		assertEquals(0, p.position);
+		assertEquals(0, p.cash);
 		final int[] scores = { 100000, 250000, 50000 };
 		for (int i = 0; i < 3; ++i)
 		{
@@ -161,7 +161,7 @@ public class GameRulesTest extends GameSteps
 			pile.value = e;
 		}
 		GameScreen.extractBest(p, pile);
-		assertEquals(250000, p.position);
+		assertEquals(250000, p.cash);
 		assertEquals(50000, ((Entry) pile.value).score);
 		assertEquals(100000, ((Entry) pile.value.next).score);
 		assertNull(pile.value.next.next);

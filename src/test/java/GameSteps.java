@@ -131,8 +131,8 @@ abstract class GameSteps extends GameHarness
 		for (int i = 0; i < cs.playerCount; ++i)
 		{
 			final Interpreter p = player(i);
-			final int[] f = { p.car, p.position, p.state, p.mode, p.offset, p.points, p.firstIndex, p.retiredAt, p.stackTop, p.career.index, p.house == null ? -1 : p.house.index };
-			b.append(java.util.Arrays.toString(f)).append(java.util.Arrays.toString(p.stack));
+			final int[] f = { p.car, p.cash, p.state, p.mode, p.square, p.loans, p.luckyNumber, p.retiredAt, p.pegCount, p.career.index, p.house == null ? -1 : p.house.index };
+			b.append(java.util.Arrays.toString(f)).append(java.util.Arrays.toString(p.pegs));
 			list(b, p.cards);
 		}
 		final Element[] piles = { cs.careers, cs.colleges, cs.stwDeck, cs.houses[0], cs.houses[1], cs.lifeTiles.value };

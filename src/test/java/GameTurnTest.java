@@ -28,7 +28,7 @@ public class GameTurnTest extends GameSteps
 		for (int i = 0; i < 3; ++i)
 		{
 			assertEquals(cars[i], player(i).car);
-			assertEquals(i, player(i).stack[0]);
+			assertEquals(i, player(i).pegs[0]);
 		}
 	}
 
@@ -39,9 +39,9 @@ public class GameTurnTest extends GameSteps
 		setup(2);
 		careers(new int[] { 0, 1 });
 		assertTrue(player(0).career.index >= 6);
-		assertEquals(5, player(0).points);
+		assertEquals(5, player(0).loans);
 		assertTrue(player(1).career.index < 6);
-		assertEquals(0, player(1).points);
+		assertEquals(0, player(1).loans);
 		assertEquals(0, cs.current);
 	}
 
@@ -51,25 +51,25 @@ public class GameTurnTest extends GameSteps
 		newGame(2);
 		rig(3);
 		press(SELECT); // past the Share the Wealth square to car repairs
-		for (int i = 0; i < 2000 && player(0).offset < 3; ++i)
+		for (int i = 0; i < 2000 && player(0).square < 3; ++i)
 		{
 			frames(1);
 			Thread.sleep(5);
 		}
 		assertSame(player(0), field(field(cs, "view"), "player")); // the car is seen where it landed
 		settle();
-		assertEquals(3, player(0).offset);
-		assertEquals(5000, player(0).position);
+		assertEquals(3, player(0).square);
+		assertEquals(5000, player(0).cash);
 		assertEquals(1, cs.current);
-		player(1).offset = 11;
-		final int salary = player(1).getSkipLength();
+		player(1).square = 11;
+		final int salary = player(1).getSalary();
 		spin(3); // past a pay day to "spin again"
-		assertEquals(10000 + salary, player(1).position);
+		assertEquals(10000 + salary, player(1).cash);
 		assertEquals(1, cs.current);
 		spin(2); // a baby: career bonus and a child
-		assertEquals(16, player(1).offset);
-		assertEquals(10000 + salary + player(1).getJumpLength(), player(1).position);
-		assertTrue(player(1).stack[2] != -1);
+		assertEquals(16, player(1).square);
+		assertEquals(10000 + salary + player(1).getCareerBonus(), player(1).cash);
+		assertTrue(player(1).pegs[2] != -1);
 		assertEquals(0, cs.current);
 	}
 
@@ -77,8 +77,8 @@ public class GameTurnTest extends GameSteps
 	public void houseSquareOffersWhatThePlayerCanAffordAndBuysIt() throws Exception
 	{
 		newGame(2);
-		player(0).position = 150000;
-		player(0).offset = 10;
+		player(0).cash = 150000;
+		player(0).square = 10;
 		spin(1);
 		final HouseCarousel offer = (HouseCarousel) runUntil(HouseCarousel.class);
 		assertEquals(4, offer.itemCount); // the starter homes up to $140,000
@@ -90,7 +90,7 @@ public class GameTurnTest extends GameSteps
 		press(SELECT); // Yes
 		runUntil(CareerScreen.class);
 		assertSame(house, player(0).house);
-		assertEquals(150000 - house.price, player(0).position);
+		assertEquals(150000 - house.price, player(0).cash);
 		assertEquals(1, cs.current);
 	}
 
@@ -98,7 +98,7 @@ public class GameTurnTest extends GameSteps
 	public void shareTheWealthCardIsShownAndKept() throws Exception
 	{
 		newGame(2);
-		player(0).offset = 1;
+		player(0).square = 1;
 		spin(1);
 		final ListCarousel shown = (ListCarousel) runUntil(ListCarousel.class);
 		press(SELECT);
@@ -123,8 +123,8 @@ public class GameTurnTest extends GameSteps
 		assertEquals(10, all.itemCount); // nine cards, then the entry for playing none
 		q.cards = null;
 		p.cards = StwCard.create(3);
-		p.position = 100000;
-		p.offset = 4;
+		p.cash = 100000;
+		p.square = 4;
 		spin(1);
 		final TeamSelectScreen s = (TeamSelectScreen) runUntil(TeamSelectScreen.class);
 		assertEquals(2, s.mode); // the Spin to Win card is offered
@@ -138,30 +138,30 @@ public class GameTurnTest extends GameSteps
 		runUntil(CareerScreen.class);
 		settle();
 		assertNull(p.cards);
-		assertEquals(2, p.count);
-		assertEquals(15000, p.limit);
-		assertEquals(100000 + 5 * 15000, p.position);
+		assertEquals(2, p.spinPickCount);
+		assertEquals(15000, p.spinStake);
+		assertEquals(100000 + 5 * 15000, p.cash);
 	}
 
 	@Test
 	public void forkTakesTheChosenRoute() throws Exception
 	{
 		newGame(2);
-		player(0).offset = 17;
-		player(1).offset = 17;
+		player(0).square = 17;
+		player(1).square = 17;
 		spin(1);
 		assertEquals("Short way", ((Icon) field(runUntil(SelectorPanel.class), "firstPart")).text.toString());
 		press(SELECT); // the short way
 		runUntil(CareerScreen.class);
 		settle();
-		assertEquals(23, player(0).offset);
+		assertEquals(23, player(0).square);
 		spin(1);
 		runUntil(SelectorPanel.class);
 		press(DOWN); // the long way
 		press(SELECT);
 		runUntil(CareerScreen.class);
 		settle();
-		assertEquals(18, player(1).offset);
+		assertEquals(18, player(1).square);
 	}
 
 	@Test
@@ -174,18 +174,18 @@ public class GameTurnTest extends GameSteps
 		press(DOWN);
 		press(SELECT);
 		final TeamSelectScreen s = (TeamSelectScreen) runUntil(TeamSelectScreen.class);
-		assertTrue(s.multiSelect);
+		assertTrue(s.buyingLuckyNumber);
 		press(RIGHT);
 		press(SELECT); // number 2
 		press(SELECT);
 		runUntil(MenuScreen.class);
 		press(RIGHT_SOFT);
 		runUntil(CareerScreen.class);
-		assertEquals(1, player(0).firstIndex);
-		assertEquals(0, player(0).position);
+		assertEquals(1, player(0).luckyNumber);
+		assertEquals(0, player(0).cash);
 		spin(1);
 		spin(2); // player 2 spins player 1's number
-		assertEquals(10000 + 20000, player(0).position);
+		assertEquals(10000 + 20000, player(0).cash);
 	}
 
 	@Test
@@ -196,7 +196,7 @@ public class GameTurnTest extends GameSteps
 		player(1).cards = StwCard.create(0);
 		press(LEFT_SOFT);
 		final PauseScreen s = (PauseScreen) runUntil(PauseScreen.class);
-		assertSame(player(1), s.playerStats);
+		assertSame(player(1), s.player);
 		assertTrue(s.tabs[0] instanceof CareerCarousel);
 		assertTrue(s.tabs[2] instanceof ListCarousel);
 		for (int tab = 1; tab <= 5; ++tab)
@@ -217,7 +217,7 @@ public class GameTurnTest extends GameSteps
 		press(DOWN);
 		press(SELECT);
 		final StageDetailScreen d = (StageDetailScreen) runUntil(StageDetailScreen.class);
-		assertSame(player(1), d.stage);
+		assertSame(player(1), d.player);
 		assertTrue(d.panels[0] instanceof CareerCarousel);
 		for (int i = 1; i <= 5; ++i)
 		{
