@@ -21,10 +21,10 @@ public class Scroller
 	private int current;
 	private int ticks;
 
-	public Scroller(final int w, final int h)
+	public Scroller(final int width, final int height)
 	{
-		this.width = w;
-		this.height = h;
+		this.width = width;
+		this.height = height;
 	}
 
 	// The fonts to draw with; the first one is used
@@ -69,22 +69,22 @@ public class Scroller
 			}
 			start = end + 1;
 		}
-		final int n = lines.size();
-		this.names = new String[n];
-		this.titles = new String[n];
-		this.descriptions = new String[n];
-		this.images = new Image[n];
-		this.imageTried = new boolean[n];
-		for (int i = 0; i < n; ++i)
+		final int count = lines.size();
+		this.names = new String[count];
+		this.titles = new String[count];
+		this.descriptions = new String[count];
+		this.images = new Image[count];
+		this.imageTried = new boolean[count];
+		for (int i = 0; i < count; ++i)
 		{
 			final String line = (String) lines.elementAt(i);
-			final int a = line.indexOf(';');
-			final int b = line.indexOf(';', a + 1);
-			this.names[i] = line.substring(0, a).trim();
-			this.titles[i] = (b < 0 ? line.substring(a + 1) : line.substring(a + 1, b)).trim();
-			this.descriptions[i] = b < 0 ? "" : line.substring(b + 1).trim();
+			final int firstSemicolon = line.indexOf(';');
+			final int secondSemicolon = line.indexOf(';', firstSemicolon + 1);
+			this.names[i] = line.substring(0, firstSemicolon).trim();
+			this.titles[i] = (secondSemicolon < 0 ? line.substring(firstSemicolon + 1) : line.substring(firstSemicolon + 1, secondSemicolon)).trim();
+			this.descriptions[i] = secondSemicolon < 0 ? "" : line.substring(secondSemicolon + 1).trim();
 		}
-		this.ready = n > 0;
+		this.ready = count > 0;
 	}
 
 	public boolean isReady()
@@ -121,14 +121,14 @@ public class Scroller
 			this.scrolling = false;
 			return;
 		}
-		final int n = this.names.length;
+		final int count = this.names.length;
 		if (key == -3)
 		{
-			this.show((this.current + n - 1) % n);
+			this.show((this.current + count - 1) % count);
 		}
 		else if (key == -4)
 		{
-			this.show((this.current + 1) % n);
+			this.show((this.current + 1) % count);
 		}
 		else
 		{
@@ -223,16 +223,16 @@ public class Scroller
 	}
 
 	// Hook: told the name of the game shown
-	protected void setBaseName(final String s)
+	protected void setBaseName(final String name)
 	{
 	}
 
 	// Hook: the image of the game with that name
-	public Image loadImage(final String s)
+	public Image loadImage(final String name)
 	{
 		try
 		{
-			return Image.createImage("/" + s + ".png");
+			return Image.createImage("/" + name + ".png");
 		}
 		catch (Exception e)
 		{

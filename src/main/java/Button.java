@@ -1,17 +1,16 @@
 public final class Button
 {
 
-    void init(PackedString t, int w, TextRenderer f) {
-		if(f == null) {
-			f = GameScreen2.instance.fontRenderer;
+    void init(PackedString text, int buttonWidth, TextRenderer renderer) {
+		if(renderer == null) {
+			renderer = GameScreen2.instance.fontRenderer;
 		}
-		font = f;
-		width=w;
-        GameScreen2 gs = GameScreen2.instance;
-		ResourceLoader ic = gs.imageCache;
-		items[0] = t;
-		offImage = ic.getImage("button_off.png");
-		onImage = ic.getImage("button_on.png");
+		font = renderer;
+		width=buttonWidth;
+		ResourceLoader images = GameScreen2.instance.imageCache;
+		items[0] = text;
+		offImage = images.getImage("button_off.png");
+		onImage = images.getImage("button_on.png");
 		setPosition(0,0);
 		
 		selected = false;
@@ -22,10 +21,10 @@ public final class Button
 		itemCount = 1;
 	}
 	
-	void initWithId(int tr, int w)
+	void initWithId(int textId, int buttonWidth)
 	{
-		PackedString ps = TextFactory.get(tr, null);
-		init(ps, w, null);
+		PackedString text = TextFactory.get(textId, null);
+		init(text, buttonWidth, null);
 	}
 	
 	final void paint(Painter g)
@@ -134,9 +133,9 @@ public final class Button
 		renderer.drawText(g, itemText, tx, ty);
 	}
 	
-	void addItem(PackedString n)
+	void addItem(PackedString text)
 	{
-		items[itemCount] = n;
+		items[itemCount] = text;
 		itemsAdded = true;
 		itemCount++;
 	}

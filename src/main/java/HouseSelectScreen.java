@@ -1,15 +1,17 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class HouseSelectScreen extends Screen {
     private Button[] cards = new Button[5];
     private boolean active;
     private boolean pendingSelect;
-    private int savedIndex;
-    private boolean hasLifeItems;
+    private int chosenLanguage;
+    private boolean hasSave;
 
     @Override
     public final void enter(boolean firstTime) {
-        boolean hasGood = RecordStorage.hasRecord("LIFEG");
-        boolean hasPremium = RecordStorage.hasRecord("LIFEP");
-        hasLifeItems = hasGood | hasPremium;
+        boolean hasSavedGame = RecordStorage.hasRecord("LIFEG");
+        boolean hasSavedQuickGame = RecordStorage.hasRecord("LIFEP");
+        hasSave = hasSavedGame | hasSavedQuickGame;
         super.itemCount = 5;
         items = cards;
 
@@ -21,31 +23,31 @@ public final class HouseSelectScreen extends Screen {
         labels[4] = TextFactory.get(4, 0, null);
 
         int maxWidth = 0;
-        TextRenderer fr = GameScreen2.instance.fontRenderer;
+        TextRenderer renderer = GameScreen2.instance.fontRenderer;
         for (int j = 0; j < super.itemCount; j++) {
-            int w = fr.measureText(labels[j]);
+            int w = renderer.measureText(labels[j]);
             if (w > maxWidth) {
                 maxWidth = w;
             }
         }
         super.enter(true);
-        int sweetHomes = maxWidth + (fr.leftPadding * 3);
+        int buttonWidth = maxWidth + (renderer.leftPadding * 3);
         int i = 0;
         while (i < super.itemCount) {
-            cards[i].init(labels[i], sweetHomes, null);
+            cards[i].init(labels[i], buttonWidth, null);
             i++;
         }
         items = cards;
-        int cardH = cards[0].offImage.getHeight();
-        int cardH2 = cardH + (cardH >> 2);
-        int totalH = super.itemCount * cardH2;
-        int cardW = cards[0].width;
+        int buttonH = cards[0].offImage.getHeight();
+        int spacing = buttonH + (buttonH >> 2);
+        int totalH = super.itemCount * spacing;
+        int buttonW = cards[0].width;
         int index = 0;
-        int startX = (176 - cardW) >> 1;
+        int startX = (176 - buttonW) >> 1;
         int startY = (220 - totalH) / 2;
         while (index < super.itemCount) {
             cards[index].setPosition(startX, startY);
-            startY += cardH2;
+            startY += spacing;
             index++;
         }
         super.selected = 0;
@@ -76,18 +78,18 @@ public final class HouseSelectScreen extends Screen {
         }
         int key = keyCode;
         if (GameScreen2.instance.isLeftKeyPressed(keyCode)) {
-            key = 53;
+            key = Canvas.KEY_NUM5;
         }
-        if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
-            savedIndex = super.selected;
+        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+            chosenLanguage = super.selected;
             pendingSelect = true;
-            if (hasLifeItems) {
+            if (hasSave) {
                 ResultDialog dialog = new ResultDialog();
                 dialog.setupWithFonts(null, TextFactory.get(339, null), null, null,
                         GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
                 GameScreen2.instance.sceneManager.pushMode(dialog);
             } else {
-                restoreSelection();
+                chooseLanguage();
             }
         }
     }
@@ -97,19 +99,19 @@ public final class HouseSelectScreen extends Screen {
         if (pendingSelect) {
             pendingSelect = false;
             if (GameScreen2.instance.selection == 0) {
-                restoreSelection();
+                chooseLanguage();
             }
         }
     }
 
-    private void restoreSelection() {
-        GameScreen2.instance.selection = savedIndex;
+    private void chooseLanguage() {
+        GameScreen2.instance.selection = chosenLanguage;
         GameScreen2.instance.sceneManager.popMode();
     }
 
     @Override
-    public final void paint(Painter pg) {
+    public final void paint(Painter painter) {
         applyMenuState();
-        super.paint(pg);
+        super.paint(painter);
     }
 }

@@ -1,56 +1,57 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 final class ImageLoader extends Scroller
 {
-	protected final void setBaseName(String s)
+	protected final void setBaseName(String name)
 	{
-		FGApp.baseName = s;
+		FGApp.baseName = name;
 	}
     
-	public final javax.microedition.lcdui.Image loadImage(String s)
+	public final Image loadImage(String name)
 	{
 		try
 		{
-			int nLang = GameScreen2.instance.language;
+			int currentLanguage = GameScreen2.instance.language;
 
-			if((s=s.toLowerCase()).equals("tet"))
+			if((name=name.toLowerCase()).equals("tet"))
 			{
-				return javax.microedition.lcdui.Image.createImage("/"+s+".png");		
+				return Image.createImage("/"+name+".png");		
 			}
 
 			final int W = 100;
 			final int H = 85;
-			Image i = Image.createImage(W,H);
+			Image composite = Image.createImage(W,H);
 
-			javax.microedition.lcdui.Graphics g = i.getGraphics();
+			Graphics g = composite.getGraphics();
 
-			javax.microedition.lcdui.Image p = null;
+			Image layer = null;
 
 			try
 			{
-				p = javax.microedition.lcdui.Image.createImage("/"+s+".png");
+				layer = Image.createImage("/"+name+".png");
 			}
 			catch(Exception e)
 			{
 				return null;
 			}
-			g.drawImage(p,0,0,20);
+			g.drawImage(layer,0,0,Graphics.TOP | Graphics.LEFT);
 
-			p = null;
+			layer = null;
 
 			int xoff = 0;
 			int yoff = 0;
 
-			String langImageName = s+""+nLang;
+			String langImageName = name+""+currentLanguage;
 
-			if(s.equals("sm2"))
+			if(name.equals("sm2"))
 			{
 				xoff = 16;
 				yoff = 34;
 			}
-			else if(s.equals("mhn"))
+			else if(name.equals("mhn"))
 			{
 				xoff = 0;
 				yoff = 0;
@@ -60,17 +61,17 @@ final class ImageLoader extends Scroller
 			{
 				try
 				{
-					p = Image.createImage("/"+langImageName+".png");
+					layer = Image.createImage("/"+langImageName+".png");
 				}
 				catch(Exception e)
 				{
 					//no image to load, return what we have.
-					return i;
+					return composite;
 				}
-				g.drawImage(p,xoff,yoff,20);
+				g.drawImage(layer,xoff,yoff,Graphics.TOP | Graphics.LEFT);
 			}
 
-			return i;
+			return composite;
 		}
 		catch(IOException e)
 		{
@@ -78,8 +79,8 @@ final class ImageLoader extends Scroller
 		}
 	}
 
-	ImageLoader(MainMenuScreen screen, int i, int j)
+	ImageLoader(MainMenuScreen screen, int width, int height)
 	{
-		super(i,j);
+		super(width,height);
 	}
 }

@@ -1,29 +1,29 @@
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.lcdui.Canvas;
 
 final class MainMenuScreen extends Screen {
     private final Scroller scroller = new ImageLoader(this, 176, 220);
-    private Object[] menuItems = new Object[5];
+    private Object[] scrollerFonts = new Object[5];
     private Button[] buttons = new Button[9];
-    private boolean hasGoodLife;
-    private boolean hasPremiumLife;
+    private boolean hasSavedGame;
+    private boolean hasSavedQuickGame;
     private boolean inShop;
     private SwitchableString helpText;
     private ListItemWidget helpPanel;
     private boolean lastSoundState;
     private boolean pendingClose;
-    private boolean showHelp;
-    private boolean showBuy;
+    private boolean confirmingExit;
+    private boolean confirmingNewGame;
     private boolean needsRepaint;
-    private int lastLevel;
+    private int lastLanguage;
     private boolean usingScroller;
 
     public final void initMenu() {
         super.itemCount = 9;
         super.items = buttons;
         for (int i = 0; i < 5; i++) {
-            menuItems[i] = GameScreen2.instance.fontRenderer.fontHandle;
+            scrollerFonts[i] = GameScreen2.instance.fontRenderer.fontHandle;
         }
-        scroller.setItems(menuItems);
+        scroller.setItems(scrollerFonts);
         ByteBuffer moreGames = StreamIO.open("moregames");
         scroller.setData(moreGames.data);
 
@@ -39,18 +39,17 @@ final class MainMenuScreen extends Screen {
         labels[8] = TextFactory.get(14, null);
 
         int maxWidth = 0;
-        hasGoodLife = RecordStorage.hasRecord("LIFEG");
-        hasPremiumLife = RecordStorage.hasRecord("LIFEP");
-        TextRenderer fr = GameScreen2.instance.fontRenderer;
+        hasSavedGame = RecordStorage.hasRecord("LIFEG");
+        hasSavedQuickGame = RecordStorage.hasRecord("LIFEP");
+        TextRenderer renderer = GameScreen2.instance.fontRenderer;
         int i = 0;
         while (i < super.itemCount) {
-            int idx = i;
-            boolean show = (idx != 1 && idx != 2 && idx != 6)
-                    || (idx == 1 && hasGoodLife)
-                    || (idx == 2 && hasPremiumLife)
-                    || (idx == 6 && scrollerFinished());
+            boolean show = (i != 1 && i != 2 && i != 6)
+                    || (i == 1 && hasSavedGame)
+                    || (i == 2 && hasSavedQuickGame)
+                    || (i == 6 && hasMoreGames());
             if (show) {
-                int w = fr.measureText(labels[i]);
+                int w = renderer.measureText(labels[i]);
                 if (w > maxWidth) {
                     maxWidth = w;
                 }
@@ -58,22 +57,22 @@ final class MainMenuScreen extends Screen {
             i++;
         }
         super.enter(true);
-        int buttonLeft = maxWidth + (fr.leftPadding * 3);
+        int buttonWidth = maxWidth + (renderer.leftPadding * 3);
         int j = 0;
         while (j < super.itemCount) {
-            buttons[j].init(labels[j], buttonLeft, null);
+            buttons[j].init(labels[j], buttonWidth, null);
             j++;
         }
         items = buttons;
         int btnH = buttons[0].offImage.getHeight();
         int spacing = btnH + (btnH >> 2);
-        if (!hasGoodLife) {
+        if (!hasSavedGame) {
             buttons[1].visible = false;
         }
-        if (!hasPremiumLife) {
+        if (!hasSavedQuickGame) {
             buttons[2].visible = false;
         }
-        if (!scrollerFinished()) {
+        if (!hasMoreGames()) {
             buttons[6].visible = false;
         }
         int visibleCount = 0;
@@ -85,8 +84,8 @@ final class MainMenuScreen extends Screen {
             k++;
         }
         int totalH = visibleCount * spacing;
-        int bw = buttons[0].width;
-        int x = (176 - bw) >> 1;
+        int buttonW = buttons[0].width;
+        int x = (176 - buttonW) >> 1;
         int y = (220 - totalH) / 2;
         int l = 0;
         while (l < super.itemCount) {
@@ -104,11 +103,11 @@ final class MainMenuScreen extends Screen {
         GameScreen2.instance.setRightKeyActive(true);
         lastSoundState = GameScreen2.instance.getSettings().soundOn;
         pendingClose = false;
-        showHelp = false;
+        confirmingExit = false;
         needsRepaint = false;
-        lastLevel = GameScreen2.instance.language;
+        lastLanguage = GameScreen2.instance.language;
         usingScroller = false;
-        showBuy = false;
+        confirmingNewGame = false;
     }
 
     public final void update() {
@@ -127,23 +126,23 @@ final class MainMenuScreen extends Screen {
 
     @Override
     public final void reset() {
-        if (GameScreen2.instance.language != lastLevel) {
+        if (GameScreen2.instance.language != lastLanguage) {
             initMenu();
         }
-        if (showHelp) {
+        if (confirmingExit) {
             if (GameScreen2.instance.selection == 0) {
                 Config.exitApp();
             } else {
-                showHelp = false;
+                confirmingExit = false;
             }
-        } else if (showBuy) {
+        } else if (confirmingNewGame) {
             if (GameScreen2.instance.selection == 0) {
                 GameScreen2.clearSaves();
                 GameScreen2.instance.setLeftKeyActive(false);
                 GameScreen2.instance.setRightKeyActive(false);
-                resetButtons();
+                closeForGame();
             } else {
-                showBuy = false;
+                confirmingNewGame = false;
             }
         } else {
             GameScreen2.instance.setLeftKeyIcon(0);
@@ -159,22 +158,22 @@ final class MainMenuScreen extends Screen {
 
     public final void dispose() {
         lastSoundState = GameScreen2.instance.getSettings().soundOn;
-        lastLevel = GameScreen2.instance.language;
+        lastLanguage = GameScreen2.instance.language;
     }
 
     @Override
-    public final void paint(Painter pg) {
+    public final void paint(Painter painter) {
         if (inShop) {
-            helpPanel.paint(pg);
-            pg.setColor(Painter.rgb(230, 230, 230));
-            pg.fillRect(0, helpPanel.getBoundsHeight(), 176, 220);
+            helpPanel.paint(painter);
+            painter.setColor(Painter.rgb(230, 230, 230));
+            painter.fillRect(0, helpPanel.getBoundsHeight(), 176, 220);
         } else if (usingScroller) {
-            scroller.paint(pg.getGraphics());
+            scroller.paint(painter.getGraphics());
         } else if (!pendingClose) {
-            super.paint(pg);
+            super.paint(painter);
         } else if (needsRepaint) {
             needsRepaint = false;
-            super.paint(pg);
+            super.paint(painter);
             switch (super.selected) {
                 case 0: {
                     GameScreen2.instance.startLoading(false, false);
@@ -201,19 +200,19 @@ final class MainMenuScreen extends Screen {
         if (usingScroller) {
             int key = keyCode;
             switch (keyCode) {
-                case 1: {
+                case Canvas.UP: {
                     key = -1;
                     break;
                 }
-                case 2: {
+                case Canvas.LEFT: {
                     key = -3;
                     break;
                 }
-                case 5: {
+                case Canvas.RIGHT: {
                     key = -4;
                     break;
                 }
-                case 6: {
+                case Canvas.DOWN: {
                     key = -2;
                     break;
                 }
@@ -221,13 +220,13 @@ final class MainMenuScreen extends Screen {
             scroller.onKey(key);
         } else if (inShop) {
             switch (keyCode) {
-                case 1:
-                case 50: {
+                case Canvas.UP:
+                case Canvas.KEY_NUM2: {
                     helpPanel.scrollPageUp();
                     break;
                 }
-                case 6:
-                case 56: {
+                case Canvas.DOWN:
+                case Canvas.KEY_NUM8: {
                     helpPanel.scrollPageDown();
                     break;
                 }
@@ -243,29 +242,29 @@ final class MainMenuScreen extends Screen {
                 dialog.setupWithFonts(null, TextFactory.get(197, null), null, null,
                         GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
                 GameScreen2.instance.sceneManager.pushMode(dialog);
-                showHelp = true;
+                confirmingExit = true;
                 return;
             }
             int key = keyCode;
             if (GameScreen2.instance.isLeftKeyPressed(keyCode)) {
-                key = 53;
+                key = Canvas.KEY_NUM5;
             }
             super.onKeyPressed(key);
-            if (key == ((Config) GameScreen2.instance).fireKey || key == 53) {
+            if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
                 switch (super.selected) {
                     case 0:
                     case 1:
                     case 2:
                     case 3: {
-                        if ((super.selected != 0 && super.selected != 3) || (!hasGoodLife && !hasPremiumLife)) {
-                            resetButtons();
+                        if ((super.selected != 0 && super.selected != 3) || (!hasSavedGame && !hasSavedQuickGame)) {
+                            closeForGame();
                             break;
                         }
                         ResultDialog dialog = new ResultDialog();
                         dialog.setupWithFonts(null, TextFactory.get(339, null), null, null,
                                 GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
                         GameScreen2.instance.sceneManager.pushMode(dialog);
-                        showBuy = true;
+                        confirmingNewGame = true;
                         break;
                     }
                     case 4: {
@@ -292,7 +291,6 @@ final class MainMenuScreen extends Screen {
                     case 7: {
                         GameScreen2.instance.setLeftKeyActive(false);
                         GameScreen2.instance.setRightKeyActive(true);
-                        ResourceLoader images = GameScreen2.instance.imageCache;
                         inShop = true;
                         helpText = null;
                         helpText = new SwitchableString();
@@ -304,19 +302,19 @@ final class MainMenuScreen extends Screen {
                         helpText.appendText("||");
                         helpText.appendSdk(TextFactory.get(194, null));
                         helpText.appendText("||");
-                        String string = ((MIDlet) FGApp.midlet).getAppProperty("MIDlet-Version");
-                        if (string == null) {
-                            string = "???";
+                        String version = FGApp.midlet.getAppProperty("MIDlet-Version");
+                        if (version == null) {
+                            version = "???";
                         }
-                        SwitchableString sb = new SwitchableString();
-                        sb.concat(TextFactory.get(195, null), new PackedString(string));
-                        helpText.appendFrom(sb);
+                        SwitchableString versionLine = new SwitchableString();
+                        versionLine.concat(TextFactory.get(195, null), new PackedString(version));
+                        helpText.appendFrom(versionLine);
                         helpText.appendText("||");
                         helpText.appendSdk(TextFactory.get(196, null));
                         helpPanel = null;
                         helpPanel = new ListItemWidget();
                         helpPanel.setBounds(-1, -1, -1, (220 - GameScreen2.instance.getLeftKeyHeight()) - 4);
-                        helpPanel.attach(GameScreen2.instance.fontRenderer, images.getImage("arrow_sm_down.png"), Painter.rgb(230, 230, 230));
+                        helpPanel.attach(GameScreen2.instance.fontRenderer, GameScreen2.instance.imageCache.getImage("arrow_sm_down.png"), Painter.rgb(230, 230, 230));
                         helpPanel.setLabel(helpText.getSdkString());
                         break;
                     }
@@ -325,7 +323,7 @@ final class MainMenuScreen extends Screen {
                         dialog.setupWithFonts(null, TextFactory.get(197, null), null, null,
                                 GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
                         GameScreen2.instance.sceneManager.pushMode(dialog);
-                        showHelp = true;
+                        confirmingExit = true;
                         break;
                     }
                 }
@@ -333,14 +331,14 @@ final class MainMenuScreen extends Screen {
         }
     }
 
-    private boolean scrollerFinished() {
+    private boolean hasMoreGames() {
         if (scroller.isReady()) {
             return true;
         }
         return false;
     }
 
-    private void resetButtons() {
+    private void closeForGame() {
         pendingClose = true;
         needsRepaint = true;
         GameScreen2.instance.setRightKeyActive(false);

@@ -1,28 +1,30 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class MainMenuScreen2 extends Screen {
-    private boolean showsExtra;
-    private Button[] items;
+    private boolean inGame;
+    private Button[] buttons;
     private boolean refreshed;
     private boolean pendingRefresh;
 
-    public MainMenuScreen2(boolean showsExtra) {
-        this.showsExtra = false;
-        this.items = new Button[7];
-        this.showsExtra = showsExtra;
+    public MainMenuScreen2(boolean inGame) {
+        this.inGame = false;
+        this.buttons = new Button[7];
+        this.inGame = inGame;
     }
 
     public final void init() {
-        super.items = items;
+        super.items = buttons;
         super.itemCount -= 1;
-        int stringCount = showsExtra ? 3 : 4;
+        int stringCount = inGame ? 3 : 4;
 
-        TextRenderer tr = GameScreen2.instance.fontRenderer;
+        TextRenderer renderer = GameScreen2.instance.fontRenderer;
         PackedString[] strings = new PackedString[20];
         int count = 0;
         strings[count++] = TextFactory.get(110, null);
         strings[count++] = TextFactory.get(111, null);
         strings[count++] = TextFactory.get(141, null);
         strings[count++] = TextFactory.get(142, null);
-        if (!showsExtra) {
+        if (!inGame) {
             strings[count++] = TextFactory.get(143, null);
         }
 
@@ -32,18 +34,18 @@ public final class MainMenuScreen2 extends Screen {
         int maxWidth = 0;
         int w;
         for (int i = 0; i < stringCount; i++) {
-            if ((w = tr.measureText(strings[i])) > maxWidth)
+            if ((w = renderer.measureText(strings[i])) > maxWidth)
                 maxWidth = w;
         }
-        int btnWidth = maxWidth + (tr.leftPadding * 3);
+        int btnWidth = maxWidth + (renderer.leftPadding * 3);
 
         enter(false);
-        items[0].init(strings[0], btnWidth, null);
-        items[0].addItem(strings[1]);
-        items[1].init(strings[2], btnWidth, null);
-        items[1].addItem(strings[3]);
-        if (!showsExtra) {
-            items[2].init(strings[4], btnWidth, null);
+        buttons[0].init(strings[0], btnWidth, null);
+        buttons[0].addItem(strings[1]);
+        buttons[1].init(strings[2], btnWidth, null);
+        buttons[1].addItem(strings[3]);
+        if (!inGame) {
+            buttons[2].init(strings[4], btnWidth, null);
         }
 
         GameScreen2.instance.setRightKeyIcon(2);
@@ -53,37 +55,35 @@ public final class MainMenuScreen2 extends Screen {
 
         super.label = LabelFactory.createLabel(113);
 
-        int height = items[0].offImage.getHeight();
+        int height = buttons[0].offImage.getHeight();
         int spacing = height >> 2;
         int contentH = (height + spacing) * super.itemCount;
 
-        int x = (176 - items[0].width) >> 1;
+        int x = (176 - buttons[0].width) >> 1;
         int y = (220 - contentH) / 2;
 
         for (int i = 0; i < super.itemCount; i++) {
-            items[i].setPosition(x, y);
+            buttons[i].setPosition(x, y);
             y += (height + spacing);
         }
 
         super.selected = 0;
-        items[0].selected = true;
+        buttons[0].selected = true;
 
-        Settings s = GameScreen2.instance.getSettings();
-        if (s.soundOn) {
-            items[0].selectedIndex = 0;
+        if (GameScreen2.instance.getSettings().soundOn) {
+            buttons[0].selectedIndex = 0;
         } else {
-            items[0].selectedIndex = 1;
+            buttons[0].selectedIndex = 1;
         }
 
-        s = GameScreen2.instance.getSettings();
-        if (s.vibrateOn) {
-            items[1].selectedIndex = 0;
+        if (GameScreen2.instance.getSettings().vibrateOn) {
+            buttons[1].selectedIndex = 0;
         } else {
-            items[1].selectedIndex = 1;
+            buttons[1].selectedIndex = 1;
         }
 
         pendingRefresh = false;
-        items[3].selectedIndex = (GameScreen2.instance.paused ? 1 : 0);
+        buttons[3].selectedIndex = (GameScreen2.instance.paused ? 1 : 0);
     }
 
     public final void reset() {
@@ -97,26 +97,26 @@ public final class MainMenuScreen2 extends Screen {
         pendingRefresh = true;
     }
 
-    public final void onKeyPressed(int i)
+    public final void onKeyPressed(int key)
     {
-        if (GameScreen2.instance.isRightKeyPressed(i)) {
+        if (GameScreen2.instance.isRightKeyPressed(key)) {
             GameScreen2.instance.saveSettings();
             GameScreen2.instance.setRightKeyActive(false);
             GameScreen2.instance.sceneManager.popMode();
             return;
         }
 
-        if (GameScreen2.instance.isLeftKeyPressed(i))
-            i = 53;
+        if (GameScreen2.instance.isLeftKeyPressed(key))
+            key = Canvas.KEY_NUM5;
 
-        if ((i == ((Config) GameScreen2.instance).fireKey) || (i == 2) || (i == 5) || (i == 53)
-                || (i == 52) || (i == 54)) {
-            Button item = items[super.selected];
+        if ((key == GameScreen2.instance.fireKey) || (key == Canvas.LEFT) || (key == Canvas.RIGHT) || (key == Canvas.KEY_NUM5)
+                || (key == Canvas.KEY_NUM4) || (key == Canvas.KEY_NUM6)) {
+            Button item = buttons[super.selected];
 
             if (item.itemsAdded) {
-                switch (i) {
-                    case 2:
-                    case 52: // '4'
+                switch (key) {
+                    case Canvas.LEFT:
+                    case Canvas.KEY_NUM4:
                         item.selectedIndex--;
 
                         if (item.selectedIndex < 0) {
@@ -124,8 +124,8 @@ public final class MainMenuScreen2 extends Screen {
                         }
                         break;
 
-                    case 5:
-                    case 54: // '6'
+                    case Canvas.RIGHT:
+                    case Canvas.KEY_NUM6:
                         item.selectedIndex += 1;
 
                         if (item.selectedIndex >= item.itemCount) {
@@ -134,7 +134,7 @@ public final class MainMenuScreen2 extends Screen {
                         break;
                 }
 
-                if ((i == ((Config) GameScreen2.instance).fireKey) || (i == 53)) {
+                if ((key == GameScreen2.instance.fireKey) || (key == Canvas.KEY_NUM5)) {
                     item.selectedIndex += 1;
 
                     if (item.selectedIndex >= item.itemCount) {
@@ -145,11 +145,11 @@ public final class MainMenuScreen2 extends Screen {
 
             switch (super.selected) {
                 case 0:
-                    applyOption(true);
+                    applySound(true);
                     break;
 
                 case 1:
-                    item = items[super.selected];
+                    item = buttons[super.selected];
 
                     if (item.selectedIndex == 0) {
                         GameScreen2.instance.getSettings().vibrateOn = true;
@@ -160,13 +160,13 @@ public final class MainMenuScreen2 extends Screen {
                     break;
 
                 case 2:
-                    HouseSelectScreen hs = new HouseSelectScreen();
-                    hs.enter(true);
-                    GameScreen2.instance.sceneManager.pushMode(hs);
+                    HouseSelectScreen languageScreen = new HouseSelectScreen();
+                    languageScreen.enter(true);
+                    GameScreen2.instance.sceneManager.pushMode(languageScreen);
                     break;
 
                 case 3:
-                    item = items[super.selected];
+                    item = buttons[super.selected];
                     boolean paused = item.selectedIndex == 1;
                     GameScreen2.instance.paused = paused;
 
@@ -176,8 +176,8 @@ public final class MainMenuScreen2 extends Screen {
             return;
         }
 
-        if ((i == 1) || (i == 6) || (i == 50) || (i == 56)) {
-            super.onKeyPressed(i);
+        if ((key == Canvas.UP) || (key == Canvas.DOWN) || (key == Canvas.KEY_NUM2) || (key == Canvas.KEY_NUM8)) {
+            super.onKeyPressed(key);
         }
     }
 
@@ -185,30 +185,30 @@ public final class MainMenuScreen2 extends Screen {
         if (refreshed) {
             refreshed = false;
 
-            GameScreen2 gs = GameScreen2.instance;
-            int sel = gs.selection;
+            GameScreen2 game = GameScreen2.instance;
+            int language = game.selection;
 
-            if (sel != -1) {
+            if (language != -1) {
                 GameScreen2.clearSaves();
-                gs.setLanguage(sel);
-                gs.saveSettings();
+                game.setLanguage(language);
+                game.saveSettings();
 
-                MainMenuScreen main = new MainMenuScreen();
-                main.initMenu();
+                MainMenuScreen mainMenu = new MainMenuScreen();
+                mainMenu.initMenu();
 
-                Scene cur = gs.sceneManager.currentMode();
-                if (cur != null)
-                    cur.dispose();
+                Scene current = game.sceneManager.currentMode();
+                if (current != null)
+                    current.dispose();
 
-                gs.sceneManager.depth = -1;
-                gs.sceneManager.replaceMode(main);
+                game.sceneManager.depth = -1;
+                game.sceneManager.replaceMode(mainMenu);
             }
         }
     }
 
-    private void applyOption(boolean withSound) {
-        Button UICircuit = items[0];
-        if (UICircuit.selectedIndex == 0) {
+    private void applySound(boolean withSound) {
+        Button soundButton = buttons[0];
+        if (soundButton.selectedIndex == 0) {
             GameScreen2.instance.getSettings().setSoundOn(true);
 
             if (withSound) {
@@ -220,6 +220,6 @@ public final class MainMenuScreen2 extends Screen {
     }
 
     public final void onShow() {
-        applyOption(false);
+        applySound(false);
     }
 }

@@ -1,8 +1,10 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class ResultDialog extends Scene
 {
 	private boolean active;
 	private Button[] buttons;
-	private Emitter careerStats;
+	private Emitter boardView;
 	private Icon titleText;
 	private Icon subtitleText;
 	private int panelWidth;
@@ -22,67 +24,66 @@ public final class ResultDialog extends Scene
 	{
 		if (this.active)
 		{
-			final GameScreen2 screen = GameScreen2.instance;
-			screen.sceneManager.modeAt(1).paint(painter);
+			GameScreen2.instance.sceneManager.modeAt(1).paint(painter);
 		}
-		if (this.careerStats != null)
+		if (this.boardView != null)
 		{
-			this.careerStats.paint(painter);
+			this.boardView.paint(painter);
 		}
-		final int n = this.titleFont.scale << 1;
-		final int n2 = (176 - this.panelWidth) / 2;
-		final int n3 = (220 - (this.panelHeight + n)) / 2;
-		if (this.careerStats != null)
+		final int padding = this.titleFont.scale << 1;
+		final int panelX = (176 - this.panelWidth) / 2;
+		final int panelY = (220 - (this.panelHeight + padding)) / 2;
+		if (this.boardView != null)
 		{
-			this.careerStats.drawPanel(painter, n2, n3, this.panelWidth, this.panelHeight + n, 0);
+			this.boardView.drawPanel(painter, panelX, panelY, this.panelWidth, this.panelHeight + padding, 0);
 		}
 		else
 		{
 			Screen.drawBackground(painter, null, 16317692);
 		}
-		final int n4 = n3 + (this.panelHeight + n);
-		int i = n3 + this.titleFont.scale;
+		final int panelBottom = panelY + (this.panelHeight + padding);
+		int y = panelY + this.titleFont.scale;
 		if (this.descriptionText != null)
 		{
 			this.labelFont.alignment = 2;
-			this.labelFont.drawWrapped(painter, this.descriptionText, 88, i);
-			i += this.labelFont.scale + this.labelFont.scale;
+			this.labelFont.drawWrapped(painter, this.descriptionText, 88, y);
+			y += this.labelFont.scale + this.labelFont.scale;
 			this.labelFont.alignment = 0;
 		}
 		this.titleFont.alignment = 2;
-		this.titleFont.drawWrapped(painter, this.titleText, 88, i);
-		i += this.titleText.height + this.titleFont.scale / 2;
+		this.titleFont.drawWrapped(painter, this.titleText, 88, y);
+		y += this.titleText.height + this.titleFont.scale / 2;
 		if (this.subtitleText != null)
 		{
-			this.titleFont.drawWrapped(painter, this.subtitleText, 88, i);
-			i += this.subtitleText.height;
+			this.titleFont.drawWrapped(painter, this.subtitleText, 88, y);
+			y += this.subtitleText.height;
 		}
 		this.titleFont.alignment = 0;
-		final int n5 = i + ((n4 - i) - this.buttons[0].offImage.getHeight()) / 2;
-		final int n6 = this.panelWidth / 2;
-		this.buttons[0].setPosition(n2 + (n6 - this.buttons[0].width) / 2, n5);
-		this.buttons[1].setPosition(n2 + n6 + (n6 - this.buttons[1].width) / 2, n5);
+		final int buttonY = y + ((panelBottom - y) - this.buttons[0].offImage.getHeight()) / 2;
+		final int halfWidth = this.panelWidth / 2;
+		this.buttons[0].setPosition(panelX + (halfWidth - this.buttons[0].width) / 2, buttonY);
+		this.buttons[1].setPosition(panelX + halfWidth + (halfWidth - this.buttons[1].width) / 2, buttonY);
 		this.buttons[0].selected = (this.selectedButton == 0);
 		this.buttons[1].selected = (this.selectedButton == 1);
 		this.buttons[0].paint(painter);
 		this.buttons[1].paint(painter);
 	}
 	
-	public final void onKeyPressed(int n)
+	public final void onKeyPressed(int key)
 	{
-		if (GameScreen2.instance.isLeftKeyPressed(n))
+		if (GameScreen2.instance.isLeftKeyPressed(key))
 		{
-			n = 53;
+			key = Canvas.KEY_NUM5;
 		}
-		if (GameScreen2.instance.isRightKeyPressed(n))
+		if (GameScreen2.instance.isRightKeyPressed(key))
 		{
-			n = 53;
+			key = Canvas.KEY_NUM5;
 			this.selectedButton = 1;
 		}
-		switch (n)
+		switch (key)
 		{
-		case 2:
-		case 52:
+		case Canvas.LEFT:
+		case Canvas.KEY_NUM4:
 		{
 			++this.selectedButton;
 			if (this.selectedButton > 1)
@@ -92,8 +93,8 @@ public final class ResultDialog extends Scene
 			}
 			break;
 		}
-		case 5:
-		case 54:
+		case Canvas.RIGHT:
+		case Canvas.KEY_NUM6:
 		{
 			--this.selectedButton;
 			if (this.selectedButton < 0)
@@ -104,82 +105,82 @@ public final class ResultDialog extends Scene
 			break;
 		}
 		}
-		if (n == ((Config) GameScreen2.instance).fireKey || n == 53)
+		if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5)
 		{
-			(GameScreen2.instance).selection = this.selectedButton;
-			(GameScreen2.instance).sceneManager.popMode();
+			GameScreen2.instance.selection = this.selectedButton;
+			GameScreen2.instance.sceneManager.popMode();
 		}
 	}
 	
-	final void setup(final PackedString packedString, final PackedString packedString2, final PackedString packedString3, final Emitter emitter)
+	final void setup(final PackedString description, final PackedString title, final PackedString subtitle, final Emitter boardView)
 	{
-		this.setupWithFonts(packedString, packedString2, packedString3, emitter, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
+		this.setupWithFonts(description, title, subtitle, boardView, GameScreen2.instance.fontRenderer, GameScreen2.instance.fontRenderer);
 	}
 	
-	final void setupWithFonts(final PackedString packedString, final PackedString packedString2, final PackedString packedString3, final Emitter careerStats, final TextRenderer titleFont, final TextRenderer labelFont)
+	final void setupWithFonts(final PackedString description, final PackedString title, final PackedString subtitle, final Emitter boardView, final TextRenderer titleFont, final TextRenderer labelFont)
 	{
 		this.active = true;
-		this.careerStats = careerStats;
-		final int measureText = GameScreen2.instance.fontRenderer.measureText(TextFactory.get(48, null));
-		final int measureText2 = GameScreen2.instance.fontRenderer.measureText(TextFactory.get(49, null));
+		this.boardView = boardView;
+		final int yesWidth = GameScreen2.instance.fontRenderer.measureText(TextFactory.get(48, null));
+		final int noWidth = GameScreen2.instance.fontRenderer.measureText(TextFactory.get(49, null));
 		// both buttons get the width of the wider label plus a margin
 		int widestLabel;
-		if (measureText > measureText2)
+		if (yesWidth > noWidth)
 		{
-			widestLabel = measureText;
+			widestLabel = yesWidth;
 		}
 		else
 		{
-			widestLabel = measureText2;
+			widestLabel = noWidth;
 		}
-		final int n = widestLabel + GameScreen2.instance.fontRenderer.measureText(new PackedString("MM"));
-		(this.buttons[0] = new Button()).initWithId(48, n);
-		(this.buttons[1] = new Button()).initWithId(49, n);
+		final int buttonWidth = widestLabel + GameScreen2.instance.fontRenderer.measureText(new PackedString("MM"));
+		(this.buttons[0] = new Button()).initWithId(48, buttonWidth);
+		(this.buttons[1] = new Button()).initWithId(49, buttonWidth);
 		this.selectedButton = 0;
 		this.titleFont = titleFont;
 		this.labelFont = labelFont;
-		if (packedString2 != null)
+		if (title != null)
 		{
-			(this.titleText = new Icon()).setText(packedString2);
+			(this.titleText = new Icon()).setText(title);
 		}
-		if (packedString3 != null)
+		if (subtitle != null)
 		{
-			(this.subtitleText = new Icon()).setText(packedString3);
+			(this.subtitleText = new Icon()).setText(subtitle);
 		}
-		if (packedString != null)
+		if (description != null)
 		{
-			(this.descriptionText = new Icon()).setText(packedString);
+			(this.descriptionText = new Icon()).setText(description);
 		}
-		final int n2 = this.titleFont.leftPadding * 6;
-		final int n3 = 154 - n2;
-		this.titleText.layout(this.titleFont, n3);
-		final int width = this.titleText.width;
-		final int height = this.titleText.height;
-		int width2 = 0;
-		int height2 = 0;
+		final int sidePadding = this.titleFont.leftPadding * 6;
+		final int maxTextWidth = 154 - sidePadding;
+		this.titleText.layout(this.titleFont, maxTextWidth);
+		final int titleWidth = this.titleText.width;
+		final int titleHeight = this.titleText.height;
+		int subtitleWidth = 0;
+		int subtitleHeight = 0;
 		if (this.subtitleText != null)
 		{
-			this.subtitleText.layout(titleFont, n3);
-			width2 = this.subtitleText.width;
-			height2 = this.subtitleText.height;
+			this.subtitleText.layout(titleFont, maxTextWidth);
+			subtitleWidth = this.subtitleText.width;
+			subtitleHeight = this.subtitleText.height;
 		}
 		int textWidth;
-		if (width > width2)
+		if (titleWidth > subtitleWidth)
 		{
-			textWidth = width;
+			textWidth = titleWidth;
 		}
 		else
 		{
-			textWidth = width2;
+			textWidth = subtitleWidth;
 		}
-		this.panelWidth = textWidth + n2;
+		this.panelWidth = textWidth + sidePadding;
 		this.bodyHeight = 0;
 		if (this.descriptionText != null)
 		{
 			this.descriptionText.layout(this.labelFont, 7 * this.panelWidth / 8);
 			this.bodyHeight = this.descriptionText.height;
 		}
-		this.panelHeight = height + height2 + this.bodyHeight + 2 * this.buttons[0].offImage.getHeight() + this.labelFont.scale;
+		this.panelHeight = titleHeight + subtitleHeight + this.bodyHeight + 2 * this.buttons[0].offImage.getHeight() + this.labelFont.scale;
 	}
 	
 	@Override

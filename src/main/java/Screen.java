@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 // Base of the button menus: a title, a background and a column of buttons
 abstract class Screen extends Scene
 {
@@ -35,15 +37,15 @@ abstract class Screen extends Scene
 		}
 	}
 
-	// Up (1, '2') and down (6, '8') move the selection over the visible buttons, wrapping
+	// Up (or '2') and down (or '8') move the selection over the visible buttons, wrapping
 	public void onKeyPressed(final int key)
 	{
 		int step;
-		if (key == 1 || key == 50)
+		if (key == Canvas.UP || key == Canvas.KEY_NUM2)
 		{
 			step = -1;
 		}
-		else if (key == 6 || key == 56)
+		else if (key == Canvas.DOWN || key == Canvas.KEY_NUM8)
 		{
 			step = 1;
 		}
@@ -55,21 +57,21 @@ abstract class Screen extends Scene
 		{
 			return;
 		}
-		int n = this.selected;
+		int next = this.selected;
 		for (int i = 0; i < this.itemCount; ++i)
 		{
-			n += step;
-			if (n < 0)
+			next += step;
+			if (next < 0)
 			{
-				n = this.itemCount - 1;
+				next = this.itemCount - 1;
 			}
-			else if (n >= this.itemCount)
+			else if (next >= this.itemCount)
 			{
-				n = 0;
+				next = 0;
 			}
-			if (this.items[n] != null && this.items[n].visible)
+			if (this.items[next] != null && this.items[next].visible)
 			{
-				this.selected = n;
+				this.selected = next;
 				break;
 			}
 		}
