@@ -8,17 +8,17 @@ public final class Button
 		font = renderer;
 		width=buttonWidth;
 		ResourceLoader images = GameScreen2.instance.imageCache;
-		items[0] = text;
+		labels[0] = text;
 		offImage = images.getImage("button_off.png");
 		onImage = images.getImage("button_on.png");
 		setPosition(0,0);
 		
 		selected = false;
-		itemsAdded = false;
+		hasChoices = false;
 		visible = true;
 
 		selectedIndex = 0;
-		itemCount = 1;
+		labelCount = 1;
 	}
 	
 	void initWithId(int textId, int buttonWidth)
@@ -110,7 +110,7 @@ public final class Button
 		
 		TextRenderer renderer = font;
 		
-		PackedString itemText = items[selectedIndex];
+		PackedString itemText = labels[selectedIndex];
 		
 		int tw = renderer.measureText(itemText);
 		
@@ -121,7 +121,7 @@ public final class Button
 			tx = 2;
 		}
 		
-		int fontHeight = renderer.scale;
+		int fontHeight = renderer.lineHeight;
 		
 		final int textHeight = offImage.getHeight();
 		final int diff = textHeight - fontHeight;
@@ -135,9 +135,9 @@ public final class Button
 	
 	void addItem(PackedString text)
 	{
-		items[itemCount] = text;
-		itemsAdded = true;
-		itemCount++;
+		labels[labelCount] = text;
+		hasChoices = true;
+		labelCount++;
 	}
 	
 	final void setPosition(int xPos, int yPos)
@@ -146,14 +146,14 @@ public final class Button
 		y = yPos;
 	}
 
-	private PackedString[] items = new PackedString[4];
+	private PackedString[] labels = new PackedString[4];
 
 	private TextRenderer font;
 	Icon2 offImage;
 	private Icon2 onImage;
 	
 	boolean selected;
-	boolean itemsAdded;
+	boolean hasChoices;
 	boolean visible;
 	
 	private int x;
@@ -161,5 +161,5 @@ public final class Button
 	int width;
 	
 	int selectedIndex;
-	int itemCount;
+	int labelCount;
 }

@@ -1,6 +1,6 @@
 final class ByteBuffer {
     public byte[] data;
-    public int readPos;
+    public int used;
     public int length;
 
     public ByteBuffer() {}

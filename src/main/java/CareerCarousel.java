@@ -10,7 +10,7 @@ final class CareerCarousel extends Carousel
 		this.selectedIndex = 0;
 		this.cardWidth = 120;
 		final TextRenderer f = GameScreen2.instance.fontRenderer;
-		this.cardHeight = card.icon.getHeight() + 20 + f.measureWidth(card.label, this.cardWidth - 8) + 2 * f.scale;
+		this.cardHeight = card.icon.getHeight() + 20 + f.measureHeight(card.label, this.cardWidth - 8) + 2 * f.lineHeight;
 	}
 
 	final void drawItem(final Painter g, final int index, final int x, int y)
@@ -23,12 +23,12 @@ final class CareerCarousel extends Carousel
 		y += card.icon.getHeight() + 4;
 		f.alignment = 2;
 		f.drawAligned(g, card.label, x + 4, y, this.cardWidth - 8);
-		y += f.measureWidth(card.label, this.cardWidth - 8);
+		y += f.measureHeight(card.label, this.cardWidth - 8);
 		final SwitchableString s = new SwitchableString();
-		s.concat(TextFactory.get(404, null), Emitter.money(card.salary));
-		f.drawText(g, s.getSdkString(), cx, y);
-		s.concat(TextFactory.get(405, null), Emitter.money(card.bonus));
-		f.drawText(g, s.getSdkString(), cx, y + f.scale);
+		s.format(TextFactory.get(404, null), Emitter.money(card.salary));
+		f.drawText(g, s.getPackedString(), cx, y);
+		s.format(TextFactory.get(405, null), Emitter.money(card.bonus));
+		f.drawText(g, s.getPackedString(), cx, y + f.lineHeight);
 		f.alignment = 0;
 	}
 

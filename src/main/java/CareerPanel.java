@@ -23,7 +23,7 @@ final class CareerPanel extends Carousel {
         items[0].icon = loader.getImage("ccareer01.png");
         items[1] = new Element();
         items[1].icon = loader.getImage("career01.png");
-        contentHeight = (GameScreen2.instance.fontRenderer.scale << 2) + items[0].icon.getHeight();
+        contentHeight = (GameScreen2.instance.fontRenderer.lineHeight << 2) + items[0].icon.getHeight();
         if (contentHeight > cardHeight - cardHeight / 8) {
             cardHeight = contentHeight + contentHeight / 8;
         }
@@ -41,10 +41,10 @@ final class CareerPanel extends Carousel {
         int top = y + (cardHeight - contentHeight) / 2;
         Element element;
         (element = items[index]).icon.draw(painter, x + (cardWidth - element.icon.getWidth()) / 2, top);
-        top += element.icon.getHeight() + renderer.scale;
+        top += element.icon.getHeight() + renderer.lineHeight;
         PackedString text;
         renderer.drawText(painter, text = TextFactory.get(33, null), x + (cardWidth - renderer.measureText(text)) / 2, top);
-        top += renderer.scale;
+        top += renderer.lineHeight;
         text = (index == 0) ? TextFactory.get(34, null) : TextFactory.get(35, null);
         renderer.drawText(painter, text, x + (cardWidth - renderer.measureText(text)) / 2, top);
     }
@@ -58,7 +58,7 @@ final class CareerPanel extends Carousel {
 
     public final void onKeyPressed(int key) {
         super.onKeyPressed(key);
-        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+        if (key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5) {
             GameScreen2.instance.selection = selectedIndex;
             GameScreen2.instance.sceneManager.popMode();
         }

@@ -73,7 +73,7 @@ class CareerScreen extends Scene
 	final void init(final boolean continueSaved)
 	{
 		this.continued = continueSaved;
-		this.view = GameScreen2.instance.getCareerAssets();
+		this.view = GameScreen2.instance.getBoardView();
 		this.numberBox = new Emitter(true);
 	}
 
@@ -209,8 +209,8 @@ class CareerScreen extends Scene
 			return t;
 		}
 		final SwitchableString s = new SwitchableString();
-		s.concat(t, arg);
-		return s.getSdkString();
+		s.format(t, arg);
+		return s.getPackedString();
 	}
 
 	private static Icon icon(final PackedString text)
@@ -228,11 +228,11 @@ class CareerScreen extends Scene
 		if (this.hasEvent)
 		{
 			this.event.appendText("|");
-			this.event.appendSdk(t);
+			this.event.appendPacked(t);
 		}
 		else
 		{
-			this.event.setSdkString(t);
+			this.event.setPackedString(t);
 			this.hasEvent = true;
 		}
 	}
@@ -826,8 +826,8 @@ class CareerScreen extends Scene
 		int y = 62;
 		if (this.hasEvent)
 		{
-			Screen.drawText(g, f, 168, this.event.getSdkString(), y, 0);
-			y += f.measureWidth(this.event.getSdkString(), 168);
+			Screen.drawText(g, f, 168, this.event.getPackedString(), y, 0);
+			y += f.measureHeight(this.event.getPackedString(), 168);
 		}
 		if (this.step == TURN && !this.awaiting)
 		{

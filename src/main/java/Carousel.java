@@ -99,7 +99,7 @@ public abstract class Carousel extends Scene {
 
     public void paint(final Painter painter) {
         if (this.drawsBackground) {
-            Screen.drawBackground(painter, null, 16317692);
+            Screen.drawBackground(painter, null, Screen.backgroundColor);
         }
         int labelWidth = 0;
         if (this.label != null) {

@@ -29,7 +29,7 @@ abstract class ChoiceScreen extends Screen
 		this.state = 2;
 		this.playerCount = 2;
 		this.items[0].selected = true;
-		this.textBox.setSdkString(TextFactory.get(127, null));
+		this.textBox.setPackedString(TextFactory.get(127, null));
 	}
 
 	void startNewRound()
@@ -60,7 +60,7 @@ abstract class ChoiceScreen extends Screen
 			this.items[i].selected = i == this.playerCount - 2;
 		}
 		super.paint(g);
-		Screen.drawText(g, GameScreen2.instance.fontRenderer, 160, this.textBox.getSdkString(), 12, 0);
+		Screen.drawText(g, GameScreen2.instance.fontRenderer, 160, this.textBox.getPackedString(), 12, 0);
 		if (this.state == 2)
 		{
 			return;

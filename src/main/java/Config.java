@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 // Base canvas of the game: key mapping, the game loop and a few static helpers
 abstract class Config extends Canvas implements Runnable
 {
-	int fireKey = -8; // CLEAR, turned into the right soft key by GameScreen2
-	int width = -6; // left soft key code
-	int height = -7; // right soft key code
+	int clearKeyCode = -8; // CLEAR, turned into the right soft key by GameScreen2
+	int leftSoftKeyCode = -6;
+	int rightSoftKeyCode = -7;
 
 	private final Painter painter = new Painter();
 	private final Object lock = new Object();
@@ -99,7 +99,7 @@ abstract class Config extends Canvas implements Runnable
 	// anything else becomes its game action (UP 1, LEFT 2, RIGHT 5, DOWN 6)
 	private int mapKey(final int keyCode)
 	{
-		if (keyCode == this.width || keyCode == this.height || keyCode == this.fireKey || (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) || keyCode == KEY_STAR || keyCode == KEY_POUND)
+		if (keyCode == this.leftSoftKeyCode || keyCode == this.rightSoftKeyCode || keyCode == this.clearKeyCode || (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) || keyCode == KEY_STAR || keyCode == KEY_POUND)
 		{
 			return keyCode;
 		}

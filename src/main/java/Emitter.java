@@ -66,7 +66,7 @@ final class Emitter
 	{
 		final SwitchableString s = new SwitchableString();
 		setMoneyText(n, s);
-		return s.getSdkString();
+		return s.getPackedString();
 	}
 
 	private static TextRenderer font()
@@ -178,7 +178,7 @@ final class Emitter
 
 	private static int boxHeight()
 	{
-		return font().scale + 6;
+		return font().lineHeight + 6;
 	}
 
 	final int getWidth()
@@ -290,23 +290,23 @@ final class Emitter
 		if (now() - this.markTime < 2000)
 		{
 			// just above the stats panel, clear of the turn's texts
-			int y = (this.player == null ? 198 : 198 - this.player.getStatsHeight() - 8) - this.movedCount * f.scale;
+			int y = (this.player == null ? 198 : 198 - this.player.getStatsHeight() - 8) - this.movedCount * f.lineHeight;
 			for (int i = 0; i < this.movedCount; ++i)
 			{
 				final Interpreter p = this.moved[i];
 				final int change = p.cash - this.movedFrom[i];
 				final SwitchableString s = new SwitchableString();
-				s.setSdkString(p.getName());
+				s.setPackedString(p.getName());
 				s.appendText(" " + (change > 0 ? "+" : ""));
-				s.appendSdk(money(change));
-				final PackedString text = s.getSdkString();
+				s.appendPacked(money(change));
+				final PackedString text = s.getPackedString();
 				final int w = f.measureText(text) + 6;
 				g.setColor(0xFFFFFF);
-				g.fillRect(88 - w / 2, y, w, f.scale);
+				g.fillRect(88 - w / 2, y, w, f.lineHeight);
 				f.alignment = 2;
 				f.drawText(g, text, 88, y);
 				f.alignment = 0;
-				y += f.scale;
+				y += f.lineHeight;
 			}
 		}
 	}
@@ -410,18 +410,18 @@ final class Emitter
 				if (p.pegs[i] != -1)
 				{
 					final Icon2 peg = GameScreen2.instance.imageCache.getImage("peg0" + (p.pegs[i] + 1) + ".png");
-					peg.draw(g, px, y + (f.scale - peg.getHeight()) / 2);
+					peg.draw(g, px, y + (f.lineHeight - peg.getHeight()) / 2);
 					px += peg.getWidth() + 1;
 				}
 			}
-			y += f.scale;
+			y += f.lineHeight;
 		}
 		final SwitchableString s = new SwitchableString();
-		s.concat(TextFactory.get(152, null), money(p.cash));
-		f.drawText(g, s.getSdkString(), x, y);
-		y += f.scale;
+		s.format(TextFactory.get(152, null), money(p.cash));
+		f.drawText(g, s.getPackedString(), x, y);
+		y += f.lineHeight;
 		f.drawText(g, p.career != null ? p.career.label : TextFactory.get(38, null), x, y);
-		y += f.scale;
+		y += f.lineHeight;
 		f.drawText(g, p.house != null ? p.house.nameLayout.text : TextFactory.get(132, null), x, y);
 	}
 }

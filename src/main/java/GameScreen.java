@@ -44,14 +44,14 @@ public final class GameScreen extends Scene {
 
    public final void paint(Painter painter) {
       TextRenderer font = GameScreen2.instance.fontRenderer;
-      Screen.drawBackground(painter, null, 16317692);
+      Screen.drawBackground(painter, null, Screen.backgroundColor);
       PackedString status = null;
       if(this.statusText != null) {
-         status = this.statusText.getSdkString();
+         status = this.statusText.getPackedString();
       }
 
       if(status != null && status.toString() != null && !status.toString().equals("")) {
-         Screen.drawText(painter, GameScreen2.instance.fontRenderer, 132, this.statusText.getSdkString(), 12, -1);
+         Screen.drawText(painter, GameScreen2.instance.fontRenderer, 132, this.statusText.getPackedString(), 12, -1);
       }
 
       switch(this.state) {
@@ -60,28 +60,28 @@ public final class GameScreen extends Scene {
          if(this.retiredAt == 0) {
             TextRenderer renderer = GameScreen2.instance.fontRenderer;
             int viewHeight = this.boardView.getHeight();
-            renderer.getMaxLineWidth(this.messageText.getSdkString(), 132);
-            int textHeight = renderer.measureWidth(this.messageText.getSdkString(), 132);
+            renderer.getMaxLineWidth(this.messageText.getPackedString(), 132);
+            int textHeight = renderer.measureHeight(this.messageText.getPackedString(), 132);
             renderer.alignment = 2;
-            renderer.drawAligned(painter, this.messageText.getSdkString(), 22, textHeight / 2 + viewHeight, 132);
+            renderer.drawAligned(painter, this.messageText.getPackedString(), 22, textHeight / 2 + viewHeight, 132);
             renderer.alignment = 0;
             return;
          }
          break;
       case 2:
          this.boardView.layout();
-         int y = (220 - font.scale * 9) / 2;
+         int y = (220 - font.lineHeight * 9) / 2;
          // vertical distance between summary lines
-         int lineGap = font.scale + font.scale / 2;
+         int lineGap = font.lineHeight + font.lineHeight / 2;
          Emitter.emitNumber(this.player.cash, this.amountText);
-         this.lineText.concat(TextFactory.get(152, null), this.amountText.getSdkString());
-         font.drawText(painter, this.lineText.getSdkString(), 12, y);
+         this.lineText.format(TextFactory.get(152, null), this.amountText.getPackedString());
+         font.drawText(painter, this.lineText.getPackedString(), 12, y);
          y += lineGap;
          this.amountText.setText("");
          this.amountText.setFromBytes(this.player.nameBytes);
          Emitter.emitNumber(this.itemCount * 10000, this.amountText);
-         this.lineText.concat(TextFactory.get(154, null), this.amountText.getSdkString());
-         font.drawText(painter, this.lineText.getSdkString(), 12, y);
+         this.lineText.format(TextFactory.get(154, null), this.amountText.getPackedString());
+         font.drawText(painter, this.lineText.getPackedString(), 12, y);
          y += lineGap;
          if(this.player.career != null) {
             Emitter.emitNumber(this.player.career.bonus, this.amountText);
@@ -89,23 +89,23 @@ public final class GameScreen extends Scene {
             Emitter.emitNumber(0, this.amountText);
          }
 
-         this.lineText.concat(TextFactory.get(155, null), this.amountText.getSdkString());
-         font.drawText(painter, this.lineText.getSdkString(), 12, y);
+         this.lineText.format(TextFactory.get(155, null), this.amountText.getPackedString());
+         font.drawText(painter, this.lineText.getPackedString(), 12, y);
          y += lineGap;
          Emitter.emitNumber(-this.player.loanDebt(), this.amountText);
-         this.lineText.concat(TextFactory.get(156, null), this.amountText.getSdkString());
-         font.drawText(painter, this.lineText.getSdkString(), 12, y);
-         y += lineGap + font.scale;
+         this.lineText.format(TextFactory.get(156, null), this.amountText.getPackedString());
+         font.drawText(painter, this.lineText.getPackedString(), 12, y);
+         y += lineGap + font.lineHeight;
          Emitter.emitNumber(this.totalScore, this.amountText);
-         this.lineText.concat(TextFactory.get(157, null), this.amountText.getSdkString());
-         GameScreen2.instance.fontRenderer.drawText(painter, this.lineText.getSdkString(), 12, y);
+         this.lineText.format(TextFactory.get(157, null), this.amountText.getPackedString());
+         GameScreen2.instance.fontRenderer.drawText(painter, this.lineText.getPackedString(), 12, y);
          y += lineGap;
          GameScreen2.instance.fontRenderer.drawText(painter, TextFactory.get(153, null), 12, y);
          y += lineGap;
          this.carIcon.draw(painter, 12, y);
          this.lineText.setText(" ");
          this.lineText.setFromBytes(this.player.nameBytes);
-         GameScreen2.instance.fontRenderer.drawText(painter, this.lineText.getSdkString(), 12 + this.carIcon.getWidth() + 4, y + 1);
+         GameScreen2.instance.fontRenderer.drawText(painter, this.lineText.getPackedString(), 12 + this.carIcon.getWidth() + 4, y + 1);
       case 0:
       }
    }
@@ -127,9 +127,9 @@ public final class GameScreen extends Scene {
          if(this.retiredAt == 0) {
             if(!this.lifeTiles.isNull()) {
                extractBest(this.player, this.lifeTiles);
-               this.messageText.setSdkString(TextFactory.get(148, null));
+               this.messageText.setPackedString(TextFactory.get(148, null));
             } else {
-               this.messageText.setSdkString(TextFactory.get(149, null));
+               this.messageText.setPackedString(TextFactory.get(149, null));
             }
 
             this.statusText = LabelFactory.createLabel(150);
@@ -183,7 +183,7 @@ public final class GameScreen extends Scene {
          key = Canvas.KEY_NUM5;
       }
 
-      if(key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+      if(key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5) {
          switch(this.state) {
          case 1:
             this.showSummary();

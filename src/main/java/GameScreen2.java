@@ -4,14 +4,14 @@ final class GameScreen2 extends Config
 	private Animator clock;
 	private LabelFactory labelFactory;
 	private Settings profile;
-	private boolean hasSave;
+	private boolean firstLaunch;
 	boolean waiting;
 	private boolean needsSplash; // paint splash screen
 	boolean paletteChanged;
 	private GameScreen3 houseAssets;
 	int language;
 	private PackedString versionText;
-	private Emitter careerAssets;
+	private Emitter boardView;
 	private boolean started;
 	static GameScreen2 instance;
 	Icon2 splashImage;
@@ -24,17 +24,17 @@ final class GameScreen2 extends Config
 	private int loadStep; // which loading step is active
 	private boolean finishing;
 	boolean paused;
-	private boolean introDone;
-	private boolean useAltScene; // which firstScene to use
+	private boolean imagesQueued;
+	private boolean quickGame;
 	TextRenderer fontRenderer;
 	ModeStack sceneManager;
 	Icon2[][] tileGrid;
 	SwitchableString houseLabel;
 	SwitchableString careerLabel;
 	boolean dirty;
-	private boolean careerFlag;
+	private boolean continueSaved;
 	private int tickCount;
-	CareerScreen currentStep;
+	CareerScreen careerScreen;
 	CursorSprite leftSoftKey;
 	private CursorSprite rightSoftKey;
 	private CursorSprite leftKeyWidget;
@@ -51,9 +51,9 @@ final class GameScreen2 extends Config
 		this.language = -1;
 	}
 	
-	final boolean canContinue()
+	final boolean isFirstLaunch()
 	{
-		return this.hasSave && !this.waiting;
+		return this.firstLaunch && !this.waiting;
 	}
 	
 	public final void initialize()
@@ -63,7 +63,7 @@ final class GameScreen2 extends Config
 		this.tickCount = 0;
 		this.imageCache = new ResourceLoader();
 		this.imageCache.setCapacity(384);
-		this.careerFlag = false;
+		this.continueSaved = false;
 		this.paletteChanged = false;
 		if (Config.getProperty("PALETTE_CHANGE") != null)
 		{
@@ -81,18 +81,18 @@ final class GameScreen2 extends Config
 		profile = new Settings();
 		if (RecordStorage.hasRecord("LIFEO") == false)
 		{
-			hasSave = true;
+			firstLaunch = true;
 			setLanguage(0); // 1st launch English default
 		}
 		else
 		{
 			if (loadSettings() == false)
 			{
-				hasSave = true;
+				firstLaunch = true;
 				setLanguage(0);
 			}
 			else
-				hasSave = false;
+				firstLaunch = false;
 		}
 		this.imageCache.loadImage("button_off.png");
 		this.imageCache.loadImage("button_on.png");
@@ -112,9 +112,9 @@ final class GameScreen2 extends Config
 		this.rightSoftKey.attach(this.imageCache.getImage("icon_ok.png"), 0);
 		this.leftSoftKey.setPosition(0, 220 - this.leftSoftKey.boxHeight);
 		this.rightSoftKey.setPosition(176 - this.rightSoftKey.boxWidth, 220 - this.rightSoftKey.boxHeight);
-		this.rightKeyId = super.height;
+		this.rightKeyId = super.rightSoftKeyCode;
 		this.rightKeyWidget = this.rightSoftKey;
-		this.leftKeyId = super.width;
+		this.leftKeyId = super.leftSoftKeyCode;
 		this.leftKeyWidget = this.leftSoftKey;
 		this.setLeftKeyIcon(0);
 		this.setRightKeyIcon(2);
@@ -126,7 +126,7 @@ final class GameScreen2 extends Config
 		this.loadProgress = 0;
 		this.needsReload = false;
 		this.finishing = false;
-		this.introDone = false;
+		this.imagesQueued = false;
 		String mainVersion = FGApp.midlet.getAppProperty("MIDlet-Version");
 		if (mainVersion == null)
 		{
@@ -138,9 +138,9 @@ final class GameScreen2 extends Config
 	
 	public final void onKeyPressed(int keyCode)
 	{
-		if (keyCode == super.fireKey)
+		if (keyCode == super.clearKeyCode)
 		{
-			keyCode = super.height;
+			keyCode = super.rightSoftKeyCode;
 		}
 		if (this.sceneManager.pendingAction != -1)
 		{
@@ -200,7 +200,7 @@ final class GameScreen2 extends Config
 		if (this.needsReload)
 		{
 			// Load all assets once when game starts
-			if (!this.introDone)
+			if (!this.imagesQueued)
 			{
 				final ResourceLoader imageCache = instance.imageCache;
 				imageCache.loadImageSet("house", ".png", 6, true, false);
@@ -216,7 +216,7 @@ final class GameScreen2 extends Config
 				imageCache.loadImageSet("shome", ".png", 6, true, false);
 				TeamSelectScreen.preloadImages(imageCache);
 			}
-			this.introDone = true;
+			this.imagesQueued = true;
 			this.loading = true;
 			this.setRightKeyActive(false);
 			this.setLeftKeyActive(false);
@@ -252,30 +252,30 @@ final class GameScreen2 extends Config
 			switch (this.loadStep)
 			{
 			case 0:
-				if (this.useAltScene)
-				{ this.currentStep = new AltCareerScreen(); }
-				else { this.currentStep = new CareerScreen(); }
-				this.currentStep.init(this.careerFlag);
+				if (this.quickGame)
+				{ this.careerScreen = new AltCareerScreen(); }
+				else { this.careerScreen = new CareerScreen(); }
+				this.careerScreen.init(this.continueSaved);
 				this.loadStep = 1;
 				this.loadProgress += 6;
 				break;
 			case 1:
-				this.currentStep.prepare();
+				this.careerScreen.prepare();
 				this.loadStep = 2;
 				this.loadProgress += 6;
 				break;
 			case 2:
-				this.currentStep.build();
+				this.careerScreen.build();
 				this.loadStep = 3;
 				this.loadProgress += 6;
 				break;
 			case 3:
-				this.currentStep.finish();
+				this.careerScreen.finish();
 				this.loadStep = 4;
 				this.loadProgress += 6;
 				break;
 			case 4:
-				this.sceneManager.replaceMode(this.currentStep);
+				this.sceneManager.replaceMode(this.careerScreen);
 				this.loaded = false;
 				this.finishing = false;
 				break;
@@ -302,13 +302,13 @@ final class GameScreen2 extends Config
 		return this.houseAssets;
 	}
 	
-	final Emitter getCareerAssets()
+	final Emitter getBoardView()
 	{
-		if (this.careerAssets == null)
+		if (this.boardView == null)
 		{
-			this.careerAssets = new Emitter();
+			this.boardView = new Emitter();
 		}
-		return this.careerAssets;
+		return this.boardView;
 	}
 	
 	public final void pause()
@@ -327,13 +327,13 @@ final class GameScreen2 extends Config
 		}
 	}
 	
-	public final void startLoading(final boolean careerFlag, final boolean useAltScene)
+	public final void startLoading(final boolean continueSaved, final boolean quickGame)
 	{
 		this.sceneManager.popMode();
 		this.needsReload = true;
 		this.finishing = true;
-		this.careerFlag = careerFlag;
-		this.useAltScene = useAltScene;
+		this.continueSaved = continueSaved;
+		this.quickGame = quickGame;
 	}
 	
 	final boolean isLeftKeyPressed(final int key)
@@ -467,7 +467,7 @@ final class GameScreen2 extends Config
 		record.data[0] = (byte) this.language;
 		record.data[1] = (byte) (getSettings().soundOn ? 1 : 0);
 		record.data[2] = (byte) (getSettings().vibrateOn ? 1 : 0);
-		record.readPos = 3;
+		record.used = 3;
 		RecordStorage.saveRecord("LIFEO", record);
 	}
 	

@@ -19,31 +19,31 @@ public final class HouseCard extends Element {
         int y = 0;
         TextRenderer fr = GameScreen2.instance.fontRenderer;
         y = y + icon.getHeight();
-        y = y + fr.scale;
+        y = y + fr.lineHeight;
 
         nameLayout = new Icon();
         nameLayout.setText(name);
         nameLayout.layout(fr, contentWidth);
         y = y + nameLayout.height;
-        y = y + fr.scale;
+        y = y + fr.lineHeight;
 
         SwitchableString priceBuilder = new SwitchableString();
         Emitter.setMoneyText(price, priceBuilder);
         priceLayout = new Icon();
-        priceLayout.setText(priceBuilder.getSdkString());
+        priceLayout.setText(priceBuilder.getPackedString());
         priceLayout.layout(fr, contentWidth);
         y = y + priceLayout.height;
-        y = y + fr.scale;
+        y = y + fr.lineHeight;
 
         if (upkeep != -1) {
             // the upkeep replaces the price in its builder, which then follows the label
             Emitter.setMoneyText(upkeep, priceBuilder);
             SwitchableString upkeepBuilder = new SwitchableString();
-            upkeepBuilder.setSdkString(TextFactory.get(47, null));
+            upkeepBuilder.setPackedString(TextFactory.get(47, null));
             upkeepBuilder.appendText(" ");
             upkeepBuilder.appendFrom(priceBuilder);
             upkeepLayout = new Icon();
-            upkeepLayout.setText(upkeepBuilder.getSdkString());
+            upkeepLayout.setText(upkeepBuilder.getPackedString());
             upkeepLayout.layout(fr, contentWidth);
             y = y + upkeepLayout.height;
         }

@@ -31,12 +31,12 @@ final class HouseCarousel extends Carousel
 		final int cx = x + this.cardWidth / 2;
 		y += 8;
 		card.icon.draw(g, cx - card.icon.getWidth() / 2, y);
-		y += card.icon.getHeight() + f.scale;
+		y += card.icon.getHeight() + f.lineHeight;
 		f.alignment = 2;
 		f.drawWrapped(g, card.nameLayout, cx, y);
-		y += card.nameLayout.height + f.scale;
+		y += card.nameLayout.height + f.lineHeight;
 		f.drawWrapped(g, card.priceLayout, cx, y);
-		y += card.priceLayout.height + f.scale;
+		y += card.priceLayout.height + f.lineHeight;
 		if (card.upkeepLayout != null)
 		{
 			f.drawWrapped(g, card.upkeepLayout, cx, y);

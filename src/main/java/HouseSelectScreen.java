@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Canvas;
 
 public final class HouseSelectScreen extends Screen {
-    private Button[] cards = new Button[5];
+    private Button[] buttons = new Button[5];
     private boolean active;
     private boolean pendingSelect;
     private int chosenLanguage;
@@ -13,7 +13,7 @@ public final class HouseSelectScreen extends Screen {
         boolean hasSavedQuickGame = RecordStorage.hasRecord("LIFEP");
         hasSave = hasSavedGame | hasSavedQuickGame;
         super.itemCount = 5;
-        items = cards;
+        items = buttons;
 
         PackedString[] labels = new PackedString[5];
         labels[0] = TextFactory.get(0, 0, null);
@@ -34,24 +34,24 @@ public final class HouseSelectScreen extends Screen {
         int buttonWidth = maxWidth + (renderer.leftPadding * 3);
         int i = 0;
         while (i < super.itemCount) {
-            cards[i].init(labels[i], buttonWidth, null);
+            buttons[i].init(labels[i], buttonWidth, null);
             i++;
         }
-        items = cards;
-        int buttonH = cards[0].offImage.getHeight();
+        items = buttons;
+        int buttonH = buttons[0].offImage.getHeight();
         int spacing = buttonH + (buttonH >> 2);
         int totalH = super.itemCount * spacing;
-        int buttonW = cards[0].width;
+        int buttonW = buttons[0].width;
         int index = 0;
         int startX = (176 - buttonW) >> 1;
         int startY = (220 - totalH) / 2;
         while (index < super.itemCount) {
-            cards[index].setPosition(startX, startY);
+            buttons[index].setPosition(startX, startY);
             startY += spacing;
             index++;
         }
         super.selected = 0;
-        cards[0].selected = true;
+        buttons[0].selected = true;
         active = firstTime;
         applyMenuState();
     }
@@ -80,7 +80,7 @@ public final class HouseSelectScreen extends Screen {
         if (GameScreen2.instance.isLeftKeyPressed(keyCode)) {
             key = Canvas.KEY_NUM5;
         }
-        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+        if (key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5) {
             chosenLanguage = super.selected;
             pendingSelect = true;
             if (hasSave) {

@@ -17,6 +17,6 @@ final class Icon
 		this.lineBreaks = renderer.getLineBreaks(this.text, width);
 		this.width = renderer.getMaxLineWidth(this.text, width);
 		final int lines = this.lineBreaks == null ? 0 : this.lineBreaks[0];
-		this.height = lines * renderer.scale;
+		this.height = lines * renderer.lineHeight;
 	}
 }

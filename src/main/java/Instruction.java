@@ -162,7 +162,7 @@ public final class Instruction
         }
         return false;
     }
-    // The upper 16 bits are a base cost, the lower 16 bits a cost per used stack slot.
+    // The upper 16 bits are a base cost, the lower 16 bits a cost per child.
     public static int computeCost( Interpreter player, int costs ) {
         int base = ( costs >> 16 );
         int perChild = ( costs & 0xFFFF );

@@ -43,14 +43,14 @@ final class Interpreter
 		{
 			this.nameBytes.data = name.getBytes();
 		}
-		this.nameBytes.length = this.nameBytes.readPos = this.nameBytes.data.length;
+		this.nameBytes.length = this.nameBytes.used = this.nameBytes.data.length;
 	}
 
 	final PackedString getName()
 	{
 		final SwitchableString s = new SwitchableString();
 		s.setFromBytes(this.nameBytes);
-		return s.getSdkString();
+		return s.getPackedString();
 	}
 
 	final void addCash(final int amount)
@@ -109,7 +109,7 @@ final class Interpreter
 	// height of the stats block (Emitter.paintStats with the name)
 	final int getStatsHeight()
 	{
-		return 4 * GameScreen2.instance.fontRenderer.scale;
+		return 4 * GameScreen2.instance.fontRenderer.lineHeight;
 	}
 
 	// holds a card of that type; 5 = a Spin to Win card (3 or 4)

@@ -27,7 +27,7 @@ final class IntroScene extends Scene
 			return;
 		}
 		final GameScreen2 game = GameScreen2.instance;
-		if (game.canContinue())
+		if (game.isFirstLaunch())
 		{
 			// first launch: choose the language
 			this.choosingLanguage = true;
@@ -70,7 +70,7 @@ final class IntroScene extends Scene
 	public final void paint(final Painter painter)
 	{
 		final GameScreen2 game = GameScreen2.instance;
-		Screen.drawBackground(painter, game.imageCache.getImage("splash_b.png"), Screen.backgroundStyle);
+		Screen.drawBackground(painter, game.imageCache.getImage("splash_b.png"), Screen.backgroundColor);
 		final Icon2 splash = game.splashImage;
 		if (splash != null)
 		{

@@ -4,7 +4,7 @@ final class LabelFactory {
     static SwitchableString createLabel(int textId) {
         PackedString text = TextFactory.get(textId, null);
         SwitchableString label;
-        (label = new SwitchableString()).setSdkString(text);
+        (label = new SwitchableString()).setPackedString(text);
         return label;
     }
 }

@@ -46,8 +46,8 @@ public class ListCarousel extends Carousel
     final void measureHeight() {
         final TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
         final int iconHeight = super.items[0].icon.getHeight();
-        final int iconAndGap = iconHeight + fontRenderer.scale / 2;
-        final int heightWithoutLabels = iconAndGap + (fontRenderer.scale << 1);
+        final int iconAndGap = iconHeight + fontRenderer.lineHeight / 2;
+        final int heightWithoutLabels = iconAndGap + (fontRenderer.lineHeight << 1);
         for (int i = 0; i < super.itemCount; ++i) {
             if (super.items[i] != null) {
                 int height = heightWithoutLabels + this.descriptionLabels[i].height;
@@ -68,14 +68,14 @@ public class ListCarousel extends Carousel
             fontRenderer.drawWrapped(painter, this.header, 88, y + (super.cardHeight - this.header.height) / 2);
         }
         else {
-            final int scale = fontRenderer.scale;
+            final int lineHeight = fontRenderer.lineHeight;
             final StwCard stwCard = (StwCard)super.items[index];
             if (stwCard.type != 3 && stwCard.type != 4) {
-                stwCard.icon.draw(painter, x + (super.cardWidth - stwCard.icon.getWidth()) / 2, y + scale);
+                stwCard.icon.draw(painter, x + (super.cardWidth - stwCard.icon.getWidth()) / 2, y + lineHeight);
             }
-            final int titleY = y + scale + (stwCard.icon.getHeight() + scale / 6);
+            final int titleY = y + lineHeight + (stwCard.icon.getHeight() + lineHeight / 6);
             fontRenderer.drawWrapped(painter, this.titleLabels[index], x + super.cardWidth / 2, titleY);
-            final int descriptionY = titleY + (this.titleLabels[index].height + scale / 6);
+            final int descriptionY = titleY + (this.titleLabels[index].height + lineHeight / 6);
             fontRenderer.drawWrapped(painter, this.descriptionLabels[index], x + super.cardWidth / 2, descriptionY);
         }
         fontRenderer.alignment = 0;
@@ -85,7 +85,7 @@ public class ListCarousel extends Carousel
         if (!super.drawsBackground) {
             super.dirty = true;
         }
-        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+        if (key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5) {
             GameScreen2.instance.sceneManager.popMode();
         }
         super.onKeyPressed(key);
@@ -107,10 +107,10 @@ public class ListCarousel extends Carousel
         for (int i = 0; i < super.itemCount; ++i) {
             final StwCard stwCard = (StwCard)super.items[i];
             this.descriptionLabels[i] = new Icon();
-            this.descriptionLabels[i].setText(stwCard.description.getSdkString());
+            this.descriptionLabels[i].setText(stwCard.description.getPackedString());
             this.descriptionLabels[i].layout(fontRenderer, labelWidth);
             this.titleLabels[i] = new Icon();
-            this.titleLabels[i].setText(stwCard.title.getSdkString());
+            this.titleLabels[i].setText(stwCard.title.getPackedString());
             this.titleLabels[i].layout(fontRenderer, labelWidth);
         }
         if (super.items[0].icon != null) {

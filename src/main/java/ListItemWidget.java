@@ -44,10 +44,10 @@ final class ListItemWidget {
 
         if ( hintText == null ) {
             hint.setText( "" );
-            hint.convertToSdk();
+            hint.convertToPacked();
         }
         else {
-            hint.setSdkString( hintText );
+            hint.setPackedString( hintText );
         }
 
         setLabel( labelText );
@@ -55,7 +55,7 @@ final class ListItemWidget {
     }
 
     public final void setLabel( PackedString text ) {
-        label.setSdkString( text );
+        label.setPackedString( text );
         attach( renderer, icon, backgroundColor );
     }
 
@@ -69,8 +69,8 @@ final class ListItemWidget {
         backgroundColor = color;
         scrollOffset = 0;
 
-        pageSize = getTextAreaHeight() / (this.renderer.scale + renderer.topPadding);
-        maxScroll = renderer.countLines( label.getSdkString(), getContentWidth() ) - pageSize;
+        pageSize = getTextAreaHeight() / (this.renderer.lineHeight + renderer.topPadding);
+        maxScroll = renderer.countLines( label.getPackedString(), getContentWidth() ) - pageSize;
         if ( maxScroll < 0 ) {
             maxScroll = 0;
         }
@@ -86,7 +86,7 @@ final class ListItemWidget {
         int textY = drawY + renderer.topPadding;
 
         if ( !( hint.length() == 0 ) ) {
-            textY += renderer.scale + renderer.topPadding;
+            textY += renderer.lineHeight + renderer.topPadding;
         }
 
         // 0xff00ff marks a transparent background
@@ -105,7 +105,7 @@ final class ListItemWidget {
         }
 
         renderer.alignment = 0;
-        renderer.drawTextRange( painter, label.getSdkString(), drawX + 2, textY, width, getTextAreaHeight(), scrollOffset );
+        renderer.drawTextRange( painter, label.getPackedString(), drawX + 2, textY, width, getTextAreaHeight(), scrollOffset );
         renderer.alignment = 0;
 
         textY += getTextAreaHeight();
@@ -177,7 +177,7 @@ final class ListItemWidget {
         int height = boundsHeight == -1 ? 220 : boundsHeight;
         boolean hasIcon = icon != null;
 
-        int hintHeight = renderer.topPadding + renderer.scale + renderer.topPadding;
+        int hintHeight = renderer.topPadding + renderer.lineHeight + renderer.topPadding;
         if ( hint.length() == 0 ) {
             hintHeight = renderer.topPadding;
         }

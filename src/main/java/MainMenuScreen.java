@@ -6,9 +6,9 @@ final class MainMenuScreen extends Screen {
     private Button[] buttons = new Button[9];
     private boolean hasSavedGame;
     private boolean hasSavedQuickGame;
-    private boolean inShop;
-    private SwitchableString helpText;
-    private ListItemWidget helpPanel;
+    private boolean showingAbout;
+    private SwitchableString aboutText;
+    private ListItemWidget aboutPanel;
     private boolean lastSoundState;
     private boolean pendingClose;
     private boolean confirmingExit;
@@ -98,7 +98,7 @@ final class MainMenuScreen extends Screen {
         super.selected = 0;
         buttons[0].selected = true;
         GameScreen2.instance.getSettings().playSound(18);
-        inShop = false;
+        showingAbout = false;
         GameScreen2.instance.setLeftKeyActive(true);
         GameScreen2.instance.setRightKeyActive(true);
         lastSoundState = GameScreen2.instance.getSettings().soundOn;
@@ -163,10 +163,10 @@ final class MainMenuScreen extends Screen {
 
     @Override
     public final void paint(Painter painter) {
-        if (inShop) {
-            helpPanel.paint(painter);
+        if (showingAbout) {
+            aboutPanel.paint(painter);
             painter.setColor(Painter.rgb(230, 230, 230));
-            painter.fillRect(0, helpPanel.getBoundsHeight(), 176, 220);
+            painter.fillRect(0, aboutPanel.getBoundsHeight(), 176, 220);
         } else if (usingScroller) {
             scroller.paint(painter.getGraphics());
         } else if (!pendingClose) {
@@ -218,21 +218,21 @@ final class MainMenuScreen extends Screen {
                 }
             }
             scroller.onKey(key);
-        } else if (inShop) {
+        } else if (showingAbout) {
             switch (keyCode) {
                 case Canvas.UP:
                 case Canvas.KEY_NUM2: {
-                    helpPanel.scrollPageUp();
+                    aboutPanel.scrollPageUp();
                     break;
                 }
                 case Canvas.DOWN:
                 case Canvas.KEY_NUM8: {
-                    helpPanel.scrollPageDown();
+                    aboutPanel.scrollPageDown();
                     break;
                 }
             }
             if (GameScreen2.instance.isRightKeyPressed(keyCode)) {
-                inShop = false;
+                showingAbout = false;
                 GameScreen2.instance.setLeftKeyActive(true);
                 GameScreen2.instance.setRightKeyActive(true);
             }
@@ -250,7 +250,7 @@ final class MainMenuScreen extends Screen {
                 key = Canvas.KEY_NUM5;
             }
             super.onKeyPressed(key);
-            if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+            if (key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5) {
                 switch (super.selected) {
                     case 0:
                     case 1:
@@ -291,31 +291,31 @@ final class MainMenuScreen extends Screen {
                     case 7: {
                         GameScreen2.instance.setLeftKeyActive(false);
                         GameScreen2.instance.setRightKeyActive(true);
-                        inShop = true;
-                        helpText = null;
-                        helpText = new SwitchableString();
-                        helpText.setSdkString(TextFactory.get(191, null));
-                        helpText.appendText("||");
-                        helpText.appendSdk(TextFactory.get(192, null));
-                        helpText.appendText("||");
-                        helpText.appendSdk(TextFactory.get(193, null));
-                        helpText.appendText("||");
-                        helpText.appendSdk(TextFactory.get(194, null));
-                        helpText.appendText("||");
+                        showingAbout = true;
+                        aboutText = null;
+                        aboutText = new SwitchableString();
+                        aboutText.setPackedString(TextFactory.get(191, null));
+                        aboutText.appendText("||");
+                        aboutText.appendPacked(TextFactory.get(192, null));
+                        aboutText.appendText("||");
+                        aboutText.appendPacked(TextFactory.get(193, null));
+                        aboutText.appendText("||");
+                        aboutText.appendPacked(TextFactory.get(194, null));
+                        aboutText.appendText("||");
                         String version = FGApp.midlet.getAppProperty("MIDlet-Version");
                         if (version == null) {
                             version = "???";
                         }
                         SwitchableString versionLine = new SwitchableString();
-                        versionLine.concat(TextFactory.get(195, null), new PackedString(version));
-                        helpText.appendFrom(versionLine);
-                        helpText.appendText("||");
-                        helpText.appendSdk(TextFactory.get(196, null));
-                        helpPanel = null;
-                        helpPanel = new ListItemWidget();
-                        helpPanel.setBounds(-1, -1, -1, (220 - GameScreen2.instance.getLeftKeyHeight()) - 4);
-                        helpPanel.attach(GameScreen2.instance.fontRenderer, GameScreen2.instance.imageCache.getImage("arrow_sm_down.png"), Painter.rgb(230, 230, 230));
-                        helpPanel.setLabel(helpText.getSdkString());
+                        versionLine.format(TextFactory.get(195, null), new PackedString(version));
+                        aboutText.appendFrom(versionLine);
+                        aboutText.appendText("||");
+                        aboutText.appendPacked(TextFactory.get(196, null));
+                        aboutPanel = null;
+                        aboutPanel = new ListItemWidget();
+                        aboutPanel.setBounds(-1, -1, -1, (220 - GameScreen2.instance.getLeftKeyHeight()) - 4);
+                        aboutPanel.attach(GameScreen2.instance.fontRenderer, GameScreen2.instance.imageCache.getImage("arrow_sm_down.png"), Painter.rgb(230, 230, 230));
+                        aboutPanel.setLabel(aboutText.getPackedString());
                         break;
                     }
                     case 8: {

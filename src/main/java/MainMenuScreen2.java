@@ -109,18 +109,18 @@ public final class MainMenuScreen2 extends Screen {
         if (GameScreen2.instance.isLeftKeyPressed(key))
             key = Canvas.KEY_NUM5;
 
-        if ((key == GameScreen2.instance.fireKey) || (key == Canvas.LEFT) || (key == Canvas.RIGHT) || (key == Canvas.KEY_NUM5)
+        if ((key == GameScreen2.instance.clearKeyCode) || (key == Canvas.LEFT) || (key == Canvas.RIGHT) || (key == Canvas.KEY_NUM5)
                 || (key == Canvas.KEY_NUM4) || (key == Canvas.KEY_NUM6)) {
             Button item = buttons[super.selected];
 
-            if (item.itemsAdded) {
+            if (item.hasChoices) {
                 switch (key) {
                     case Canvas.LEFT:
                     case Canvas.KEY_NUM4:
                         item.selectedIndex--;
 
                         if (item.selectedIndex < 0) {
-                            item.selectedIndex = (item.itemCount - 1);
+                            item.selectedIndex = (item.labelCount - 1);
                         }
                         break;
 
@@ -128,16 +128,16 @@ public final class MainMenuScreen2 extends Screen {
                     case Canvas.KEY_NUM6:
                         item.selectedIndex += 1;
 
-                        if (item.selectedIndex >= item.itemCount) {
+                        if (item.selectedIndex >= item.labelCount) {
                             item.selectedIndex = 0;
                         }
                         break;
                 }
 
-                if ((key == GameScreen2.instance.fireKey) || (key == Canvas.KEY_NUM5)) {
+                if ((key == GameScreen2.instance.clearKeyCode) || (key == Canvas.KEY_NUM5)) {
                     item.selectedIndex += 1;
 
-                    if (item.selectedIndex >= item.itemCount) {
+                    if (item.selectedIndex >= item.labelCount) {
                         item.selectedIndex = 0;
                     }
                 }

@@ -105,7 +105,7 @@ final class MenuScreen extends Screen {
             super.paint(painter);
             return;
         }
-        Screen.drawBackground(painter, background, Screen.backgroundStyle);
+        Screen.drawBackground(painter, background, Screen.backgroundColor);
         TextRenderer renderer = GameScreen2.instance.fontRenderer;
         int y = (220 - helpPanel.height) / 2;
         renderer.alignment = 2;
@@ -134,7 +134,7 @@ final class MenuScreen extends Screen {
             super.onKeyPressed(key);
             return;
         }
-        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+        if (key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5) {
             GameScreen2.instance.selection = 0;
             switch (selected) {
                 case 0:

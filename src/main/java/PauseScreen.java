@@ -28,9 +28,9 @@ public final class PauseScreen extends Scene {
 
                 Screen.drawBackground(g, null, 0xF8FCFC);
                 tr.alignment = 2;
-                tr.drawWrapped(g, luckyNumberTitle, 88, tr.scale);
+                tr.drawWrapped(g, luckyNumberTitle, 88, tr.lineHeight);
                 tr.alignment = 0;
-                numberBox.showNumber(luckyNumber + 1, 88, tr.scale * 2 + luckyNumberTitle.height);
+                numberBox.showNumber(luckyNumber + 1, 88, tr.lineHeight * 2 + luckyNumberTitle.height);
                 numberBox.paint(g);
             } else {
                 Screen.drawBackground(g, null, 0xF8FCFC);
@@ -48,7 +48,7 @@ public final class PauseScreen extends Scene {
             int px = numberBox.getInset() - 4;
             int pw = 176 - px * 2;
 
-            y += tr.scale * 2;
+            y += tr.lineHeight * 2;
 
             g.setColor(Painter.rgb(255, 255, 205));
             g.fillRect(px, y, pw, panelH);
@@ -59,11 +59,11 @@ public final class PauseScreen extends Scene {
             y += panelH + 8;
             PackedString s = TextFactory.get(144, null);
             Emitter.emitNumber(player.loans * 20000, number);
-            line.setSdkString(s);
+            line.setPackedString(s);
             line.appendText(" ");
             line.appendFrom(number);
 
-            tr.drawText(g, line.getSdkString(), px, y);
+            tr.drawText(g, line.getPackedString(), px, y);
 
         } else if (tabs[selectedTab] != null) {
             if (selectedTab == 2) {
@@ -75,11 +75,11 @@ public final class PauseScreen extends Scene {
                     tr.alignment = 0;
                     y += tabTitles[selectedTab].height;
 
-                    int textW = tr.getMaxLineWidth(label.getSdkString(), 132);
+                    int textW = tr.getMaxLineWidth(label.getPackedString(), 132);
                     int px = (176 - textW) / 2;
 
                     tr.alignment = 2;
-                    tr.drawAligned(g, label.getSdkString(), px, y, textW);
+                    tr.drawAligned(g, label.getPackedString(), px, y, textW);
                     tr.alignment = 0;
                 } else {
                     tabs[selectedTab].paint(g);
@@ -95,7 +95,7 @@ public final class PauseScreen extends Scene {
             }
         } else if ((selectedTab != 3) || ((selectedTab == 3) && (!hasLuckyNumber))) {
             tr.alignment = 2;
-            tr.drawText(g, message.getSdkString(), 88, y + tr.scale * 2);
+            tr.drawText(g, message.getPackedString(), 88, y + tr.lineHeight * 2);
             tr.alignment = 0;
         }
 
@@ -143,7 +143,7 @@ public final class PauseScreen extends Scene {
                 return;
             }
 
-            if ((keyCode == GameScreen2.instance.fireKey) || (keyCode == Canvas.KEY_NUM5)) {
+            if ((keyCode == GameScreen2.instance.clearKeyCode) || (keyCode == Canvas.KEY_NUM5)) {
                 if (tabs[2] != null) {
                     subPanelOpen = true;
                 }

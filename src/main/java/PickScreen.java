@@ -42,24 +42,24 @@ public final class PickScreen extends ChoiceScreen {
     }
 
     private void setPrompt(PackedString text) {
-        this.textBox.setSdkString(TextFactory.get(138, null));
+        this.textBox.setPackedString(TextFactory.get(138, null));
         this.textBox.appendText(" ");
         switch (this.step) {
             case 0:
-                this.textBox.appendSdk(TextFactory.get(172, null));
+                this.textBox.appendPacked(TextFactory.get(172, null));
                 break;
             case 1:
-                this.textBox.appendSdk(TextFactory.get(173, null));
+                this.textBox.appendPacked(TextFactory.get(173, null));
                 break;
             case 2:
-                this.textBox.appendSdk(TextFactory.get(174, null));
+                this.textBox.appendPacked(TextFactory.get(174, null));
                 break;
             case 3:
-                this.textBox.appendSdk(TextFactory.get(175, null));
+                this.textBox.appendPacked(TextFactory.get(175, null));
                 break;
         }
         this.textBox.appendText(" ");
-        this.textBox.appendSdk(text);
+        this.textBox.appendPacked(text);
     }
 
 	public final void onKeyPressed(int key)
@@ -96,7 +96,7 @@ public final class PickScreen extends ChoiceScreen {
                 if(step == 0)
                 {
                     state = 2;
-                    textBox.setSdkString(TextFactory.get(127, null));
+                    textBox.setPackedString(TextFactory.get(127, null));
                     playerCount = 2;
                     
                     items[playerCount-2].selected = true;

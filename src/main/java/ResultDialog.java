@@ -30,7 +30,7 @@ public final class ResultDialog extends Scene
 		{
 			this.boardView.paint(painter);
 		}
-		final int padding = this.titleFont.scale << 1;
+		final int padding = this.titleFont.lineHeight << 1;
 		final int panelX = (176 - this.panelWidth) / 2;
 		final int panelY = (220 - (this.panelHeight + padding)) / 2;
 		if (this.boardView != null)
@@ -39,20 +39,20 @@ public final class ResultDialog extends Scene
 		}
 		else
 		{
-			Screen.drawBackground(painter, null, 16317692);
+			Screen.drawBackground(painter, null, Screen.backgroundColor);
 		}
 		final int panelBottom = panelY + (this.panelHeight + padding);
-		int y = panelY + this.titleFont.scale;
+		int y = panelY + this.titleFont.lineHeight;
 		if (this.descriptionText != null)
 		{
 			this.labelFont.alignment = 2;
 			this.labelFont.drawWrapped(painter, this.descriptionText, 88, y);
-			y += this.labelFont.scale + this.labelFont.scale;
+			y += this.labelFont.lineHeight + this.labelFont.lineHeight;
 			this.labelFont.alignment = 0;
 		}
 		this.titleFont.alignment = 2;
 		this.titleFont.drawWrapped(painter, this.titleText, 88, y);
-		y += this.titleText.height + this.titleFont.scale / 2;
+		y += this.titleText.height + this.titleFont.lineHeight / 2;
 		if (this.subtitleText != null)
 		{
 			this.titleFont.drawWrapped(painter, this.subtitleText, 88, y);
@@ -105,7 +105,7 @@ public final class ResultDialog extends Scene
 			break;
 		}
 		}
-		if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5)
+		if (key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5)
 		{
 			GameScreen2.instance.selection = this.selectedButton;
 			GameScreen2.instance.sceneManager.popMode();
@@ -180,7 +180,7 @@ public final class ResultDialog extends Scene
 			this.descriptionText.layout(this.labelFont, 7 * this.panelWidth / 8);
 			this.bodyHeight = this.descriptionText.height;
 		}
-		this.panelHeight = titleHeight + subtitleHeight + this.bodyHeight + 2 * this.buttons[0].offImage.getHeight() + this.labelFont.scale;
+		this.panelHeight = titleHeight + subtitleHeight + this.bodyHeight + 2 * this.buttons[0].offImage.getHeight() + this.labelFont.lineHeight;
 	}
 	
 	@Override

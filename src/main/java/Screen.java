@@ -8,7 +8,7 @@ abstract class Screen extends Scene
 	int selected;
 	SwitchableString label; // title
 	Icon2 background;
-	static int backgroundStyle = 0xF8FCFC; // background colour
+	static int backgroundColor = 0xF8FCFC;
 
 	// Creates the buttons in the array items points at; the selection starts on the first one
 	public void enter(final boolean active)
@@ -22,10 +22,10 @@ abstract class Screen extends Scene
 
 	public void paint(final Painter painter)
 	{
-		drawBackground(painter, this.background, backgroundStyle);
+		drawBackground(painter, this.background, backgroundColor);
 		if (this.label != null)
 		{
-			drawText(painter, GameScreen2.instance.fontRenderer, 172, this.label.getSdkString(), 12, 0);
+			drawText(painter, GameScreen2.instance.fontRenderer, 172, this.label.getPackedString(), 12, 0);
 		}
 		for (int i = 0; i < this.itemCount; ++i)
 		{

@@ -34,10 +34,10 @@ final class SelectionMenu extends Scene {
         int textW = renderer.measureText(title);
         int x = (176 - textW) / 2;
         int raisedY = rowY - cardImage.getHeight() / 4;
-        int titleY = (raisedY - renderer.scale) / 2;
+        int titleY = (raisedY - renderer.lineHeight) / 2;
         if (renderer == GameScreen2.instance.fontRenderer) {
             painter.setColor(Painter.rgb(255, 255, 255));
-            painter.fillRect(x - 2, titleY - 2, textW + 4, renderer.scale + 4);
+            painter.fillRect(x - 2, titleY - 2, textW + 4, renderer.lineHeight + 4);
         }
         renderer.drawText(painter, title, x, titleY);
         for (int i = 0; i < cardCount; i++) {
@@ -89,7 +89,7 @@ final class SelectionMenu extends Scene {
             default:
                 break;
         }
-        if (key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5) {
+        if (key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5) {
             if (++picks >= itemCount) {
                 GameScreen2.instance.sceneManager.popMode();
             } else {

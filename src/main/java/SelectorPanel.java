@@ -129,7 +129,7 @@ public final class SelectorPanel extends Scene {
 
         }
 
-        if (keyCode == GameScreen2.instance.fireKey || keyCode == Canvas.KEY_NUM5) {
+        if (keyCode == GameScreen2.instance.clearKeyCode || keyCode == Canvas.KEY_NUM5) {
             GameScreen2.instance.selection = selected;
             GameScreen2.instance.sceneManager.popMode();
         }
@@ -140,7 +140,7 @@ public final class SelectorPanel extends Scene {
         this.panel = panel;
         this.interactive = interactive;
 
-        PackedString full = this.model.getSdkString();
+        PackedString full = this.model.getPackedString();
         char[] cs = {'|'};
         PackedString sep = new PackedString(cs, 0, 1);
         int firstSep = full.indexOf(sep, 0);
@@ -182,10 +182,10 @@ public final class SelectorPanel extends Scene {
         if (footerText == null) {
             footer.setText(TextFactory.get(59, null));
         } else {
-            footer.setText(footerText.getSdkString());
+            footer.setText(footerText.getPackedString());
         }
 
-        int wrappedLineSpacing = fontRenderer.scale;
+        int wrappedLineSpacing = fontRenderer.lineHeight;
 
         footer.layout(fontRenderer, panelWidth - (fontRenderer.leftPadding * 3));
 

@@ -57,14 +57,14 @@ final class StageDetailScreen extends Scene
 			renderer.alignment = 2;
 			renderer.drawWrapped(painter, caption, 88, y);
 			renderer.alignment = 0;
-			y += caption.height + renderer.scale;
+			y += caption.height + renderer.lineHeight;
 		}
 		if (this.page == 3 && this.showNote)
 		{
 			renderer.alignment = 2;
 			renderer.drawWrapped(painter, this.note, 88, y);
 			renderer.alignment = 0;
-			this.box.showNumber(this.noteState + 1, 88, y + this.note.height + renderer.scale);
+			this.box.showNumber(this.noteState + 1, 88, y + this.note.height + renderer.lineHeight);
 			this.box.paint(painter);
 		}
 		else if (this.page == 4)
@@ -75,15 +75,15 @@ final class StageDetailScreen extends Scene
 		}
 		this.arrowImage.drawRegion(painter, 1, 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), Sprite.TRANS_ROT90);
 		this.arrowImage.drawRegion(painter, 175 - this.arrowImage.getWidth(), 1, 0, 0, this.arrowImage.getWidth(), this.arrowImage.getHeight(), Sprite.TRANS_ROT270);
-		final int labelY = 218 - GameScreen2.instance.getLeftKeyHeight() - renderer.scale;
+		final int labelY = 218 - GameScreen2.instance.getLeftKeyHeight() - renderer.lineHeight;
 		if (this.leftLabel != null)
 		{
-			renderer.drawText(painter, this.leftLabel.getSdkString(), 2, labelY);
+			renderer.drawText(painter, this.leftLabel.getPackedString(), 2, labelY);
 		}
 		if (this.rightLabel != null)
 		{
 			renderer.alignment = 1;
-			renderer.drawText(painter, this.rightLabel.getSdkString(), 174, labelY);
+			renderer.drawText(painter, this.rightLabel.getPackedString(), 174, labelY);
 			renderer.alignment = 0;
 		}
 	}

@@ -30,7 +30,7 @@ final class StagePicker extends Scene
 	{
 		this.view.paint(painter);
 		final TextRenderer renderer = GameScreen2.instance.fontRenderer;
-		final int row = Math.max(renderer.scale, this.icons[0] == null ? 0 : this.icons[0].getHeight()) + 6;
+		final int row = Math.max(renderer.lineHeight, this.icons[0] == null ? 0 : this.icons[0].getHeight()) + 6;
 		final int height = row * this.players.length + 12;
 		int y = (220 - height) / 2;
 		this.view.paintFrame(painter, 16, y, 144, height, 2);
@@ -47,7 +47,7 @@ final class StagePicker extends Scene
 				this.icons[i].draw(painter, 24, y + (row - this.icons[i].getHeight()) / 2);
 			}
 			final Interpreter player = this.players[i];
-			renderer.drawText(painter, player.getName(), 56, y + (row - renderer.scale) / 2);
+			renderer.drawText(painter, player.getName(), 56, y + (row - renderer.lineHeight) / 2);
 			y += row;
 		}
 	}

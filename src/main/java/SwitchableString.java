@@ -2,11 +2,11 @@
 // It holds either a plain String or a PackedString; most text operations only work on the plain form.
 final class SwitchableString
 {
-    private boolean isSdkBacked;
+    private boolean isPacked;
 
     private String text;
 
-    private PackedString sdkString;
+    private PackedString packedString;
 
     // Shared buffer used to join packed strings.
     private static PackedString scratchBuffer = new PackedString( 0x800, 0 );
@@ -20,18 +20,18 @@ final class SwitchableString
 
     private void reset()
     {
-        isSdkBacked = false;
-        sdkString = null;
+        isPacked = false;
+        packedString = null;
     }
 
-    public final void convertToSdk()
+    public final void convertToPacked()
     {
-        if (isSdkBacked) {
+        if (isPacked) {
             return;
         }
 
-        sdkString = new PackedString( text );
-        isSdkBacked = true;
+        packedString = new PackedString( text );
+        isPacked = true;
 
         text = null;
     }
@@ -54,8 +54,8 @@ final class SwitchableString
 
     public final void copyFrom(SwitchableString other)
     {
-        if ( other.isSdkBacked ) {
-            setSdkString( other.sdkString );
+        if ( other.isPacked ) {
+            setPackedString( other.packedString );
         } else {
             setText( other.text );
         }
@@ -64,7 +64,7 @@ final class SwitchableString
     public final void setFromBytes(ByteBuffer buffer)
     {
         try {
-            text = new String( buffer.data, 0, buffer.readPos, "ISO-8859-1" );
+            text = new String( buffer.data, 0, buffer.used, "ISO-8859-1" );
         } catch (Exception e) {
             Config.logError( "could not encode string with ISO-8859-1" );
         }
@@ -73,23 +73,23 @@ final class SwitchableString
     }
 
 
-    public final void setSdkString(PackedString packed)
+    public final void setPackedString(PackedString packed)
     {
         text = null;
-        sdkString = packed;
-        isSdkBacked = true;
+        packedString = packed;
+        isPacked = true;
     }
 
     public final boolean contentEquals(String other)
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.equals2" );
             return false;
         }
         return getNativeString().equals(other);
     }
-    final boolean startsWith2(String prefix) {
-        if ( isSdkBacked ) {
+    final boolean startsWith(String prefix) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.startsWith" );
             return false;
         }
@@ -98,7 +98,7 @@ final class SwitchableString
 
     public final int toInt()
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.toInt" );
             return 0;
         }
@@ -112,7 +112,7 @@ final class SwitchableString
 
     public final boolean canParseToInt()
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.canParseToInt" );
             return false;
         }
@@ -127,7 +127,7 @@ final class SwitchableString
 
     public final int toIntFromHex()
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.toIntFromHex" );
             return 0;
         }
@@ -141,23 +141,23 @@ final class SwitchableString
 
     public final void appendFrom(SwitchableString other)
     {
-        if ( other.isSdkBacked ) {
-            appendSdk( other.sdkString );
+        if ( other.isPacked ) {
+            appendPacked( other.packedString );
         } else {
             appendText( other.getNativeString() );
         }
     }
 
-    public final void appendSdk(PackedString tail)
+    public final void appendPacked(PackedString tail)
     {
-        if (isSdkBacked == false) {
-            convertToSdk();
+        if (isPacked == false) {
+            convertToPacked();
         }
 
         scratchBuffer.clear( 0 );
-        scratchBuffer.append( sdkString );
+        scratchBuffer.append( packedString );
         scratchBuffer.append( tail );
-        sdkString = scratchBuffer.copy();
+        packedString = scratchBuffer.copy();
     }
 
     public final void appendInt(int value)
@@ -168,8 +168,8 @@ final class SwitchableString
 
     public final void appendText(String tail)
     {
-        if (isSdkBacked) {
-            appendSdk(new PackedString(tail));
+        if (isPacked) {
+            appendPacked(new PackedString(tail));
         } else {
             text += tail;
         }
@@ -177,15 +177,15 @@ final class SwitchableString
 
     public final int length()
     {
-        if ( isSdkBacked ) {
-            return sdkString.getLength();
+        if ( isPacked ) {
+            return packedString.getLength();
         }
         return text.length();
     }
 
     public final int indexOf(char c)
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.indexOf1" );
             return -1;
         }
@@ -194,7 +194,7 @@ final class SwitchableString
 
     public final int indexOfFrom(char c, int from)
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.indexOf2" );
             return -1;
         }
@@ -203,7 +203,7 @@ final class SwitchableString
 
     public final int indexOfString(String s)
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.indexOf5" );
             return -1;
         }
@@ -212,7 +212,7 @@ final class SwitchableString
 
     public final int indexOfStringFrom(String s, int from)
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.indexOf6" );
             return -1;
         }
@@ -221,7 +221,7 @@ final class SwitchableString
 
     public final SwitchableString substringFrom(int start)
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.substring1" );
             return null;
         }
@@ -230,7 +230,7 @@ final class SwitchableString
 
     public final SwitchableString substring(int start, int end)
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.substring2" );
             return null;
         }
@@ -239,31 +239,31 @@ final class SwitchableString
         return ret;
     }
 
-    public final void concat(PackedString pattern, PackedString arg0)
+    public final void format(PackedString pattern, PackedString arg0)
     {
         PackedString[] args = new PackedString[1];
         args[0] = arg0;
-        setSdkString( pattern.format( args ) );
+        setPackedString( pattern.format( args ) );
     }
 
-    public final void concat(PackedString pattern, PackedString arg0, PackedString arg1)
+    public final void format(PackedString pattern, PackedString arg0, PackedString arg1)
     {
         PackedString[] args = new PackedString[2];
         args[0] = arg0;
         args[1] = arg1;
-        setSdkString( pattern.format( args ) );
+        setPackedString( pattern.format( args ) );
     }
 
-    public final void concat(PackedString pattern, PackedString arg0, PackedString arg1, PackedString arg2)
+    public final void format(PackedString pattern, PackedString arg0, PackedString arg1, PackedString arg2)
     {
         PackedString[] args = new PackedString[3];
         args[0] = arg0;
         args[1] = arg1;
         args[2] = arg2;
-        setSdkString( pattern.format( args ) );
+        setPackedString( pattern.format( args ) );
     }
 
-    public final void concat(PackedString pattern, PackedString arg0, PackedString arg1,
+    public final void format(PackedString pattern, PackedString arg0, PackedString arg1,
     PackedString arg2, PackedString arg3)
     {
         PackedString[] args = new PackedString[4];
@@ -271,23 +271,23 @@ final class SwitchableString
         args[1] = arg1;
         args[2] = arg2;
         args[3] = arg3;
-        setSdkString( pattern.format( args ) );
+        setPackedString( pattern.format( args ) );
     }
 
     public final String getNativeString()
     {
-        if ( isSdkBacked ) {
-            Config.logError( "getNativeString called on sdk string" );
+        if ( isPacked ) {
+            Config.logError( "getNativeString called on packed string" );
             return "";
         }
 
         return text;
     }
 
-    public final PackedString getSdkString()
+    public final PackedString getPackedString()
     {
-        if ( isSdkBacked ) {
-            return sdkString;
+        if ( isPacked ) {
+            return packedString;
         }
         else {
             return new PackedString( text );
@@ -296,7 +296,7 @@ final class SwitchableString
 
     public final int getHash()
     {
-        if ( isSdkBacked ) {
+        if ( isPacked ) {
             Config.logError( "Invalid state FGString.getHash" );
             return 0;
         }

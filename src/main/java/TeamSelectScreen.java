@@ -59,7 +59,7 @@ final class TeamSelectScreen extends ListCarousel
 	{
 		selectedCount = 0;
 		ResourceLoader images = GameScreen2.instance.imageCache;
-		textBox.setSdkString(TextFactory.get(101, null));
+		textBox.setPackedString(TextFactory.get(101, null));
 		highlightColor = Painter.rgb(151, 17, 104);
 		arrowImage = images.getImage("arrow_sm_down.png");
 
@@ -75,8 +75,8 @@ final class TeamSelectScreen extends ListCarousel
 		boxX = 88;
         TextRenderer fontRenderer = GameScreen2.instance.fontRenderer;
         maxWidth = 154;// 176 - 22
-        int textHeight = fontRenderer.measureWidth(textBox.getSdkString(), maxWidth);
-		labelY = textHeight + 2*fontRenderer.scale;
+        int textHeight = fontRenderer.measureHeight(textBox.getPackedString(), maxWidth);
+		labelY = textHeight + 2*fontRenderer.lineHeight;
 		
 		leftArrowX = boxX - numberBox.getWidth() / 2 - arrowImage.getHeight();
 		rightArrowX = boxX + numberBox.getWidth() / 2 + arrowImage.getHeight();
@@ -161,7 +161,7 @@ final class TeamSelectScreen extends ListCarousel
 			if(mode == 0)
 			{
 				Screen.drawBackground(g, null, 0xf8fcfc);
-				drawHeader(g, font.scale);
+				drawHeader(g, font.lineHeight);
 
 				arrowImage.drawRegion(g, leftArrowX, leftArrowY, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT90);
 				
@@ -175,9 +175,9 @@ final class TeamSelectScreen extends ListCarousel
 				Screen.drawBackground(g, null, 0xf8fcfc);
 				
                 int boxW = 88;
-				int boxH = font.scale << 1;
+				int boxH = font.lineHeight << 1;
 				
-                int ty = drawHeader(g, font.scale) + (arrowImage.getHeight() + font.scale);
+                int ty = drawHeader(g, font.lineHeight) + (arrowImage.getHeight() + font.lineHeight);
 
 					g.setColor(highlightColor);
 					g.fillRect(44, ty, boxW, boxH);
@@ -185,8 +185,8 @@ final class TeamSelectScreen extends ListCarousel
 					SwitchableString number = new SwitchableString();
 					Emitter.emitNumber(stake, number);
 					
-					PackedString numberText = number.getSdkString();
-					int textY = (boxH - font.scale)/2;
+					PackedString numberText = number.getPackedString();
+					int textY = (boxH - font.lineHeight)/2;
 					font.drawText(g, numberText, 44 + font.leftPadding * 3, ty+textY);
 					
 					if(stake < player.cash && stake < 50000)
@@ -201,7 +201,7 @@ final class TeamSelectScreen extends ListCarousel
 			else if(mode == 3)
 			{
 				Screen.drawBackground(g, null, 0xf8fcfc);
-				drawHeader(g, font.scale);
+				drawHeader(g, font.lineHeight);
 			}
 
 		}
@@ -258,11 +258,11 @@ final class TeamSelectScreen extends ListCarousel
 	{
 		TextRenderer font = GameScreen2.instance.fontRenderer;
 
-		int tw = font.getMaxLineWidth(textBox.getSdkString(), maxWidth);
+		int tw = font.getMaxLineWidth(textBox.getPackedString(), maxWidth);
 		int tx = (176 - tw) / 2;
-		font.drawAligned(g,textBox.getSdkString(), tx, ty,maxWidth);
+		font.drawAligned(g,textBox.getPackedString(), tx, ty,maxWidth);
 		font.alignment = 0;
-		return ty + font.measureWidth(textBox.getSdkString(), maxWidth);
+		return ty + font.measureHeight(textBox.getPackedString(), maxWidth);
 	}
     
     public final void onKeyPressed(int key)
@@ -277,7 +277,7 @@ final class TeamSelectScreen extends ListCarousel
 				return;
 			}
 
-			if(key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5 || gs.isLeftKeyPressed(key))
+			if(key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5 || gs.isLeftKeyPressed(key))
 			{
 				mode = 0;
 				
@@ -341,7 +341,7 @@ final class TeamSelectScreen extends ListCarousel
 				}
 			}
 			
-			if(gs.isLeftKeyPressed(key) || key == GameScreen2.instance.fireKey)
+			if(gs.isLeftKeyPressed(key) || key == GameScreen2.instance.clearKeyCode)
 			{
 				key = Canvas.KEY_NUM5;
 			}
@@ -433,7 +433,7 @@ final class TeamSelectScreen extends ListCarousel
 					
 					mode = 3;
 					GameScreen2.instance.setRightKeyActive(false);
-					textBox.setSdkString(TextFactory.get(318, null));
+					textBox.setPackedString(TextFactory.get(318, null));
 				}
 				else
 				{
@@ -445,7 +445,7 @@ final class TeamSelectScreen extends ListCarousel
 					if(selectedCount == pickCount)
 					{
 						mode = 1;
-						textBox.setSdkString(TextFactory.get(102, null));
+						textBox.setPackedString(TextFactory.get(102, null));
 					}
 					else
 					{
@@ -477,11 +477,11 @@ final class TeamSelectScreen extends ListCarousel
 			{
 				selectedCount = 0;
 				mode = 0;
-				textBox.setSdkString(TextFactory.get(101, null));
+				textBox.setPackedString(TextFactory.get(101, null));
 				return;
 			}
 			
-			if(gs.isLeftKeyPressed(key) || key == GameScreen2.instance.fireKey)
+			if(gs.isLeftKeyPressed(key) || key == GameScreen2.instance.clearKeyCode)
 			{
 				key = Canvas.KEY_NUM5;
 			}
@@ -536,7 +536,7 @@ final class TeamSelectScreen extends ListCarousel
 		else
 		{
             GameScreen2 gs = GameScreen2.instance;
-			if(key == GameScreen2.instance.fireKey || key == Canvas.KEY_NUM5 || gs.isLeftKeyPressed(key))
+			if(key == GameScreen2.instance.clearKeyCode || key == Canvas.KEY_NUM5 || gs.isLeftKeyPressed(key))
 			{
 				numberBox.reset();
 				gs.sceneManager.popMode();

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 final class TextRenderer {
    Image image;
    Object fontHandle;
-   int scale;
+   int lineHeight;
    int leftPadding;
    int topPadding;
    int alignment = 0;
@@ -17,7 +17,7 @@ final class TextRenderer {
    public final void loadFont(String fontFile, String imageFile) {
       Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       this.fontHandle = font;
-      this.scale = font.getHeight();
+      this.lineHeight = font.getHeight();
       this.leftPadding = 4;
       this.topPadding = 1;
    }
@@ -66,7 +66,7 @@ final class TextRenderer {
 
    public final void drawTextRange(Painter painter, PackedString text, int x, int y, int width, int height, int firstLine) {
       int firstBreak = firstLine + 1;
-      int visibleLines = height / this.scale;
+      int visibleLines = height / this.lineHeight;
       if(this.alignment == 2) {
          x += width / 2;
       } else if(this.alignment == 1) {
@@ -95,8 +95,8 @@ final class TextRenderer {
       TextFactory.drawLines(label.text, label.lineBreaks, 1, count, x, y, this.anchorFlags());
    }
 
-   public final int measureWidth(PackedString text, int width) {
-      return this.countLines(text, width) * this.scale;
+   public final int measureHeight(PackedString text, int width) {
+      return this.countLines(text, width) * this.lineHeight;
    }
 
    public final int countLines(PackedString text, int width) {

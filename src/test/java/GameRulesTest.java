@@ -24,7 +24,7 @@ public class GameRulesTest extends GameSteps
 		sq.opcode = opcode;
 		sq.operand = operand;
 		p.currentSquare.amount = operand;
-		sq.execute(p, game.getCareerAssets());
+		sq.execute(p, game.getBoardView());
 	}
 
 	@Test

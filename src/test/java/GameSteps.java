@@ -24,7 +24,7 @@ abstract class GameSteps extends GameHarness
 	static void setup(final int count)
 	{
 		runUntil(PickScreen.class);
-		cs = game.currentStep;
+		cs = game.careerScreen;
 		for (int i = 2; i < count; ++i)
 		{
 			press(DOWN);
@@ -120,7 +120,7 @@ abstract class GameSteps extends GameHarness
 		}
 		press(SELECT);
 		runUntil(CareerScreen.class);
-		cs = game.currentStep;
+		cs = game.careerScreen;
 		settle();
 	}
 

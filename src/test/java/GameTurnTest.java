@@ -10,7 +10,7 @@ public class GameTurnTest extends GameSteps
 	{
 		menu(0);
 		runUntil(PickScreen.class);
-		cs = game.currentStep;
+		cs = game.careerScreen;
 		press(DOWN); // 3 players
 		press(SELECT);
 		press(SELECT); // player 1: car 1, peg 1

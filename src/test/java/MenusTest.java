@@ -35,7 +35,7 @@ public class MenusTest extends GameHarness
 
 	private static String label(final Button button) throws Exception
 	{
-		return ((PackedString[]) field(button, "items"))[0].toString();
+		return ((PackedString[]) field(button, "labels"))[0].toString();
 	}
 
 	@Test
@@ -156,10 +156,10 @@ public class MenusTest extends GameHarness
 		press(DOWN);
 		press(DOWN);
 		press(SELECT);
-		assertTrue(((Boolean) field(menu, "inShop")).booleanValue());
-		assertTrue(((SwitchableString) field(menu, "helpText")).getSdkString().toString().indexOf("Version 1.0.0") >= 0);
+		assertTrue(((Boolean) field(menu, "showingAbout")).booleanValue());
+		assertTrue(((SwitchableString) field(menu, "aboutText")).getPackedString().toString().indexOf("Version 1.0.0") >= 0);
 		press(RIGHT_SOFT);
-		assertFalse(((Boolean) field(menu, "inShop")).booleanValue());
+		assertFalse(((Boolean) field(menu, "showingAbout")).booleanValue());
 	}
 
 	@Test
@@ -190,13 +190,13 @@ public class MenusTest extends GameHarness
 		firstLaunch(0);
 		press(SELECT);
 		int progress = 0;
-		for (int i = 0; i < 400 && (game.currentStep == null || game.sceneManager.modeAt(1) != game.currentStep); ++i)
+		for (int i = 0; i < 400 && (game.careerScreen == null || game.sceneManager.modeAt(1) != game.careerScreen); ++i)
 		{
 			frames(1);
 			progress = Math.max(progress, ((Integer) field(game, "loadProgress")).intValue());
 		}
-		assertTrue("the game mode takes over", game.sceneManager.modeAt(1) == game.currentStep);
-		assertFalse(game.currentStep instanceof AltCareerScreen);
+		assertTrue("the game mode takes over", game.sceneManager.modeAt(1) == game.careerScreen);
+		assertFalse(game.careerScreen instanceof AltCareerScreen);
 		assertEquals("the loading bar runs to its end", 99, progress);
 
 		saveRecord("LIFEP");
@@ -215,7 +215,7 @@ public class MenusTest extends GameHarness
 		press(SELECT);
 		press(SELECT);
 		frames(60);
-		assertTrue(game.currentStep instanceof AltCareerScreen && game.sceneManager.modeAt(1) == game.currentStep);
+		assertTrue(game.careerScreen instanceof AltCareerScreen && game.sceneManager.modeAt(1) == game.careerScreen);
 		assertFalse(RecordStorage.hasRecord("LIFEP"));
 	}
 }

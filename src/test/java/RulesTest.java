@@ -121,7 +121,7 @@ public class RulesTest extends GameHarness
 	@Test
 	public void settingsRecordGivesLanguageSoundAndVibrationAndMarksTheFirstLaunch()
 	{
-		assertTrue("no record: the first launch, in English", game.canContinue());
+		assertTrue("no record: the first launch, in English", game.isFirstLaunch());
 		assertEquals(0, game.language);
 		game.setLanguage(3);
 		game.getSettings().setSoundOn(false);
@@ -133,7 +133,7 @@ public class RulesTest extends GameHarness
 		assertEquals(1, record.data[2]);
 
 		start();
-		assertFalse(game.canContinue());
+		assertFalse(game.isFirstLaunch());
 		assertEquals(3, game.language);
 		assertFalse(game.getSettings().soundOn);
 		assertTrue(game.getSettings().vibrateOn);
