@@ -74,13 +74,9 @@ final class MenuScreen extends Screen {
 
     public final void reset() {
         if (transitioning) {
-            GameScreen2 instance;
-            int result;
-            if ((result = (instance = GameScreen2.instance).selection) == 0) {
-                GameScreen2 instance1 = GameScreen2.instance;
-                instance1.selection = 1;
-                GameScreen2 instance2;
-                (instance2 = GameScreen2.instance).sceneManager.popMode();
+            if (GameScreen2.instance.selection == 0) {
+                GameScreen2.instance.selection = 1;
+                GameScreen2.instance.sceneManager.popMode();
                 return;
             }
             transitioning = false;
@@ -119,15 +115,13 @@ final class MenuScreen extends Screen {
                 showingHelp = false;
                 return;
             }
-            GameScreen2 instance = GameScreen2.instance;
-            instance.selection = 0;
-            (instance = GameScreen2.instance).setRightKeyActive(false);
-            GameScreen2 instance1;
-            (instance1 = GameScreen2.instance).sceneManager.popMode();
+            GameScreen2.instance.selection = 0;
+            GameScreen2.instance.setRightKeyActive(false);
+            GameScreen2.instance.sceneManager.popMode();
             return;
         }
         if (GameScreen2.instance.isLeftKeyPressed(key)) {
-            key = 53;
+            key = Canvas.KEY_NUM5;
         }
         ModeStack modes = GameScreen2.instance.sceneManager;
         if (key == 1 || key == 6 || key == 50 || key == 56 || key == 52 || key == 54) {

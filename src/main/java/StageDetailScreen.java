@@ -8,12 +8,12 @@ final class StageDetailScreen extends Scene
 	Emitter view;
 	Interpreter player;
 	boolean current;
-	int pageCount; // the last page
+	int lastPage;
 	Icon2 arrowImage;
 	Carousel[] panels = new Carousel[5];
 	Icon[] captions = new Icon[5];
 	Icon note = new Icon();
-	int noteState;
+	int luckyNumber;
 	boolean showNote;
 	SwitchableString leftLabel;
 	SwitchableString rightLabel;
@@ -64,7 +64,7 @@ final class StageDetailScreen extends Scene
 			renderer.alignment = 2;
 			renderer.drawWrapped(painter, this.note, 88, y);
 			renderer.alignment = 0;
-			this.box.showNumber(this.noteState + 1, 88, y + this.note.height + renderer.lineHeight);
+			this.box.showNumber(this.luckyNumber + 1, 88, y + this.note.height + renderer.lineHeight);
 			this.box.paint(painter);
 		}
 		else if (this.page == 4)
@@ -99,11 +99,11 @@ final class StageDetailScreen extends Scene
 		{
 		case Canvas.LEFT:
 		case Canvas.KEY_NUM4:
-			this.page = this.page == 0 ? this.pageCount : this.page - 1;
+			this.page = this.page == 0 ? this.lastPage : this.page - 1;
 			break;
 		case Canvas.RIGHT:
 		case Canvas.KEY_NUM6:
-			this.page = this.page == this.pageCount ? 0 : this.page + 1;
+			this.page = this.page == this.lastPage ? 0 : this.page + 1;
 			break;
 		case Canvas.UP:
 		case Canvas.KEY_NUM2:

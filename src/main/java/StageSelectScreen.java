@@ -23,9 +23,8 @@ final class StageSelectScreen extends Scene {
 
     public final void reset() {
         if (initialized) {
-            GameScreen2 instance;
             int result;
-            if ((result = (instance = GameScreen2.instance).selection) == -2) {
+            if ((result = GameScreen2.instance.selection) == -2) {
                 confirmed = true;
                 return;
             }
@@ -35,10 +34,10 @@ final class StageSelectScreen extends Scene {
             panel.view = view;
             panel.player = player;
             panel.current = isCurrent;
-            panel.pageCount = 4;
-            panel.arrowImage = (instance = GameScreen2.instance).imageCache.getImage("arrow_sm_down.png");
+            panel.lastPage = 4;
+            panel.arrowImage = GameScreen2.instance.imageCache.getImage("arrow_sm_down.png");
             int wrapWidth = 176 - 3 * panel.arrowImage.getHeight();
-            TextRenderer renderer = (instance = GameScreen2.instance).fontRenderer;
+            TextRenderer renderer = GameScreen2.instance.fontRenderer;
             CareerCard career;
             if ((career = panel.player.career) != null) {
                 CareerCarousel careers;
@@ -49,8 +48,7 @@ final class StageSelectScreen extends Scene {
             } else {
                 panel.panels[0] = null;
                 panel.captions[0] = new Icon();
-                PackedString text;
-                panel.captions[0].setText(text = TextFactory.get(38, null));
+                panel.captions[0].setText(TextFactory.get(38, null));
                 panel.captions[0].layout(renderer, wrapWidth);
             }
             HouseCard house;
@@ -63,8 +61,7 @@ final class StageSelectScreen extends Scene {
             } else {
                 panel.panels[1] = null;
                 panel.captions[1] = new Icon();
-                PackedString text;
-                panel.captions[1].setText(text = TextFactory.get(132, null));
+                panel.captions[1].setText(TextFactory.get(132, null));
                 panel.captions[1].layout(renderer, wrapWidth);
             }
             if (panel.player.cards != null) {
@@ -74,40 +71,35 @@ final class StageSelectScreen extends Scene {
                 list.selectable = false;
                 list.noWrap = true;
                 panel.captions[2] = new Icon();
-                PackedString text;
-                panel.captions[2].setText(text = TextFactory.get(79, null));
+                panel.captions[2].setText(TextFactory.get(79, null));
                 panel.captions[2].layout(renderer, wrapWidth);
             } else {
                 panel.panels[2] = null;
                 panel.captions[2] = new Icon();
-                PackedString text;
-                panel.captions[2].setText(text = TextFactory.get(79, null));
+                panel.captions[2].setText(TextFactory.get(79, null));
                 panel.captions[2].layout(renderer, wrapWidth);
             }
             if (panel.player.hasLuckyNumber()) {
-                PackedString text;
-                panel.note.setText(text = TextFactory.get(119, null));
-                panel.note.layout((instance = GameScreen2.instance).fontRenderer, 132);
-                panel.noteState = panel.player.luckyNumber;
+                panel.note.setText(TextFactory.get(119, null));
+                panel.note.layout(GameScreen2.instance.fontRenderer, 132);
+                panel.luckyNumber = panel.player.luckyNumber;
                 panel.showNote = true;
                 panel.panels[3] = null;
             } else {
                 panel.showNote = false;
                 panel.panels[3] = null;
                 panel.captions[3] = new Icon();
-                PackedString text;
-                panel.captions[3].setText(text = TextFactory.get(119, null));
+                panel.captions[3].setText(TextFactory.get(119, null));
                 panel.captions[3].layout(renderer, wrapWidth);
             }
             panel.panels[4] = null;
             panel.captions[4] = new Icon();
-            PackedString text;
-            panel.captions[4].setText(text = TextFactory.get(138, null));
+            panel.captions[4].setText(TextFactory.get(138, null));
             panel.captions[4].layout(renderer, wrapWidth);
             panel.leftLabel = LabelFactory.createLabel(134);
             panel.rightLabel = LabelFactory.createLabel(145);
             panel.closing = false;
-            (instance = GameScreen2.instance).sceneManager.pushMode(panel);
+            GameScreen2.instance.sceneManager.pushMode(panel);
             initialized = false;
         }
     }
