@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Issue 4: retirement, the end of the game, save and continue
+// Retirement, the end of the game, save and continue
 public class GameEndTest extends GameSteps
 {
 	@Test

@@ -129,7 +129,7 @@ abstract class GameHarness
 		return mode();
 	}
 
-	// A private member of the first commit's screens, read as a player would see it on the screen
+	// A private member of a screen, read as a player would see it on the screen
 	static Object field(final Object owner, final String name) throws Exception
 	{
 		for (Class type = owner.getClass(); type != null; type = type.getSuperclass())

@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 
-// The rules the game's jobs rest on
+// The rules the game rests on
 public class GameRulesTest extends GameSteps
 {
 	static Interpreter player(final int cash, final int career)

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// Issue 3: the game's jobs, each through CareerScreen as loading sets it up
+// The game's turns and screens, each through CareerScreen as loading sets it up
 public class GameTurnTest extends GameSteps
 {
 	@Test

@@ -4,7 +4,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-// The jobs of the menus, driven as a player drives them: keys, frames, what the screens hold
+// The menus, driven as a player drives them: keys, frames, what the screens hold
 public class MenusTest extends GameHarness
 {
 	@Before
