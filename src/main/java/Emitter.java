@@ -258,7 +258,7 @@ final class Emitter
 			image.draw(g, x, 48);
 			return;
 		}
-		Screen.drawBackground(g, null, 0xF8FCFC);
+		Screen.drawBackground(g, null, Screen.backgroundColor);
 		final TextRenderer f = font();
 		final int centre = this.shift + (this.player == null ? 0 : this.player.square);
 		for (int i = centre - 2; i <= centre + 2; ++i)

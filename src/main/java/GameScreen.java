@@ -170,7 +170,7 @@ public final class GameScreen extends Scene {
          }
       }
 
-      int score = 0 + player.cash + children * 10000;
+      int score = player.cash + children * 10000;
       if(player.career != null) {
          score += player.career.bonus;
       }

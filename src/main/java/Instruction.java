@@ -61,7 +61,6 @@ public final class Instruction
             {
                 GameScreen2.instance.reset();
                 player.setMode( 0 );
-                player.setMode( 0 );
                 break;
             }
             player.setMode( operand );

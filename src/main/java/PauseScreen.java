@@ -23,17 +23,17 @@ public final class PauseScreen extends Scene {
 
         int y = 12;
         if (tabs[selectedTab] == null) {
-            if ((selectedTab == 3) && ((selectedTab != 3) || (hasLuckyNumber))) {
+            if ((selectedTab == 3) && hasLuckyNumber) {
                 // no carousel
 
-                Screen.drawBackground(g, null, 0xF8FCFC);
+                Screen.drawBackground(g, null, Screen.backgroundColor);
                 tr.alignment = 2;
                 tr.drawWrapped(g, luckyNumberTitle, 88, tr.lineHeight);
                 tr.alignment = 0;
                 numberBox.showNumber(luckyNumber + 1, 88, tr.lineHeight * 2 + luckyNumberTitle.height);
                 numberBox.paint(g);
             } else {
-                Screen.drawBackground(g, null, 0xF8FCFC);
+                Screen.drawBackground(g, null, Screen.backgroundColor);
                 tr.alignment = 2;
                 tr.drawWrapped(g, tabTitles[selectedTab], 88, y);
                 tr.alignment = 0;
@@ -68,7 +68,7 @@ public final class PauseScreen extends Scene {
         } else if (tabs[selectedTab] != null) {
             if (selectedTab == 2) {
                 if (!subPanelOpen) {
-                    Screen.drawBackground(g, null, 0xF8FCFC);
+                    Screen.drawBackground(g, null, Screen.backgroundColor);
 
                     tr.alignment = 2;
                     tr.drawWrapped(g, tabTitles[selectedTab], 88, y);
@@ -86,14 +86,14 @@ public final class PauseScreen extends Scene {
                 }
             } else {
                 if (selectedTab == 0) {
-                    Screen.drawBackground(g, null, 0xF8FCFC);
+                    Screen.drawBackground(g, null, Screen.backgroundColor);
                 }
 
                 player.boardView.scroll(player.square);
                 tabs[selectedTab].paint(g);
                 player.boardView.scroll(-player.square);
             }
-        } else if ((selectedTab != 3) || ((selectedTab == 3) && (!hasLuckyNumber))) {
+        } else if ((selectedTab != 3) || !hasLuckyNumber) {
             tr.alignment = 2;
             tr.drawText(g, message.getPackedString(), 88, y + tr.lineHeight * 2);
             tr.alignment = 0;

@@ -40,7 +40,7 @@ final class StageDetailScreen extends Scene
 	public final void paint(final Painter painter)
 	{
 		final TextRenderer renderer = GameScreen2.instance.fontRenderer;
-		Screen.drawBackground(painter, null, 0xF8FCFC);
+		Screen.drawBackground(painter, null, Screen.backgroundColor);
 		final Carousel panel = this.panels[this.page];
 		final Icon caption = this.captions[this.page];
 		int y = 12;

@@ -160,7 +160,7 @@ final class TeamSelectScreen extends ListCarousel
 		{
 			if(mode == 0)
 			{
-				Screen.drawBackground(g, null, 0xf8fcfc);
+				Screen.drawBackground(g, null, Screen.backgroundColor);
 				drawHeader(g, font.lineHeight);
 
 				arrowImage.drawRegion(g, leftArrowX, leftArrowY, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), Sprite.TRANS_ROT90);
@@ -172,7 +172,7 @@ final class TeamSelectScreen extends ListCarousel
 			}
 			else if(mode == 1)
 			{
-				Screen.drawBackground(g, null, 0xf8fcfc);
+				Screen.drawBackground(g, null, Screen.backgroundColor);
 				
                 int boxW = 88;
 				int boxH = font.lineHeight << 1;
@@ -200,7 +200,7 @@ final class TeamSelectScreen extends ListCarousel
 			}
 			else if(mode == 3)
 			{
-				Screen.drawBackground(g, null, 0xf8fcfc);
+				Screen.drawBackground(g, null, Screen.backgroundColor);
 				drawHeader(g, font.lineHeight);
 			}
 

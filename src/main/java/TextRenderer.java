@@ -88,7 +88,7 @@ final class TextRenderer {
       TextFactory.setFont(this.fontHandle);
       int count = label.lineBreaks[0];
       short lineCount = label.lineBreaks[0];
-      if(count + 0 - 1 >= lineCount) {
+      if(count - 1 >= lineCount) {
          count = lineCount + 1;
       }
 
